@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Menu action that opens the about box; the menu argument is not kept.
+ */
+final class AboutAction implements Action {
+    AboutAction(MainMenu menu) {
+    }
+
+    public final void performAbout(ChangeEvent changeEvent) {
+        PublishDialog.showAbout();
+    }
+}

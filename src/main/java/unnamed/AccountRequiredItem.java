@@ -1,0 +1,40 @@
+package unnamed;
+
+import org.youpaint.main.Constants;
+
+final class AccountRequiredItem extends ActionButton {
+	
+	AccountRequiredItem(AppContext context, ButtonStyle style,
+			LayoutHint hint) {
+		super(style, hint);
+	}
+
+	public String getName() {
+		return "";
+	}
+
+	/**
+	 * Returns the message shown when no account is configured. A null return lets the request
+	 * proceed.
+	 */
+	public String validate() {
+		if (!Constants.isAccountConfigured()) {
+			return "Please set your YouPaint account in Options menu";
+		}
+		return null;
+	}
+
+	public PublishDialog createRequest() {
+		return new ShareAction();
+	}
+
+	/**
+	 * Copies both URLs from the current settings into the sink on every call.
+	 */
+	public void configure(UrlSink sink) {
+		Settings settings = Constants.getSettings();
+		sink.setDefaultUrl(settings.getDefaultUrl());
+		sink.setAlternateUrl(settings.getAlternateUrl());
+	}
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class ActionWrapper implements Action {
+
+	private final Action delegate;
+	private final OptionDialog dialog;
+
+	ActionWrapper(OptionDialog options, Action action) {
+		dialog = options;
+		this.delegate = action;
+	}
+
+	public final void perform(ChangeEvent be) {
+		// The dialog is shown before the wrapped action runs.
+		OptionDialog.getDialog(dialog).show();
+		delegate.perform(be);
+	}
+}

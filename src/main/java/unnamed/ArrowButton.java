@@ -1,0 +1,117 @@
+package unnamed;
+
+/**
+ * Scroll-bar button that paints its own background and edge strips from the scroll bar's state and
+ * the two bounds.
+ */
+final class ArrowButton extends ColorSwatch {
+    private final ScrollBar scrollBar;
+    private final boolean filled;
+    private final boolean pressed;
+    private final ComponentInsets pressedColor;
+    private final ComponentInsets normalColor;
+    private final ComponentInsets highlightColor;
+    private final int inset;
+    private final LayoutSize startBound;
+    private final LayoutSize endBound;
+    private final int edgeOffset;
+
+    ArrowButton(Scrollable target, String s, ScrollBar scrollBar, boolean filled, boolean pressed, ComponentInsets pressedColor, ComponentInsets normalColor, ComponentInsets highlightColor, int inset, LayoutSize startBound, LayoutSize endBound, int edgeOffset) {
+        super(s);
+        this.scrollBar = scrollBar;
+        this.filled = filled;
+        this.pressed = pressed;
+        this.pressedColor = pressedColor;
+        this.normalColor = normalColor;
+        this.highlightColor = highlightColor;
+        this.inset = inset;
+        this.startBound = startBound;
+        this.endBound = endBound;
+        this.edgeOffset = edgeOffset;
+    }
+
+    public final void paint(Surface surface) {
+        // Despite its name, direction holds getArrowSize and is the thickness of every strip drawn
+        // below.
+        int direction = this.scrollBar.getArrowSize();
+        // Fill depth is twice the thickness, or three times when filled and pressed. Thickness 2
+        // gives 4, or 6 when pressed.
+        int major = direction << 1;
+        int segmentLength = this.scrollBar.getDirection();
+        if(this.filled && this.pressed) {
+            major = direction * 3;
+            this.getPainter().setColor(this.pressedColor.getColor());
+        } else {
+            this.getPainter().setColor(this.normalColor.getColor());
+        }
+
+        // Painter colour must be set before super.paint so the background uses the pressed or
+        // normal colour.
+        super.paint(surface);
+        if(!this.filled) {
+            surface.setColor(0);
+            surface.drawBorder(this.getX(), this.getY(), this.getWidth(), this.getHeight(), (byte)47);
+        }
+
+        surface.setColor(this.getPainter().getColor());
+        // segmentLength 0 and 2 take the horizontal branch below; any other value takes this one.
+        if(segmentLength != 0 && segmentLength != 2) {
+            if(this.filled) {
+                surface.fillRect(this.getX(), this.getY() + direction, this.getWidth(), major);
+            }
+
+            surface.setColor(this.highlightColor.getColor());
+            surface.fillRect(this.getX(), this.getY(), this.getWidth(), direction);
+            int primary;
+            // An extra bottom strip is drawn only when the bottom edge, less edgeOffset, lands
+            // exactly on startBound's height.
+            if((primary = this.getY() - this.edgeOffset + this.getHeight()) == this.startBound.getHeight()) {
+                surface.fillRect(this.getX(), primary + this.edgeOffset - direction, this.getWidth(), direction);
+            }
+
+            if(this.endBound.getHeight() < this.startBound.getHeight() && this.getY() + this.getHeight() == this.endBound.getHeight()) {
+                surface.fillRect(this.getX(), this.getY() + this.getHeight() - direction, this.getWidth(), direction);
+            }
+
+            // Left strip for value 1 when not inverted or value 3 when inverted; otherwise the
+            // right strip.
+            if(!this.scrollBar.isInverted() && segmentLength == 1 || this.scrollBar.isInverted() && segmentLength == 3) {
+                surface.fillRect(this.getX(), this.getY(), direction, this.getHeight());
+            } else {
+                surface.fillRect(this.getX() + this.getWidth() - direction, this.getY(), direction, this.getHeight());
+            }
+
+        } else {
+            // Value 0 puts strips along the top, value 2 along the bottom; both get a left strip.
+            if(segmentLength == 0) {
+                if(this.filled) {
+                    surface.fillRect(this.getX(), this.getY() + direction, this.getWidth(), major);
+                }
+
+                surface.setColor(this.highlightColor.getColor());
+                surface.fillRect(this.getX(), this.getY(), this.getWidth(), direction);
+                surface.fillRect(this.getX(), this.getY(), direction, this.getHeight());
+            } else {
+                if(this.filled) {
+                    surface.fillRect(this.getX(), this.getY() + this.getHeight() - major, this.getWidth(), major);
+                }
+
+                surface.setColor(this.highlightColor.getColor());
+                surface.fillRect(this.getX(), this.getY() + this.getHeight() - direction, this.getWidth(), direction);
+                surface.fillRect(this.getX(), this.getY(), direction, this.getHeight());
+            }
+
+            int secondary;
+            // Mirror of the vertical case, using widths and inset in place of heights and
+            // edgeOffset.
+            if((secondary = this.getX() - this.inset + this.getWidth()) == this.startBound.getWidth()) {
+                surface.fillRect(secondary + this.inset - direction, this.getY(), direction, this.getHeight());
+            }
+
+            if(this.endBound.getWidth() < this.startBound.getWidth() && this.getX() + this.getWidth() == this.endBound.getWidth()) {
+                surface.fillRect(this.getX() + this.getWidth() - direction, this.getY(), direction, this.getHeight());
+            }
+
+        }
+    }
+}

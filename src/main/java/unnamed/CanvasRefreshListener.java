@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Refreshes the editor view on any change. The event is ignored.
+ */
+final class CanvasRefreshListener implements Action {
+	private final Editor canvas;
+
+	CanvasRefreshListener(Editor canvas) {
+		this.canvas = canvas;
+	}
+
+	public final void onChange(ChangeEvent event) {
+		Editor.getView(canvas).refresh();
+	}
+}

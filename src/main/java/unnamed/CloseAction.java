@@ -1,0 +1,14 @@
+package unnamed;
+
+final class CloseAction implements Action {
+	private final BackgroundTask task;
+
+	CloseAction(ProgressDialog dialog, BackgroundTask task) {
+		this.task = task;
+	}
+
+	public final void perform(ChangeEvent be) {
+		// Each call cancels the same task that was given at construction.
+		task.cancel();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class CloseListener implements Action
+{
+  private final PaintCanvas panel;
+  
+  CloseListener(PaintCanvas panel)
+  {
+    this.panel = panel;
+  }
+  
+  public final void onAction(ChangeEvent paramChangeEvent)
+  {
+    // The drawing tool is finished before the canvas is disposed.
+    PaintCanvas.getDrawingTool(panel).finish();
+    panel.dispose();
+  }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+/**
+ * Customizable toggle button with two states: highlighted and not highlighted. 
+ *
+ */
+public final class ColorToggleItem extends Button {
+	private Brush brush;
+	private boolean highlighted;
+	
+	public Brush getTool() {
+		return brush;
+	}
+	
+	public boolean isHighlighted() {
+		return highlighted;
+	}
+
+	/**
+	 * The icon is rendered from the brush at shapeSize. The item starts with no border and a white
+	 * background at alpha 0.
+	 */
+	public ColorToggleItem(Brush tool, int shapeSize) {
+		super(BrushRenderer.getBrushImage(tool, shapeSize));
+		this.brush = tool;
+		LayoutBuilder builder = getBuilder();
+		applyLayout(builder);
+		applyInsets(builder);
+		builder.setBorder(Border.none());
+		builder.setBackground(0xffffff, true);
+		builder.setAlpha((byte)0, true);		
+	}
+
+	/**
+	 * The flag guard makes repeated calls a no-op. Highlighting sets a 2-pixel border of colour
+	 * 0xff0000.
+	 */
+	public void highlight() {
+		if (!highlighted) {
+			highlighted = true;
+            getBuilder().setBorder(Border.create(2, 0xff0000));
+		}
+	}
+	
+	public void unhighlight() {
+		if (highlighted) {
+			highlighted = false;
+            getBuilder().setBorder(Border.none());
+            repaint();
+		}
+	}	
+}

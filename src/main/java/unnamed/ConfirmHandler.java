@@ -1,0 +1,26 @@
+package unnamed;
+
+final class ConfirmHandler implements Action {
+
+    private final PaintCanvas owner;
+
+    ConfirmHandler(final PaintCanvas owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onAction(final ChangeEvent event) {
+        final SettingsScreen screen = SettingsScreen.getInstance();
+        final BrushSettings shape = PaintCanvas.brushSettingsOf(owner).getShape();
+        final BrushSettings savedState = PaintCanvas.brushSettingsOf(owner).getSavedState();
+        // Any other angle value yields false.
+        final boolean toolOne = PaintCanvas.brushSettingsOf(owner).getAngle() == ToolType.TOOL_ONE;
+        // The toggle action gets the same screen, shape, saved state and flag as the opened
+        // screen.
+        screen.open(shape, savedState, toolOne, new ToolToggleAction(this, shape, screen, savedState, toolOne));
+    }
+
+    static PaintCanvas ownerOf(final ConfirmHandler handler) {
+        return handler.owner;
+    }
+}

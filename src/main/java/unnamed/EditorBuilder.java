@@ -1,0 +1,21 @@
+package unnamed;
+
+import org.youpaint.main.Constants;
+
+final class EditorBuilder extends ActionButton {
+
+    EditorBuilder(ActionPanel parent, ButtonIcon icon, RequestHandler request)
+    {
+        super(icon, request);
+    }
+
+    /**
+     * Label comes from the shared label set.
+     */
+    public final String getName(){ return Constants.getLabels().getActionName(); }
+	
+	/**
+	 * Each call returns a fresh ShareByEmailAction.
+	 */
+	public final PublishDialog createRequest(){ return new ShareByEmailAction(); }
+}

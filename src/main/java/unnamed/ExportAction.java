@@ -1,0 +1,25 @@
+package unnamed;
+
+final class ExportAction implements Action {
+	private final AppContext owner;
+
+	ExportAction(AppContext owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Only registers an UploadTask on the shared MMS dialog. The upload runs when that callback is
+	 * invoked.
+	 */
+	public void onAction(ChangeEvent ev) {
+		MmsShareDialog shareDialog = MmsShareDialog.getInstance();
+		shareDialog.setListener(new UploadTask(this, shareDialog));
+	}
+
+	/**
+	 * Gives UploadTask access to the owner field.
+	 */
+	static AppContext getOwner(ExportAction action) {
+		return action.owner;
+	}
+}

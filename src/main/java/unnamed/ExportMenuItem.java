@@ -1,0 +1,20 @@
+package unnamed;
+
+import org.youpaint.main.Constants;
+
+final class ExportMenuItem extends ActionButton {
+	ExportMenuItem(AppContext context, ButtonStyle style, LayoutHint hint) {
+		super(style, hint);
+	}
+
+	public String getName() {
+		return Constants.getSettings().getUserName();
+	}
+
+	/**
+	 * Each call returns a new ShareOnFacebookAction, so requests share no dialog state.
+	 */
+	public PublishDialog createRequest() {
+		return new ShareOnFacebookAction();
+	}
+}

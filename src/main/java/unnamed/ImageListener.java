@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Callback that receives an image.
+ */
+public interface ImageListener {
+    /**
+     * Called with the image.
+     * @param image the image
+     */
+    void onImageReady(ImageSource2 image);
+}

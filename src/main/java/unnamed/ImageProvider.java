@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Thin facade that provides access to the current image.
+ */
+public interface ImageProvider {
+	
+	/**
+	 * @return reference to current image
+	 */
+	ImageSource2 getImage();
+}

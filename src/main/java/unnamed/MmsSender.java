@@ -1,0 +1,124 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessagePart;
+import javax.wireless.messaging.MultipartMessage;
+
+/**
+ * Sends the image as an MMS message.
+ *
+ */
+public final  class MmsSender
+    extends BackgroundTask
+{
+ 
+    private ImageProvider imageProvider;
+  
+    private String host;
+   
+    private String subject;
+    
+    private ImageFormat imageSource;
+    
+    private int quality;
+
+   
+    private byte[] imageData;
+
+    private MessageConnection connection = null;
+
+    
+    public MmsSender(ImageProvider imageProvider, String host,
+                     String subject, ImageFormat imageSource, int quality) 
+    {
+    
+        this.imageProvider = imageProvider;
+        
+        this.host = host;
+        
+        this.subject = subject;
+        
+        this.imageSource = imageSource;
+        
+        this.quality = quality;
+    }
+
+  
+    public final void doWork() throws IOException {
+       
+        // The image provider is released even if getting or encoding the image throws.
+        try {
+           
+            ImageSource2 image = imageProvider.getImage(false);
+            
+            setProgress(20);
+            
+            // Encoding reports its progress through an adapter. Overall progress then moves
+            // through 20, 60 and 100.
+            ProgressAdapter subProgress = new ProgressAdapter(this, 60);
+            
+            imageData = Context.encode(image, imageSource, quality, subProgress);
+        } finally {
+            imageProvider.release();
+        }
+        
+        setProgress(60);
+    
+        MmsSender sender = this;
+   
+        MessagePart[] parts = new MessagePart[1];
+        
+        parts[0] = new MessagePart(
+            sender.imageData, 0, sender.imageData.length,
+            "image/png", "id0", "contentLocation",
+            null);
+
+      
+        // The same mms address is used both to open the connection and as the message destination.
+        String address = "mms://" + sender.host;
+        
+        
+        try {
+           
+            // The third argument asks the connection to raise exceptions on timeouts.
+            sender.connection = (MessageConnection)
+                Connector.open(address, Connector.READ_WRITE, true);
+          
+            final MultipartMessage msg = (MultipartMessage) 
+                sender.connection.newMessage(MessageConnection.MULTIPART_MESSAGE);
+           
+            msg.setAddress(address);
+            
+            for (int i = 0; i < parts.length; i++) {
+                msg.addMessagePart(parts[i]);
+            }
+            
+            msg.setSubject(sender.subject);
+           
+            sender.connection.send(msg);
+        } finally {
+            
+            // The connection is closed and cleared even when sending fails. A failure to close is
+            // ignored so that it cannot replace the original exception.
+            if (sender.connection != null) {
+                try {
+                    sender.connection.close();
+                } catch (IOException ex) {
+                // Never mind
+            }
+            sender.connection = null;
+            }
+        }
+        setProgress(100);
+    }
+
+
+    public final String getDoneMessage() {
+        // Whole kilobytes, rounded down: 3000 bytes shows as 2 KB, and anything under 1024 bytes
+        // shows as 0.
+        return "Sent successful: " + (imageData.length / 1024) + " KB";
+    }
+}

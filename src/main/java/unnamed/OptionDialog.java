@@ -1,0 +1,66 @@
+package unnamed;
+
+public final class OptionDialog
+{
+  private DialogBase dialog;
+  private Button cancelButton;
+
+  public OptionDialog(final Action[] handlers, String[] titles)
+  {
+   dialog = new DialogBase("Share");
+   dialog.setStyle(0);
+
+   BorderLayoutManager layout = new BorderLayoutManager();
+   dialog.setLayout(layout);
+
+   Dispatcher renderer = Dispatcher.getInstance();
+   int width = renderer.getWidth();
+   int height = renderer.getHeight();
+   int margin = width / 10;
+   // Treats the count as at least 5, so insets stay small with few buttons and zero handlers
+   // cannot divide by zero. For example, height 480 with 3 handlers gives 480 / 50 = 9.
+   int count = Math.max(handlers.length, 5);
+   int inset = height / (count * 10);
+   
+   Attachable panel = new Attachable(new AlignLayout(2));
+   panel.getStyle().setSpacing(2, height / 20);
+
+   // titles must have at least handlers.length entries.
+   for (int i = 0; i < handlers.length; i++)
+   {    
+    Button button = new Button(titles[i]);
+    button.setAnchor(4);
+    styleButton(button, margin, inset);
+    Action handler = handlers[i];
+    button.setAction(new ActionWrapper(this, handler));
+    panel.add(button);
+   }
+
+   cancelButton = new Button(new ListEntry("Cancel"));
+   cancelButton.setAnchor(4);
+   styleButton(cancelButton, margin, inset);
+   
+   dialog.add("Center", panel);
+   
+   dialog.add("South", cancelButton);
+  }
+
+  private static void styleButton(Button button, int h, int v)
+  {
+   // Vertical inset v goes in the first two slots and horizontal h in the last two, for margin,
+   // padding and border alike.
+   button.getMargin().setInsets(v, v, h, h);
+   button.getPadding().setInsets(v, v, h, h);
+   button.getBorderInsets().setInsets(v, v, h, h);
+  }
+
+  public final void hide()
+  {
+   dialog.setPanelVisible("Center", false);
+  }
+
+  static DialogBase getDialog(OptionDialog optionDialog)
+  {
+   return optionDialog.dialog;
+  }
+}

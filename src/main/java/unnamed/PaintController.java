@@ -1,0 +1,247 @@
+package unnamed;
+
+import java.io.IOException;
+import org.youpaint.main.Constants;
+
+/**
+ * Class to manage painting board :  
+ * Applies drawing brush strokes to the document.
+ * Logs pen strokes to a track file. Uses PaintSurface to update the display.
+ * 
+ */
+public class PaintController implements Paintable,ImageSource {
+
+	private PaintSurface document;
+
+	private BrushSettings primaryBrush = new BrushSettings();
+
+	private BrushSettings secondaryBrush = new BrushSettings();
+
+	private TrackWriter track;
+
+	private ToolType tool;
+
+	public ImageData getSurface() {
+		return document.getBackLayer();
+	}
+
+	public ToolType getTool() {
+		return tool;
+	}
+
+	public void setTool(ToolType tool) {
+		this.tool = tool;
+	}
+
+	/**
+	 * Every public constructor chains here, so both brushes start with the limits stored in
+	 * Settings.
+	 */
+	private PaintController() {
+		Settings settings = Constants.getSettings();
+		settings.copyLimitsTo(primaryBrush, secondaryBrush);
+	}
+
+	public void removeListeners() {
+		Settings settings = Constants.getSettings();
+		// Writes the brush limits back to Settings. This mirrors the constructor.
+		settings.copyLimitsFrom(primaryBrush, secondaryBrush);
+	}
+
+	public PaintController( int width, int height, int color ) {
+		this();
+		document = new PaintSurface( width, height, color );
+		document.initHistory();
+	}
+
+	public PaintController( ImageSource2 source ) {
+		this();
+		document = new PaintSurface( source );
+		document.initHistory();
+	}
+
+	public void startTrack( final String path ) {
+		ImageData image = document.getImage2();
+		// The track header records the image size and the secondary brush colour. The primary
+		// brush state is written right after it.
+		this.track = new TrackWriter( image.getWidth(), image.getHeight(),
+				secondaryBrush.getRgb(), path );
+		track.write( primaryBrush );
+	}
+
+	public void stopTrack() {
+		// Assumes a track is open. Use finishTrack when the track may be null.
+		track.close();
+	}
+
+	public void finishTrack() {
+		// Clearing the field makes repeated calls do nothing and stops moveTool from logging.
+		if ( null != track ) {
+			stopTrack();
+			track = null;
+		}
+	}
+
+	public void flushTrack() {
+		if ( null != track ) {
+			try {
+				
+				track.flush();
+			} catch( IOException e ) {
+				// The checked IOException is rethrown unchecked, so callers need no handler.
+				throw new RuntimeException( "flushTrack: " + e );
+			}
+		}
+	}
+
+	public int getWidth() {
+		return document.getImage().getWidth();
+	}
+
+	public int getHeight() {
+		return document.getImage().getHeight();
+	}
+
+	public void setDocument( final ImageSource2 image ) {
+		// Any open track is ended before the image content or size changes.
+		finishTrack();
+		document.onImageReady( image );
+	}
+
+	public void resize( int width, int height, int color ) {
+		finishTrack();
+		setSecondaryColor( color );
+		document.setSize( width, height, color );
+	}
+
+	public BrushSettings getPrimaryBrush() {
+		return primaryBrush;
+	}
+
+	public BrushSettings getSecondaryBrush() {
+		return secondaryBrush;
+	}
+
+	public BrushSettings getCurrentBrush() {
+		// Only tool ids 1 and 2 have a brush; any other id throws. A tool must be set first.
+		switch( tool.getId() ) {
+		case 1:
+			return primaryBrush;
+		case 2:
+			return secondaryBrush;
+		default:
+			throw new IllegalStateException( "No current brush" );
+		}
+	}
+
+	public int getBrushSize() {
+		return primaryBrush.getAlpha();
+	}
+
+	/* -=- Brush -=- */
+
+	public void setPrimaryAlpha( int alpha ) {
+		// Positive values are masked to 0..255, so 0x1FF becomes 0xFF. Zero and negative values
+		// pass through unchanged.
+		if( alpha > 0 ) {
+			alpha &= 0xff;
+		}
+		primaryBrush.setAlpha( alpha );
+	}
+
+	public void setSecondaryColor( final int rgb ) {
+		secondaryBrush.setRgb( rgb );
+	}
+
+	public int getPrimaryColor() {
+		return primaryBrush.getColor();
+	}
+
+	public void setPrimaryColor( final int newColor ) {
+		primaryBrush.setColor( newColor );
+		// The unsigned shift takes the top byte as alpha, so 0x80FF0000 gives 128.
+		setPrimaryAlpha( newColor >>> 24 );
+	}
+
+	public void setBrushSize( final int color ) {
+		primaryBrush.setRgb( color );
+	}
+
+	/* -=- Image -=- */
+
+	public ImageSource2 getImage() {
+		return document.getImage();
+	}
+
+	public ImageData getImage2() {
+		return document.getImage2();
+	}
+
+	public ImageData getDocumentBuffer() {
+		return document.getImage2();
+	}
+
+	public ImageSource2 takeSnapshot( boolean enableUndo ) {
+		// The image is fetched before the history commit.
+		ImageData image = document.getImage2();
+		document.commitHistory();
+		return image;
+	}
+
+	/* -=- Events -=- */
+
+	public void onPause() {
+	}
+
+	public void moveTool( float x, float y ) {
+		document.beginStroke( x, y, getCurrentBrush() );
+		// Each stroke start logs the current brush, but only while a track is open.
+		if( null != track ) {
+			track.write( getCurrentBrush() );
+		}
+	}
+
+	public DirtyRect getBounds() {
+		return document.getDirtyRect();
+	}
+
+	public void pressTool( float x, float y ) {
+		document.continueStroke( x, y );
+	}
+
+	public void releaseTool( float x, float y ) {
+		document.finishStroke( x, y );
+	}
+
+	/**
+	 * Pick up color from given location in image
+	 */
+	public void pickColorAt( int x, int y ) {
+		ImageSource2 image = getImage2();
+		boolean inRange = x >= 0 && x < image.getWidth();
+		inRange = inRange && y >= 0 && y < image.getHeight();
+		// Coordinates outside the image are ignored. Otherwise the picked pixel becomes the
+		// primary brush rgb.
+		if( inRange ) {
+			setBrushSize( document.getPixel( x, y ) );
+		}
+	}
+
+	public void undoStroke() {
+		if( document.canUndo() ) {
+			// A key frame is logged only when undo is possible and a track is open.
+			if( track != null ) {
+				track.writeKeyFrame();
+			}
+		}
+	}
+
+	public void redoStroke() {
+		if( document.canRedo() ) {
+			// An end frame is logged only when redo is possible and a track is open.
+			if( track != null ) {
+				track.writeEndFrame();
+			}
+		}
+	}
+}

@@ -1,0 +1,222 @@
+package unnamed;
+
+import org.youpaint.main.Constants;
+
+/**
+ * Form for sending a painting. The subject row is always present, while the e-mail, description
+ * and tags rows appear only when their flags are set. A preview and OK/Cancel buttons follow.
+ */
+public class PublishDialog {
+    protected ActionField emailField;
+    protected ActionField subjectField;
+    private ActionField descriptionField;
+    private ActionField tagsField;
+    private ImageOptionsForm preview;
+    private DialogBase dialog;
+    private Button okButton;
+    private ListEntry okAction;
+    private Callback callback;
+
+    protected String getEmailLabel() {
+        return "E-mail:";
+    }
+
+    protected String getDefaultEmail() {
+        return "";
+    }
+
+    protected PublishDialog(String title, boolean showEmail, boolean showDescription, boolean showTags) {
+        this.dialog = new DialogBase(title);
+        this.dialog.setPadding(0);
+        this.dialog.setLayout(new AlignLayout(2));
+        Attachable container = new Attachable();
+        // Table rows are 4 by default, 5 with a description, plus 2 with tags. Both flags set
+        // gives 7.
+        byte rows = 4;
+        int rows1 = rows;
+        if(showDescription) {
+            rows1 = 5;
+        }
+
+        if(showTags) {
+            rows1 += 2;
+        }
+
+        container.setLayout(new TableLayout(rows1, 2));
+        this.dialog.add((LayoutComponent)container);
+        CellConstraints constraints;
+        ColorSwatch label;
+        if(showEmail) {
+            container.add(TableLayout.newConstraints(), new ColorSwatch(this.getEmailLabel()));
+            this.emailField = new ActionField();
+            this.emailField.setAlignment(1);
+            this.emailField.setText(this.getDefaultEmail());
+            this.emailField.setMaxLength(0);
+            container.add(TableLayout.newConstraints(), this.emailField);
+        }
+
+        container.add(TableLayout.newConstraints(), new ColorSwatch("Subject:"));
+        this.subjectField = new ActionField("painting");
+        this.subjectField.setAlignment(0);
+        container.add(TableLayout.newConstraints(), this.subjectField);
+        if(showDescription) {
+            container.add(TableLayout.newConstraints(), new ColorSwatch("Descr.:"));
+            constraints = TableLayout.newConstraints();
+            this.descriptionField = new ActionField("");
+            this.descriptionField.setAlignment(0);
+            container.add(constraints, this.descriptionField);
+        }
+
+        if(showTags) {
+            container.add(TableLayout.newConstraints(), new ColorSwatch("Tags:"));
+            this.tagsField = new ActionField("");
+            this.tagsField.setAlignment(0);
+            container.add(TableLayout.newConstraints(), this.tagsField);
+            constraints = TableLayout.newConstraints();
+            // The tags hint takes two cells: a caption, then a greyed example.
+            label = new ColorSwatch("tags e.g.");
+            label.setMaxLength(3);
+            container.add(constraints, label);
+            CellConstraints constraints2 = TableLayout.newConstraints();
+            ColorSwatch label2 = new ColorSwatch("big, gray cat");
+            label2.setEnabled(false);
+            label2.getPainter().setColor(0xFF);
+            container.add(constraints2, label2);
+        }
+
+        constraints = TableLayout.newConstraints();
+        // Spanning 2 lets the preview fill a whole row of the two-column table.
+        constraints.setSpan(2);
+        this.preview = new ImageOptionsForm(this.dialog, true);
+        container.add(constraints, this.preview.getMenu());
+        Attachable bottom = new Attachable(new Padding(4));
+        constraints = TableLayout.newConstraints();
+        constraints.setSpan(2);
+        container.add(constraints, bottom);
+        // Spacing above the buttons comes from getPreviewSpacing, so subclasses can change it.
+        bottom.getLayoutSettings().setPadding(0, this.getPreviewSpacing());
+        this.okAction = new ListEntry("OK");
+        this.okButton = CursorOverlay.createButton(this.okAction);
+        Button cancelButton = CursorOverlay.createCancelButton();
+        bottom.add(this.okButton);
+        bottom.add(cancelButton);
+        cancelButton.setAction(new CancelAction(this));
+        this.okButton.setAction(new OkAction(this, showEmail));
+    }
+
+    public final void setPreviewImage(ImageData image) {
+        this.preview.setImage(image);
+    }
+
+    public int getPreviewSpacing() {
+        return 15;
+    }
+
+    /**
+     * Subclasses may override this; the thrown message is what the user sees.
+     */
+    protected void validateEmail(String address) throws SaveException {
+        if(!ImageOptionsForm.isValidEmail(address)) {
+            throw new SaveException("Enter valid email\naddress!");
+        }
+    }
+
+    /**
+     * The callback is stored before dialog.add runs, so anything started from there already finds
+     * it through getCallback.
+     */
+    public final void setCallback(Callback callback) {
+        this.callback = callback;
+        this.dialog.add("Center", false);
+    }
+
+    /**
+     * Returns null when the dialog was built without an e-mail row. Description and tags behave
+     * the same way.
+     */
+    public final String getEmail() {
+        return this.emailField != null?this.emailField.getText():null;
+    }
+
+    /**
+     * emailField exists only when showEmail was true; otherwise this throws NullPointerException.
+     */
+    public final void setEmail(String email) {
+        this.emailField.setText(email);
+    }
+
+    public final String getSubject() {
+        return this.subjectField.getText();
+    }
+
+    public final String getDescription() {
+        return this.descriptionField != null?this.descriptionField.getText():null;
+    }
+
+    public final String getTags() {
+        return this.tagsField != null?this.tagsField.getText():null;
+    }
+
+    public final int getPreviewWidth() {
+        return this.preview.getScaleValue();
+    }
+
+    public final FormatOf getPreviewData() {
+        return this.preview.getFormat();
+    }
+
+    public final int getPreviewHeight() {
+        return this.preview.getAngle();
+    }
+
+    public final void close() {
+        this.dialog.dispose();
+    }
+
+    /**
+     * Static accessors give the package's action classes the private dialog and callback.
+     */
+    static DialogBase getDialog(PublishDialog owner) {
+        return owner.dialog;
+    }
+
+    static Callback getCallback(PublishDialog owner) {
+        return owner.callback;
+    }
+
+    /**
+     * Leaves every field null. getSubject, close and the preview getters then throw, while the
+     * optional-field getters return null.
+     */
+    public PublishDialog() {
+    }
+
+    public static void showAbout() {
+        DialogBase dialog = new DialogBase("About");
+        dialog.setLayout(new AlignLayout(2));
+        Attachable container = new Attachable(new Padding(1));
+        ImageSource2 bigIcon = ImageCache.loadImage("/icon.png");
+        container.add(new ColorSwatch(bigIcon));
+        ColorSwatch label = new ColorSwatch("YouPaint");
+        DrawHandle headerIcon = DrawHandle.create(64, 1, 16);
+        label.getPainter().setIcon(headerIcon, true);
+        container.add(label);
+        dialog.add((LayoutComponent)container);
+        addAboutLine(dialog, new StringBuffer().append("v. ").append(Constants.getVersion()).toString());
+        addAboutLine(dialog, "copyright (c) 2011");
+        addAboutLine(dialog, "http://paint.example");
+        // An empty string adds a row with no text.
+        addAboutLine(dialog, "");
+        ListEntry about = new ListEntry("OK");
+        Button okButton = CursorOverlay.createButton(about);
+        okButton.setEnabled(false);
+        dialog.add(okButton);
+        dialog.add("Center", true);
+    }
+
+    private static void addAboutLine(DialogBase dialog, String s) {
+        ColorSwatch row = new ColorSwatch(s);
+        row.setMaxLength(4);
+        dialog.add(row);
+    }
+}

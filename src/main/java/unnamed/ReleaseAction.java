@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ReleaseAction implements Action {
+    /**
+     * The dialog argument is not kept.
+     */
+    ReleaseAction(FileChooserDialog dialog) {
+    }
+
+    /**
+     * Every action simply releases the event.
+     */
+    public final void onAction(ChangeEvent event) {
+        event.release();
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.io.IOException;
+
+import org.youpaint.main.App;
+
+final class SaveActionListener implements Action {
+	private final Editor canvas;
+
+	SaveActionListener(Editor canvas) {
+		this.canvas = canvas;
+	}
+
+	/**
+	 * A failed save returns before markSaved, so the editor keeps its unsaved state. A reload
+	 * failure is only shown and does not undo the saved mark.
+	 */
+	public final void onChange(ChangeEvent event) {
+		try {
+			Editor.save(canvas);
+		} catch (SaveException e) {
+			DrawingTool.showError(e.getMessage());
+			return;
+		}
+		Editor.markSaved(canvas);
+		Editor.refreshState(canvas);
+		try {
+			App.reload();
+			Editor.getView(canvas).refresh();
+		} catch (IOException e) {
+			DrawingTool.showError(e.toString());
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+final class SaveAsListener implements Action {
+
+    private final MainMenu owner;
+
+    SaveAsListener(MainMenu owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run(ChangeEvent changeEvent) {
+        ImageFormat format = ImageFormat.PNG;
+        String ext = "ypp";
+        // Suggests the current path with the ypp extension as the default name.
+        String dlg = StringUtil.ensureExtension(MainMenu.getCurrentPath(owner), ext);
+        String file = FileChooserDialog.chooseSaveFile(dlg);
+        if (file != null) {
+            // Applied again because a typed name may lack the extension.
+            file = StringUtil.ensureExtension(file, ext);
+            MainMenu.setCurrentPath(owner, file);
+            SaveImageTask task = new SaveImageTask(MainMenu.getCanvas(owner), file, format, 100);
+            ProgressDialog.show(task);
+            task.execute();
+        }
+    }
+
+}

@@ -1,0 +1,353 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import org.youpaint.main.Constants;
+
+/**
+ * Screen for editing the brush and the eraser settings.
+ */
+public final class SettingsScreen {
+
+    /** Singleton instance. */
+    private static SettingsScreen instance;
+
+    private ColorSwatch toolbar;
+    private Slider zoomSlider;
+    private Slider sizeSlider;
+    private AlphaBrush colorPicker;
+    private DialogBase dialogPanel;
+    private ListEntry okEntry;
+
+    private BrushShape currentBrush;
+    private int brushSize;
+
+    private Callback callback;
+    private Vector brushButtons = new Vector(10);
+    private Action paintListener;
+    private Button brushButton;
+    private Button eraserButton;
+    private boolean active;
+    private BrushSettings activeSettings = new BrushSettings();
+    private BrushSettings inactiveSettings = new BrushSettings();
+    private boolean dirty;
+    private int updateDepth;
+
+   
+    /**
+     * Created on first use; buildUi runs only once, so every later open reuses the same widgets
+     * and only reloads their values.
+     */
+    public static SettingsScreen getInstance() {
+        if (instance == null) {
+            instance = new SettingsScreen();
+        }
+        return instance;
+    }
+
+    
+    private SettingsScreen() {
+        buildUi();
+    }
+
+    
+    private void buildUi() {
+      
+        // Starts on the brush side. open always calls setActive with saveCurrent false, so this
+        // start value never causes a reload to be skipped.
+        active = true;
+        
+        okEntry = new ListEntry("OK");
+       
+        final AttachableContainer root =  new AttachableContainer(new AlignLayout(2));
+
+        ColorChangeListener colorListener = new ColorChangeListener(this);
+                   
+        final BrushShape[] shapes = BrushShape.values();
+      
+        AttachableContainer row = null;
+       
+        final int dispHeight = Dispatcher.getInstance().getHeight();
+        
+        // This local shadows the field brushSize and leaves the field untouched. With a display
+        // height of 320: 320 * 90 / 100 / 5 = 57, and item size = 57 * 70 / 100 = 39.
+        final int brushSize = (dispHeight * 90 / 100 / 5);
+      
+        final int size = brushSize * 70 / 100;
+        
+        for (int i = 0; i < shapes.length; i++) {
+            final BrushShape shape = shapes[i];
+            // A new row starts every five shapes, so 12 shapes give rows of 5, 5 and 2. Row is set
+            // on the first pass, before any item is added.
+            if (i % 5 == 0) {
+                row = new AttachableContainer(new Padding(4));
+                root.add((LayoutComponent) row);
+            }
+            final ColorToggleItem item = new ColorToggleItem(shape, size);
+            brushButtons.addElement(item);
+            item.setListener(colorListener);
+            row.add(item);
+        }
+
+        paintListener = new ResetCanvasListener(this);
+       
+        final AttachableContainer toolRow = new AttachableContainer(new Padding(4));
+         
+        brushButton = createIconButton("/brush.png");
+        
+        brushButton.setAction(new BrushButtonListener(this));
+         
+        toolbar = new ColorSwatch();
+        
+        toolbar.setColumns(1);
+       
+        toolbar.getLayout().setOffset(0, 0);
+        toolbar.getLayout().setOffset(2, 0);
+        eraserButton = createIconButton("/eraser.png");
+        eraserButton.setAction(new EraserButtonListener(this));
+        
+        toolRow.add(brushButton);
+        toolRow.add(toolbar);
+        toolRow.add(eraserButton);
+        
+        root.add((LayoutComponent) toolRow);
+        sizeSlider = new SizeSlider(this, true);
+        
+        // Brush size range 1..64; the slider clamps any stored value into it.
+        sizeSlider.setMinValue(1);
+        
+        sizeSlider.setMaxValue(64);
+        
+        sizeSlider.getLayout().setPart(0, 0);
+        
+       
+        root.add((LayoutComponent) PanelFactory.create(sizeSlider));
+
+        colorPicker = new AlphaBrush();
+
+        
+        root.add((LayoutComponent) PanelFactory.create(colorPicker));
+
+       
+        zoomSlider = new ZoomSettingsSlider(this, true);
+        // Zoom range 5..300 on a square-root track, which gives the low end more room.
+        zoomSlider.setLogScale(true);
+        zoomSlider.setMinValue(5);
+        zoomSlider.setMaxValue(300);
+        root.add((LayoutComponent) PanelFactory.create(zoomSlider));
+        
+        final AttachableContainer buttons = new AttachableContainer(new Padding(4));
+
+        root.add((LayoutComponent) buttons);
+       
+        Button okButton = ListEntryButtons.createButton(okEntry);
+        
+        okButton.setAction(new OkListener(this));
+        
+        buttons.add(okButton);
+       
+        buttons.add(ListEntryButtons.createLabelButton(new ListEntry("Cancel")));
+      
+        dialogPanel = new DialogBase();
+        
+        dialogPanel.setGap(0);
+        
+        dialogPanel.setLayout(new BorderLayoutManager());
+
+        dialogPanel.addComponent("Center", root);
+
+        sizeSlider.setChangeListener(paintListener);
+        colorPicker.setChangeListener(paintListener);
+       
+        zoomSlider.setChangeListener(paintListener);
+    }
+
+
+    /** Switches between the brush settings and the eraser settings. */
+    private void setActive(boolean newActive, boolean saveCurrent) {
+            
+        // A switch to the side already shown is skipped only when saving. With saveCurrent false
+        // (from open), the widgets are always reloaded.
+        if (newActive == active && saveCurrent) {
+            return;
+        }
+        
+        // Must run before active changes, because saveCurrentState writes to the side chosen by
+        // the old value of active.
+        if (saveCurrent) {
+            saveCurrentState();
+        }
+        
+        if (newActive != active) {
+            active = newActive;
+            dirty = true;
+        }
+        final BrushSettings settings = newActive ? activeSettings : inactiveSettings;
+
+        // The update bracket batches the slider writes, so the preview is rebuilt at most once,
+        // and only if something changed.
+        beginUpdate();
+        setSliderValue(zoomSlider, settings.getSpacing());
+        setSliderValue(sizeSlider, settings.getSize());
+        setSliderValue(colorPicker, settings.getAlpha());
+       
+        currentBrush = settings.getShape();
+        
+        // The field brushSize carries the value from getRgb. endUpdate passes it back with setRgb.
+        brushSize = settings.getRgb();
+        
+        endUpdate();
+        updateBrushes();
+        setButtonSelected(brushButton, active);
+        setButtonSelected(eraserButton, !active);
+    }
+
+  
+    private void saveCurrentState() {
+        
+        storeSettings(active ? activeSettings : inactiveSettings);
+    }
+
+   
+    private static Button createIconButton(String imageFile) {
+        final int width = Dispatcher.getInstance().getWidth();
+        final int border = width / 50;
+        ImageSource2 image = ImageCache.loadImage(imageFile);
+        Button button = new Button(image);
+        ComponentInsets insets = button.getLayout();
+        button.setContentLayout(insets);
+        button.setBorderLayout(insets);
+        button.setPadding(insets);
+        insets.setInsets(border, border, border, border);
+        return button;
+    }
+
+    
+    private static void setButtonSelected(Button button, boolean selected){
+            button.getLayout().setBackground(selected ? 0x00FF00 : 0xF0F0F0);
+            button.getLayout().setBorder(selected ? 0x0000FF : 0x000060);
+            button.repaint();
+    }
+   
+    /**
+     * Marks the screen dirty only on a real change, so unchanged settings do not force a preview
+     * rebuild. setValue also fires the slider's own change listener.
+     */
+    private void setSliderValue(Slider slider, int value) {
+        if (slider.getValue() != value) {
+            slider.setValue(value);
+            slider.repaint();
+            dirty = true;
+        }
+    }
+
+  
+    /**
+     * The item matching currentBrush is highlighted and repainted. Other items are repainted only
+     * if they were highlighted before.
+     */
+    private void updateBrushes(){
+        int n = brushButtons.size();
+        for (int i = 0; i < n; i++){
+            ColorToggleItem item = (ColorToggleItem) brushButtons.elementAt(i);
+            if (item.getTool() == currentBrush) {
+                item.highlight();
+                item.repaint();
+            } else if (item.isHighlighted()) {
+                item.unhighlight();
+                item.repaint();
+            }
+        }
+    }
+
+
+  
+    /**
+     * Copies everything but the colour; callers set that separately.
+     */
+    private void storeSettings(BrushSettings settings) {
+        settings.setSpacing(zoomSlider.getValue());
+        settings.setSize(sizeSlider.getValue());
+        
+        settings.setAlpha(colorPicker.getValue());
+        settings.setShape(currentBrush);
+    }
+    
+    private void beginUpdate() {
+        updateDepth++;
+    }
+
+    /**
+     * The preview is rebuilt only when the outermost bracket closes and a change was recorded.
+     */
+    private void endUpdate() {
+        
+        updateDepth--;
+    
+        if (updateDepth == 0 && dirty) {
+            
+            // A scratch object holds the current widget state, so the preview can show unsaved
+            // edits without writing into either stored settings object.
+            BrushSettings tempSettings = new BrushSettings();
+            tempSettings.setRgb(brushSize);
+            storeSettings(tempSettings);
+            toolbar.setPreview(BrushRenderer.createBrushPreview(tempSettings));
+            dirty = false;
+        }
+    }
+
+    public final void open(BrushSettings activeSettings,
+                           BrushSettings inactiveSettings,
+                           boolean active,
+                           Callback callback) 
+    {
+        // Resetting the depth means an earlier unbalanced count cannot block the preview. This
+        // outer bracket wraps the one in setActive, so the preview is built once, at 280.
+        updateDepth = 0;
+        beginUpdate();
+        // The values are copied into this screen's own instances; the getters return those
+        // instances, not the objects passed in.
+        this.activeSettings.copyFromWithColor(activeSettings);
+        this.inactiveSettings.copyFromWithColor(inactiveSettings);
+
+        this.callback = callback;
+        
+        // saveCurrent is false so that widget values left from an earlier opening do not overwrite
+        // the settings just copied.
+        setActive(active, false);
+
+        endUpdate();
+        dialogPanel.setBounds(0, 0, 0, 0, false);
+
+        Config config = Constants.getConfig();
+        config.setModified(false);
+        try {
+            Constants.saveConfig();
+        } catch (IOException ex) {
+            new RuntimeException("Save config: " + ex);
+        }
+    }
+
+
+    /**
+     * Brush-side settings, as edited on this screen.
+     */
+    public final BrushSettings getSettings() {
+        return activeSettings;
+    }
+
+    /**
+     * Eraser-side settings, as edited on this screen.
+     */
+    public final BrushSettings getDefaultSettings() {
+        return inactiveSettings;
+    }
+    /**
+     * Returns whether the brush settings, not the eraser settings, are being edited.
+     */
+    public final boolean isActive() {
+        
+        return active;
+    }
+}

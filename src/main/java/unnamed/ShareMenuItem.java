@@ -1,0 +1,21 @@
+package unnamed;
+
+import org.youpaint.main.Constants;
+
+/**
+ * Menu button whose request opens a FlickrShare dialog.
+ */
+final class ShareMenuItem extends ActionButton {
+
+	ShareMenuItem(AppContext context, ButtonStyle style, LayoutHint hint) {
+		super(style, hint);
+	}
+
+	public String getName() {
+		return Constants.getSettings().getPassword();
+	}
+
+	public PublishDialog createRequest() {
+		return new FlickrShare();
+	}
+}

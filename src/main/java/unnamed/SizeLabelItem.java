@@ -1,0 +1,14 @@
+package unnamed;
+
+final class SizeLabelItem extends SizeSlider {
+	SizeLabelItem(SettingsScreen npd, boolean noMargin) {
+		super(true);
+	}
+
+	/**
+	 * A value of 12 gives "size: 12 px".
+	 */
+	public String getLabel() {
+		return "size: " + getValue() + " px";
+	}
+}

@@ -1,0 +1,255 @@
+package unnamed;
+
+/**
+ * A numeric value slider.
+ * The component maintains minValue, maxValue and value;
+ * trackWidth and trackHeight follow from the size of the slider
+ * and the insets of the content.
+ *
+ */
+public class Slider
+    extends LayoutComponent
+{
+
+    private int minValue = 0;
+    private int maxValue = 100;
+    private int value = 0;
+
+   
+    private ImageSource2 image;
+    private int trackWidth;
+    private int trackHeight;
+
+    private DrawHandle valueIcon;
+    private int iconWidth;
+    private boolean hasIcon;
+
+    private ActionListener labelPainter;
+    private Action changeListener;
+    private boolean logScale;
+
+
+ 
+    public Slider(Action changeListener, boolean hasIcon) {
+        this.hasIcon = hasIcon;
+        this.changeListener = changeListener;
+ 
+        ComponentInsets layout = getLayout();
+        setContentLayout(layout);
+        setBorderLayout(layout);
+        layout.setBorder(0);
+        if (hasIcon) {
+            valueIcon = DrawHandle.create(64, 0x000000, 8);
+            iconWidth = valueIcon.getWidth();
+        }
+
+ 
+        Dispatcher display = Dispatcher.getInstance();
+        final int dispWidth = display.getWidth();
+
+        layout.setInsets(5 + iconWidth, 5, 10, 10);
+
+        final int unitHeight = display.getHeight() / 20;
+        layout.setPart(1, unitHeight);
+        layout.setPart(3, unitHeight);
+
+        // For example, a display 240 wide gives 240 / 13 = 18; setPreferredWidth then adds the
+        // icon width.
+        setPreferredWidth(dispWidth / 13);
+    }
+
+
+    public final void setLogScale(boolean logScale) {
+        this.logScale = logScale;
+    }
+
+    public Slider() {
+        this(null, false);
+    }
+
+   
+    public Slider(boolean hasIcon) {
+        this(null, hasIcon);
+    }
+
+  
+    public final void setChangeListener(Action listener) {
+        changeListener = listener;
+    }
+
+    
+    /**
+     * The current value is clamped into the new range at once, without notifying the change
+     * listener.
+     */
+    public final void setMaxValue(int maxValue) {
+        this.maxValue = maxValue;
+        clampValue();
+    }
+
+  
+    public final void setMinValue(int minValue) {
+        this.minValue = minValue;
+        clampValue();
+    }
+
+    public final int getMaxValue() {
+        return maxValue;
+    }
+
+    
+    public final boolean increment() {
+        return setValue(value + 1);
+    }
+ 
+    public final boolean decrement() {
+        return setValue(value - 1);
+    }
+
+ 
+    /**
+     * The value is clamped to the range. The listener fires and true is returned only when the
+     * stored value actually changes.
+     */
+    public final boolean setValue(int newValue ) {
+       
+        int newVal = MathUtils.clamp(newValue, minValue, maxValue);
+        if (newVal != value) {
+            value = newVal;
+            if (changeListener != null) {
+                changeListener.onAction(new ChangeEvent(this));
+            }
+            return true;
+        }
+        return false;
+    }
+
+
+    public final int getValue() {
+     
+        return value;
+    }
+
+    /** Does the value range clipping. */
+    private void clampValue() {
+        value = MathUtils.clamp(value, minValue, maxValue);
+    }
+
+ 
+    public final void setPainter(ActionListener labelPainter) {
+        this.labelPainter = labelPainter;
+    }
+
+ 
+    public final void setPreferredWidth(int sliderWidth) {
+        super.setPreferredWidth(sliderWidth + iconWidth);
+    }
+
+
+    public final void paint(Context context) {
+      
+        int top = getLayout().getInset(0);
+        int bottom = getLayout().getInset(2);
+        int left = getLayout().getInset(1);
+        int right = getLayout().getInset(3);
+        
+        int width = getWidth() - left - right;
+        int height = getHeight() - top - bottom;
+
+        // The track image is cached and rebuilt only on first paint or after a size change.
+        // labelPainter runs only on a rebuild.
+        if (image == null || width != trackWidth || height != trackHeight) {
+            trackWidth = width;
+            trackHeight = height;
+            image = ImageSource2.create(width, height, 0xFFFFFFFF);
+
+            Context g = image.getGraphics();
+            if (labelPainter != null) {
+                
+                labelPainter.onEvent(g, new Clip(0, 0, width, height));
+            }
+
+            g.setColor(0x404040);
+           
+            g.drawRect(0, 0, trackWidth - 1, trackHeight - 1);
+        }
+ 
+        final int xOf = context.getX() + getLayout().getInset(1);
+        final int yOf = context.getY() + getLayout().getInset(0);
+      
+        context.drawImage(image, xOf, yOf);
+
+      
+        final int left2 = getLayout().getInset(1);
+        final int top2 = getLayout().getInset(0);
+
+        final int left3 = context.getX() + left2;
+        
+        // Fraction of the range. With a range of 5..300 and a value of 80: 75 / 295 ≈ 0.254.
+        final double pw = (double)(value - minValue) / (maxValue - minValue);
+       
+        // On a log-scale slider the square root puts the knob at 0.504 for the example above. This
+        // is the inverse of the squaring in setValueFromX, so the pointer and the knob agree.
+        final double pos = logScale && pw >= 0 ? Math.sqrt(pw) : pw;
+       
+        final int xCoord = left3 + MathUtils.round(trackWidth * pos);
+       
+        // The knob is a third of the track height, but at least 10 pixels wide.
+        final int sliderWidth = Math.max(trackHeight / 3, 10);
+        int xLeft = xCoord - sliderWidth / 2;
+        final int top3 = top2 + context.getY();
+
+      
+        context.setColor(0xA0A0FF);
+        context.fillRoundRect(xLeft, top3 - 3, sliderWidth + 1, trackHeight + 1 + 6, sliderWidth, sliderWidth);
+     
+        context.setColor(0x606060);
+        context.drawRoundRect(xLeft, top3 - 3, sliderWidth, trackHeight + 6, sliderWidth, sliderWidth);
+
+
+        if (hasIcon) {
+          
+            Context tool = context;
+            String mg = getLabel();
+            if (mg != null) {
+                int left4 = getLayout().getInset(1);
+                tool.setColor(0x000000);
+                tool.drawHandle(valueIcon);
+                tool.drawString(mg, tool.getX() + left4, tool.getY() + 3);
+            }
+        }
+    }
+
+    /**
+     * Subclasses return text to show. With null, neither the icon nor a label is drawn.
+     */
+    public String getLabel() {
+        return null;
+    }
+
+    public final void pointerPressed(int x, int y) {
+  
+        setValueFromX(x, y);
+    }
+
+    
+    public final void setValueFromX(int x, int y) {
+        
+        int left = getLayout().getInset(1);
+        x -= (getX() + left);
+        // For a point 50 pixels into a 100-pixel track on a log-scale 5..300 slider: 0.5 squared
+        // is 0.25, round(0.25 * 295) + 5 = 79. setValue clamps points outside the track.
+        double pw = (double)x / trackWidth;
+        double pos = logScale ? pw * pw : pw;
+        int controlWidth = maxValue - minValue;
+        setValue(MathUtils.round(pos * controlWidth) + minValue);
+    }
+
+
+    public final void pointerReleased(int x, int y) {
+    
+    }
+
+
+    
+}

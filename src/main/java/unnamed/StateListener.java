@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface StateListener {
+
+     /**
+      * Busy state query plus registration of Context listeners.
+      */
+     boolean isBusy();
+     void addListener(Context l);
+}

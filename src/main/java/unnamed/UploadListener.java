@@ -1,0 +1,29 @@
+package unnamed;
+
+final class UploadListener implements Action {
+
+    private final MainMenu owner;
+
+    UploadListener(MainMenu owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run(ChangeEvent changeEvent) {
+        String file = FileChooserDialog.chooseOpenFile(MainMenu.getCurrentPath(owner));
+        // Null means the chooser was cancelled; the chosen path is remembered before loading
+        // starts.
+        if (file != null) {
+            MainMenu.setCurrentPath(owner, file);
+            UploadTask2 task = new UploadTask2(new OpenImageHandler(this), file);
+            // The progress dialog is attached before execute starts the task.
+            ProgressDialog.show(task, new ForwardingListener(this));
+            task.execute();
+        }
+    }
+
+    static MainMenu ownerOf(UploadListener listener) {
+        return listener.owner;
+    }
+
+}

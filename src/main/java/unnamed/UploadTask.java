@@ -1,0 +1,26 @@
+package unnamed;
+
+final class UploadTask implements Callback {
+	private final MmsShareDialog dialog;
+	private final ExportAction action;
+
+	UploadTask(ExportAction action, MmsShareDialog dialog) {
+		this.action = action;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * All dialog values are read before show(). The sender runs under a non-threaded progress
+	 * dialog that is opened before start.
+	 */
+	public void invoke() {
+		String phone = dialog.getPhone();
+		String subject = dialog.getSubject();
+		ImageFormat format = dialog.getFormat();
+		int quality = dialog.getQuality();
+		dialog.show();
+		MmsSender task = new MmsSender(MainMenu.getCanvas(AppContext.unwrap(ExportAction.getOwner(action))), phone, subject, format, quality);
+		ProgressDialog.show(task);
+		task.start();
+	}
+}
