@@ -7,7 +7,7 @@ final class AboutAction implements Action {
     AboutAction(MainMenu menu) {
     }
 
-    public final void performAbout(ChangeEvent changeEvent) {
+    public final void onAction(ChangeEvent changeEvent) {
         PublishDialog.showAbout();
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.youpaint.main.Constants;
 
 final class AccountRequiredItem extends ActionButton {
 	
@@ -18,7 +17,7 @@ final class AccountRequiredItem extends ActionButton {
 	 * proceed.
 	 */
 	public String validate() {
-		if (!Constants.isAccountConfigured()) {
+		if (!MainApp.isAccountConfigured()) {
 			return "Please set your YouPaint account in Options menu";
 		}
 		return null;
@@ -32,7 +31,7 @@ final class AccountRequiredItem extends ActionButton {
 	 * Copies both URLs from the current settings into the sink on every call.
 	 */
 	public void configure(UrlSink sink) {
-		Settings settings = Constants.getSettings();
+		Settings settings = MainApp.getSettings();
 		sink.setDefaultUrl(settings.getDefaultUrl());
 		sink.setAlternateUrl(settings.getAlternateUrl());
 	}

@@ -10,9 +10,9 @@ final class ActionWrapper implements Action {
 		this.delegate = action;
 	}
 
-	public final void perform(ChangeEvent be) {
+	public final void onAction(ChangeEvent be) {
 		// The dialog is shown before the wrapped action runs.
 		OptionDialog.getDialog(dialog).show();
-		delegate.perform(be);
+		delegate.onAction(be);
 	}
 }

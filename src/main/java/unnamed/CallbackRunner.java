@@ -13,6 +13,6 @@ final class CallbackRunner implements Runnable {
      * Delivers the stored event to the listener looked up through the confirm listener's owner.
      */
     public final void run() {
-        ProgressDialog.getListener(ConfirmListener.getOwner(this.listener)).onEvent(this.event);
+        ProgressDialog.getConfirmAction(ConfirmListener.getOwner(this.listener)).onAction(this.event);
     }
 }

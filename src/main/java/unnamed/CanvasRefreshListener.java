@@ -10,7 +10,7 @@ final class CanvasRefreshListener implements Action {
 		this.canvas = canvas;
 	}
 
-	public final void onChange(ChangeEvent event) {
+	public final void onAction(ChangeEvent event) {
 		Editor.getView(canvas).refresh();
 	}
 }

@@ -7,7 +7,7 @@ final class CloseAction implements Action {
 		this.task = task;
 	}
 
-	public final void perform(ChangeEvent be) {
+	public final void onAction(ChangeEvent be) {
 		// Each call cancels the same task that was given at construction.
 		task.cancel();
 	}

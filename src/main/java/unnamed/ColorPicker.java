@@ -146,7 +146,7 @@ public final class ColorPicker extends LayoutComponent
 	{
 		if (listener != null)
 		{
-			listener.onChange(new ChangeEvent(this));
+			listener.onAction(new ChangeEvent(this));
 		}
 	}
 

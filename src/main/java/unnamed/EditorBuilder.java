@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.youpaint.main.Constants;
 
 final class EditorBuilder extends ActionButton {
 
@@ -12,7 +11,7 @@ final class EditorBuilder extends ActionButton {
     /**
      * Label comes from the shared label set.
      */
-    public final String getName(){ return Constants.getLabels().getActionName(); }
+    public final String getName(){ return MainApp.getLabels().getActionName(); }
 	
 	/**
 	 * Each call returns a fresh ShareByEmailAction.

@@ -9,14 +9,14 @@ final class ExitListener implements Action {
     }
 
     @Override
-    public final void run(ChangeEvent changeEvent) {
+    public final void onAction(ChangeEvent changeEvent) {
         // Nothing is saved or closed unless the user confirms; the canvas may be null here.
         if (Log.confirm("Exit YouPaint ?\nUnsaved paintings will be lost.")) {
-            org.youpaint.main.Constants.save();
+            MainApp.save();
             if (MainMenu.getCanvas(owner) != null) {
                 MainMenu.getCanvas(owner).updateItemsEnabled();
             }
-            org.youpaint.main.Constants.exit();
+            MainApp.exit();
         }
     }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.youpaint.main.Constants;
 
 final class ExportMenuItem extends ActionButton {
 	ExportMenuItem(AppContext context, ButtonStyle style, LayoutHint hint) {
@@ -8,7 +7,7 @@ final class ExportMenuItem extends ActionButton {
 	}
 
 	public String getName() {
-		return Constants.getSettings().getUserName();
+		return MainApp.getSettings().getUserName();
 	}
 
 	/**

@@ -8,5 +8,5 @@ final class ForwardingListener implements Action {
     /**
      * The event contents are ignored; any event shows the main menu for the target's context.
      */
-    public final void handle(ChangeEvent event){ MainMenu.from(ScreenController.getContext(target)).onShow(); }
+    public final void onAction(ChangeEvent event){ MainMenu.from(ScreenController.getContext(target)).onShow(); }
 }

@@ -63,7 +63,7 @@ public class ListEntry implements unnamed.Action {
     /**
      * Events are ignored.
      */
-    public void handle (ChangeEvent event) {
+    public void onAction(ChangeEvent event) {
         }
     
      final void setEnabled(boolean set){ this.enabled = false; }

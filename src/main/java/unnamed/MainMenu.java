@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Vector;
-import org.youpaint.main.Constants;
 
 /**
  * Main menu shown at application start-up with
@@ -30,7 +29,7 @@ public final class MainMenu extends EventListener {
 		PanelFactory panelFactory = new PanelFactory( fes );
 		getPanel().setFactory(panelFactory);
 		// The font must be loaded before addMenuItem runs, because it is applied to each button.
-		menuFont = Constants.getStyle( "menu" );
+		menuFont = MainApp.getStyle( "menu" );
 		addMenuItem( "New", "/new.png", new NewAction( this ) );
 		continueItem = addMenuItem( "Continue", "/continue.png", new ContinueAction( this ) );
 		saveItem = addMenuItem( "Save", "/save.png", new SaveMenuAction( this ) );

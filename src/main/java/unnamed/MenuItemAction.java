@@ -9,7 +9,7 @@ final class MenuItemAction extends ListEntry {
 		this.owner = autoSaveController;
 	}
 
-	public final void handle(ChangeEvent event) {
+	public final void onAction(ChangeEvent event) {
 		event.getSource();
 		// Id 1 records now as the save time and clears the dirty and pending flags before reset.
 		// Id 2 saves immediately. Other ids do nothing.

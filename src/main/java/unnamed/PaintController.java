@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import org.youpaint.main.Constants;
 
 /**
  * Class to manage painting board :  
@@ -38,12 +37,12 @@ public class PaintController implements Paintable,ImageSource {
 	 * Settings.
 	 */
 	private PaintController() {
-		Settings settings = Constants.getSettings();
+		Settings settings = MainApp.getSettings();
 		settings.copyLimitsTo(primaryBrush, secondaryBrush);
 	}
 
 	public void removeListeners() {
-		Settings settings = Constants.getSettings();
+		Settings settings = MainApp.getSettings();
 		// Writes the brush limits back to Settings. This mirrors the constructor.
 		settings.copyLimitsFrom(primaryBrush, secondaryBrush);
 	}

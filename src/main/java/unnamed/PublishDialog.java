@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.youpaint.main.Constants;
 
 /**
  * Form for sending a painting. The subject row is always present, while the e-mail, description
@@ -202,7 +201,7 @@ public class PublishDialog {
         label.getPainter().setIcon(headerIcon, true);
         container.add(label);
         dialog.add((LayoutComponent)container);
-        addAboutLine(dialog, new StringBuffer().append("v. ").append(Constants.getVersion()).toString());
+        addAboutLine(dialog, new StringBuffer().append("v. ").append(MainApp.getVersion()).toString());
         addAboutLine(dialog, "copyright (c) 2011");
         addAboutLine(dialog, "http://paint.example");
         // An empty string adds a row with no text.

@@ -19,6 +19,6 @@ final class RefreshListener
     
         ZoomPanel panel = ZoomControl.getZoomPanel(zoomControl);
         panel.refresh();
-        ZoomControl.getZoomListener(zoomControl).run();
+        ZoomControl.getZoomListener(zoomControl).invoke();
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 
-import org.youpaint.main.App;
 
 final class SaveActionListener implements Action {
 	private final Editor canvas;
@@ -15,7 +14,7 @@ final class SaveActionListener implements Action {
 	 * A failed save returns before markSaved, so the editor keeps its unsaved state. A reload
 	 * failure is only shown and does not undo the saved mark.
 	 */
-	public final void onChange(ChangeEvent event) {
+	public final void onAction(ChangeEvent event) {
 		try {
 			Editor.save(canvas);
 		} catch (SaveException e) {
@@ -25,7 +24,7 @@ final class SaveActionListener implements Action {
 		Editor.markSaved(canvas);
 		Editor.refreshState(canvas);
 		try {
-			App.reload();
+			MainApp.reload();
 			Editor.getView(canvas).refresh();
 		} catch (IOException e) {
 			DrawingTool.showError(e.toString());

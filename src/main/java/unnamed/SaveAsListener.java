@@ -9,7 +9,7 @@ final class SaveAsListener implements Action {
     }
 
     @Override
-    public final void run(ChangeEvent changeEvent) {
+    public final void onAction(ChangeEvent changeEvent) {
         ImageFormat format = ImageFormat.PNG;
         String ext = "ypp";
         // Suggests the current path with the ypp extension as the default name.

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-import org.youpaint.main.Constants;
 
 /**
  * Screen for editing the brush and the eraser settings.
@@ -320,10 +319,10 @@ public final class SettingsScreen {
         endUpdate();
         dialogPanel.setBounds(0, 0, 0, 0, false);
 
-        Config config = Constants.getConfig();
+        Config config = MainApp.getConfig();
         config.setModified(false);
         try {
-            Constants.saveConfig();
+            MainApp.saveConfig();
         } catch (IOException ex) {
             new RuntimeException("Save config: " + ex);
         }

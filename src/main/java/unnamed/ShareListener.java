@@ -12,7 +12,7 @@ final class ShareListener implements Action {
     }
 
     @Override
-    public final void run(ChangeEvent changeEvent) {
+    public final void onAction(ChangeEvent changeEvent) {
         ExportAction exportAction = new ExportAction(this);
         // The labels array is matched to the action array by position, so both must keep the same
         // order and length.

@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.youpaint.main.Constants;
 
 /**
  * Menu button whose request opens a FlickrShare dialog.
@@ -12,7 +11,7 @@ final class ShareMenuItem extends ActionButton {
 	}
 
 	public String getName() {
-		return Constants.getSettings().getPassword();
+		return MainApp.getSettings().getPassword();
 	}
 
 	public PublishDialog createRequest() {

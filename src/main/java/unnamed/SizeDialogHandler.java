@@ -20,7 +20,7 @@ final class SizeDialogHandler implements Action {
                 throw new IllegalArgumentException("Dimensions must be: from 50 to 1000");
             } else {
                 NewPaintDialog.getDialog(owner).close();
-                NewPaintDialog.getListener(owner).call();
+                NewPaintDialog.getListener(owner).invoke();
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

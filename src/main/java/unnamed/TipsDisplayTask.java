@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.youpaint.main.Constants;
 
 final class TipsDisplayTask implements Runnable {
 	
@@ -11,7 +10,7 @@ final class TipsDisplayTask implements Runnable {
 	 * Tips appear only when the verbose setting is on. Otherwise the task does nothing.
 	 */
 	public void run() {
-		Settings settings = Constants.getSettings();
+		Settings settings = MainApp.getSettings();
 		if (settings.isVerbose()) {
 			DrawingTool.showMessage("Important Tips",
 		            "Tap without drag = Show/Hide Menu\n"

@@ -34,9 +34,9 @@ public final class UndoManager
      this.current = -1;
      this.lastX = -1;
      this.lastY = -1;
-     if (org.youpaint.main.MainApp.getInstance() != null)
+     if (MainApp.getInstance() != null)
      {
-       Settings settings = org.youpaint.main.MainApp.getSettings();
+       Settings settings = MainApp.getSettings();
        setMaxEntries(settings.getRetryCount());
        setMaxBytes(settings.getBufferSize());
      }

@@ -9,7 +9,7 @@ final class UpdateHandler implements Action {
     	this.target =source;;
     }
 
-    public final void handle(ChangeEvent event) {
+    public final void onAction(ChangeEvent event) {
         if(target.increment()) target.refresh();
         
     }

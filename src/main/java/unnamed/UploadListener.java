@@ -9,7 +9,7 @@ final class UploadListener implements Action {
     }
 
     @Override
-    public final void run(ChangeEvent changeEvent) {
+    public final void onAction(ChangeEvent changeEvent) {
         String file = FileChooserDialog.chooseOpenFile(MainMenu.getCurrentPath(owner));
         // Null means the chooser was cancelled; the chosen path is remembered before loading
         // starts.

@@ -20,6 +20,6 @@ final class ValueSetListener
     public final void onAction(ChangeEvent event) {
         ZoomControl.getSlider(zoomControl).setValue(value);
         ZoomControl.getZoomPanel(zoomControl).refresh();
-        ZoomControl.getZoomListener(zoomControl).run();
+        ZoomControl.getZoomListener(zoomControl).invoke();
     }
 }
