@@ -3,7 +3,7 @@ package unnamed;
 
 final class AccountRequiredItem extends ActionButton {
 	
-	AccountRequiredItem(AppContext context, ButtonStyle style,
+	AccountRequiredItem(ShareListener context, ButtonStyle style,
 			LayoutHint hint) {
 		super(style, hint);
 	}
@@ -30,7 +30,7 @@ final class AccountRequiredItem extends ActionButton {
 	/**
 	 * Copies both URLs from the current settings into the sink on every call.
 	 */
-	public void configure(UrlSink sink) {
+	public void onUpdate(ActionInput sink) {
 		Settings settings = MainApp.getSettings();
 		sink.setDefaultUrl(settings.getDefaultUrl());
 		sink.setAlternateUrl(settings.getAlternateUrl());

@@ -33,7 +33,7 @@ abstract class ActionButton implements Action
     // A non-null message from validate is logged and stops the action, so no request is created.
     if((message = validate()) != null)
     {
-     DrawingTool.log(message);
+     DrawingTool.showInfo(message);
      return;
     }
     PublishDialog request = createRequest();

@@ -11,8 +11,8 @@ final class ActionWrapper implements Action {
 	}
 
 	public final void onAction(ChangeEvent be) {
-		// The dialog is shown before the wrapped action runs.
-		OptionDialog.getDialog(dialog).show();
+		// The dialog is closed before the wrapped action runs.
+		OptionDialog.getDialog(dialog).dispose();
 		delegate.onAction(be);
 	}
 }

@@ -118,7 +118,7 @@ public final class AnimatedImage extends PaletteImage implements StateListener {
             if (pixelBuffer == null || pixelBuffer.length < width) pixelBuffer = new int[width];
             int sp = 0, ep = getHeight();
             int[] palette = this.palette;
-            int cTop = g.getX(), cBot = g.getWidth() + cTop;
+            int cTop = g.getClipY(), cBot = g.getClipHeight() + cTop;
             if(cTop > y) sp = cTop - y;
             if(cBot < y + getHeight()) ep = cBot - y;
             byte[] content, data = ScaledImage.getData(frames[frameIndex - 1]);

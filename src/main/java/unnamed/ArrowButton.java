@@ -30,7 +30,7 @@ final class ArrowButton extends ColorSwatch {
         this.edgeOffset = edgeOffset;
     }
 
-    public final void paint(Surface surface) {
+    public final void paint(Context surface) {
         // Despite its name, direction holds getArrowSize and is the thickness of every strip drawn
         // below.
         int direction = this.scrollBar.getArrowSize();
@@ -40,9 +40,9 @@ final class ArrowButton extends ColorSwatch {
         int segmentLength = this.scrollBar.getDirection();
         if(this.filled && this.pressed) {
             major = direction * 3;
-            this.getPainter().setColor(this.pressedColor.getColor());
+            this.getInsets().setColor(this.pressedColor.getColor());
         } else {
-            this.getPainter().setColor(this.normalColor.getColor());
+            this.getInsets().setColor(this.normalColor.getColor());
         }
 
         // Painter colour must be set before super.paint so the background uses the pressed or
@@ -53,7 +53,7 @@ final class ArrowButton extends ColorSwatch {
             surface.drawBorder(this.getX(), this.getY(), this.getWidth(), this.getHeight(), (byte)47);
         }
 
-        surface.setColor(this.getPainter().getColor());
+        surface.setColor(this.getInsets().getColor());
         // segmentLength 0 and 2 take the horizontal branch below; any other value takes this one.
         if(segmentLength != 0 && segmentLength != 2) {
             if(this.filled) {

@@ -21,9 +21,9 @@ public final class AutoGrowPanel extends Attachable {
      */
     public AutoGrowPanel(LayoutBase layout) {
         super(layout);
-	    getBuilder().setMargins(0, 0, 0, 0);
-        getBuilder().setPadding(1, 1, 1, 1);
-        getBuilder().setBorder(Border.create(1, 0));
+	    getInsets().setMargin(0, 0, 0, 0);
+        getInsets().setInsets(1, 1, 1, 1);
+        getInsets().setBorder(Border.create(1, 0));
     }
 
 
@@ -37,13 +37,13 @@ public final class AutoGrowPanel extends Attachable {
         if (count > 0) {
             LayoutComponent lastChild = getChild(count - 1);
             int itemHeight = lastChild.getY() + lastChild.getHeight() +
-                    lastChild.getBuilder().getInset(0) +
-                    lastChild.getBuilder().getInset(2);
+                    lastChild.getInsets().getInset(0) +
+                    lastChild.getInsets().getInset(2);
 
             if (getHeight() < itemHeight) {
                 setPreferredHeight(itemHeight);
                 setDirty(true);
-                getLayout().layout();
+                getParent().layout();
                 repaint();
             }
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Refreshes the editor view on any change. The event is ignored.
+ * Back from the options form: shows the main menu again, nothing is stored. The event is ignored.
  */
 final class CanvasRefreshListener implements Action {
 	private final Editor canvas;
@@ -11,6 +11,6 @@ final class CanvasRefreshListener implements Action {
 	}
 
 	public final void onAction(ChangeEvent event) {
-		Editor.getView(canvas).refresh();
+		Editor.getView(canvas).onShow();
 	}
 }

@@ -11,8 +11,8 @@ final class CloseListener implements Action
   
   public final void onAction(ChangeEvent paramChangeEvent)
   {
-    // The drawing tool is finished before the canvas is disposed.
-    PaintCanvas.getDrawingTool(panel).finish();
+    // The track is finished before the canvas is disposed.
+    PaintCanvas.getDrawingTool(panel).finishTrack();
     panel.dispose();
   }
 }

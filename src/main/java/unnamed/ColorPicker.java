@@ -16,20 +16,20 @@ public final class ColorPicker extends LayoutComponent
 	private boolean dirty;
 
 	public ColorPicker(Action listener) {
-		ComponentInsets insets = getLayoutInsets();
-		attachInsets(insets);
-		attachLayout(insets);
-		insets.setPadding(0, 15, 0, 0);
+		ComponentInsets insets = getInsets();
+		setContentLayout(insets);
+		setBorderLayout(insets);
+		insets.setInsets(0, 15, 0, 0);
 		insets.setMargin(10, 10, 10, 10);
 		insets.setBorder(null);
 		insets.setAnchor(0);
 
-		setWidth(Dispatcher.getInstance().getWidth() * 35 / 100);
-		setHeight(Dispatcher.getInstance().getHeight() - 20);
+		setPreferredWidth(Dispatcher.getInstance().getWidth() * 35 / 100);
+		setPreferredHeight(Dispatcher.getInstance().getHeight() - 20);
 
 		int gap = Dispatcher.getInstance().getHeight() / 20;
-		insets.setGap(1, gap);
-		insets.setGap(3, gap);
+		insets.setPart(1, gap);
+		insets.setPart(3, gap);
 
 		this.hue = 0;
 		this.saturation = 1;
@@ -39,7 +39,7 @@ public final class ColorPicker extends LayoutComponent
 	public final void setHue(double hue) {
 		this.hue = hue;
 		this.dirty = true;
-		layoutChanged();
+		repaint();
 		fireChange();
 	}
 
@@ -48,7 +48,7 @@ public final class ColorPicker extends LayoutComponent
 		this.hue = hsb[0];
 		this.saturation = hsb[1];
 		this.brightness = hsb[2];
-		layoutChanged();
+		repaint();
 		fireChange();
 	}
 
@@ -60,8 +60,8 @@ public final class ColorPicker extends LayoutComponent
 		int width;
 		int height;
 
-		width = getWidth() - getLayoutInsets().getMargin(1) - getLayoutInsets().getMargin(3);
-		height = getHeight() - getLayoutInsets().getMargin(0) - getLayoutInsets().getMargin(2);
+		width = getWidth() - getInsets().getMargin(1) - getInsets().getMargin(3);
+		height = getHeight() - getInsets().getMargin(0) - getInsets().getMargin(2);
 
 		// The gradient is rebuilt only when the size changes or dirty is set. Only setHue sets
 		// dirty.
@@ -97,11 +97,11 @@ public final class ColorPicker extends LayoutComponent
 				}
 
 				buffer = ImageSource2.create(width, height, -1);
-				buffer.getCanvas().draw(pickerData, 0, 0);
+				buffer.getGraphics().drawImage(pickerData, 0, 0);
 			}
 		}
 
-		context.drawImage(buffer, context.getTranslateX() + getLayoutInsets().getMargin(1), context.getTranslateY() + getLayoutInsets().getMargin(0));
+		context.drawImage(buffer, context.getX() + getInsets().getMargin(1), context.getY() + getInsets().getMargin(0));
 
 		// Marker position: brightness sets x, and saturation 1 maps to the top row.
 		int selW = MathUtils.round(brightness * buffer.getWidth());
@@ -112,8 +112,8 @@ public final class ColorPicker extends LayoutComponent
 		context.setColor((((inverseColor >> 16) & 0xFF) << 16) |
 				(((inverseColor >> 8) & 0xFF) << 8) |
 				(inverseColor & 0xFF));
-		int x = context.getTranslateX() + getLayoutInsets().getMargin(1);
-		int y = context.getTranslateY() + getLayoutInsets().getMargin(0);
+		int x = context.getX() + getInsets().getMargin(1);
+		int y = context.getY() + getInsets().getMargin(0);
 		context.drawLine(x + selW, y, x + selW, y + buffer.getHeight() - 1);
 		context.drawLine(x, y + selH, x + buffer.getWidth() - 1, y + selH);
 
@@ -130,15 +130,15 @@ public final class ColorPicker extends LayoutComponent
 
 	public final void updateFromPoint(int x, int y)
 	{
-		int p = x - (getLeft() + getLayoutInsets().getMargin(1));
-		int q = y - (getTop() + getLayoutInsets().getMargin(0));
+		int p = x - (getLeft() + getInsets().getMargin(1));
+		int q = y - (getTop() + getInsets().getMargin(0));
 		// Clamping to width and height inclusive lets brightness and saturation reach exactly 1
 		// and 0. This needs paint to have created buffer first.
 		int pc = MathUtils.clamp(p, 0, buffer.getWidth());
 		int qc = MathUtils.clamp(q, 0, buffer.getHeight());
 		this.saturation = 1.0 - (double)qc / (double)buffer.getHeight();
 		this.brightness = (double)pc / (double)buffer.getWidth();
-		layoutChanged();
+		repaint();
 		fireChange();
 	}
 

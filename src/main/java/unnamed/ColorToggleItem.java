@@ -5,10 +5,10 @@ package unnamed;
  *
  */
 public final class ColorToggleItem extends Button {
-	private Brush brush;
+	private BrushShape brush;
 	private boolean highlighted;
 	
-	public Brush getTool() {
+	public BrushShape getTool() {
 		return brush;
 	}
 	
@@ -20,7 +20,7 @@ public final class ColorToggleItem extends Button {
 	 * The icon is rendered from the brush at shapeSize. The item starts with no border and a white
 	 * background at alpha 0.
 	 */
-	public ColorToggleItem(Brush tool, int shapeSize) {
+	public ColorToggleItem(BrushShape tool, int shapeSize) {
 		super(BrushRenderer.getBrushImage(tool, shapeSize));
 		this.brush = tool;
 		LayoutBuilder builder = getBuilder();

@@ -5,17 +5,17 @@ public abstract class Connector2 implements StateListener {
     private LayoutComponent endNode;
 
     /**
-     * Either end may be null. Each end that is Attachable is marked connected. clear() later drops
-     * both references but leaves that mark in place.
+     * Either end may be null. Each end that is Attachable is laid out. clear() later drops
+     * both references.
      */
     public final void setEnds(LayoutComponent start, LayoutComponent end) {
         this.start = start;
         this.endNode = end;
         if (start != null && (start instanceof Attachable)) {
-            ((Attachable) start).markConnected();
+            ((Attachable) start).layout();
         }
         if (end != null && (end instanceof Attachable)) {
-            ((Attachable) end).markConnected();
+            ((Attachable) end).layout();
         }
     }
 
@@ -31,7 +31,7 @@ public abstract class Connector2 implements StateListener {
     }
 
     /**
-     * Only forgets the ends. Nothing is detached or unmarked here.
+     * Only forgets the ends. Nothing is detached here.
      */
     public void clear() {
         this.start = null;
@@ -39,7 +39,7 @@ public abstract class Connector2 implements StateListener {
     }
 
     public Connector2 refresh(boolean force) {
-        return refresh(false);
+        return this;
     }
 
     public abstract boolean isBusy();

@@ -10,7 +10,7 @@ import java.io.OutputStream;
 public final class DeflatingOutputStream extends OutputStream {
 	private OutputStream out;
 	private byte[] buffer;
-	private Compressor deflater;
+	private CompressionLevel deflater;
 	
 	/**
 	 * Drains output until the compressor asks for input. If a deflate yields no bytes while input
@@ -29,11 +29,11 @@ public final class DeflatingOutputStream extends OutputStream {
         }
 	}
 
-	public DeflatingOutputStream(OutputStream out, Compressor deflater) {
+	public DeflatingOutputStream(OutputStream out, CompressionLevel deflater) {
     	 this(out, deflater, 4096);
     }
 	
-	private DeflatingOutputStream(OutputStream out, Compressor deflater, int size) {
+	private DeflatingOutputStream(OutputStream out, CompressionLevel deflater, int size) {
         this.out = out;
         this.buffer = new byte[2048 * 2];
         this.deflater = deflater;

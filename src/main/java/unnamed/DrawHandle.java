@@ -38,7 +38,7 @@ public class DrawHandle
    * The handle comes from the current Dispatcher's renderer when the object is built.
    */
   private DrawHandle(int x, int y, int z) {
-    this.handle = Dispatcher.getInstance().getRenderer().createHandle(x, y, z);
+    this.handle = Dispatcher.getInstance().getRenderer().createBuffer(x, y, z);
   }
 
   public static DrawHandle lookup(String name) {
@@ -79,26 +79,26 @@ public class DrawHandle
   }
 
   public int measureChars(char[] chars, int src, int offset) {
-      return Dispatcher.getInstance().getRenderer().measureChars(handle, chars, src, offset);
+      return Dispatcher.getInstance().getRenderer().drawChars(handle, chars, src, offset);
   }
 
   public int measureSubstring(String chars, int src, int offset) {
     // Measures only the first offset characters; an offset outside 0..length throws
     // StringIndexOutOfBoundsException.
-    int width = Dispatcher.getInstance().getRenderer().measureString(handle, chars.substring(0, offset));
+    int width = Dispatcher.getInstance().getRenderer().getStringWidth(handle, chars.substring(0, offset));
     return width;
   }
 
   public int measureString(String chars) {
-    return Dispatcher.getInstance().getRenderer().measureString(handle, chars);
+    return Dispatcher.getInstance().getRenderer().getStringWidth(handle, chars);
   }
 
   public int measureChar(char c) {
-    return Dispatcher.getInstance().getRenderer().measureChar(handle, c);
+    return Dispatcher.getInstance().getRenderer().getCharWidth(handle, c);
   }
 
   public int getHeight() {
-    return Dispatcher.getInstance().getRenderer().getFontHeight(handle);
+    return Dispatcher.getInstance().getRenderer().getTextHeight2(handle);
   }
 
   public static DrawHandle getDefault() {

@@ -148,7 +148,7 @@ public class DrawingTool {
 		case 2:
 			switch (op) {
 			case 0: 
-				controller.beginStroke(pending.x, pending.y);
+				controller.moveTool(pending.x, pending.y);
 				break;
 			case 1: 
 				controller.pressTool(pending.x, pending.y);

@@ -3,7 +3,7 @@ package unnamed;
 
 final class EditorBuilder extends ActionButton {
 
-    EditorBuilder(ActionPanel parent, ButtonIcon icon, RequestHandler request)
+    EditorBuilder(ShareListener parent, ButtonIcon icon, RequestHandler request)
     {
         super(icon, request);
     }

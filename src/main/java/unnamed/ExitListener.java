@@ -11,10 +11,10 @@ final class ExitListener implements Action {
     @Override
     public final void onAction(ChangeEvent changeEvent) {
         // Nothing is saved or closed unless the user confirms; the canvas may be null here.
-        if (Log.confirm("Exit YouPaint ?\nUnsaved paintings will be lost.")) {
+        if (DrawingTool.confirm("Exit YouPaint ?\nUnsaved paintings will be lost.")) {
             MainApp.save();
-            if (MainMenu.getCanvas(owner) != null) {
-                MainMenu.getCanvas(owner).updateItemsEnabled();
+            if (MainMenu.getCurrentTrack(owner) != null) {
+                MainMenu.getCurrentTrack(owner).updateItemsEnabled();
             }
             MainApp.exit();
         }

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class ExportAction implements Action {
-	private final AppContext owner;
+	private final ShareListener owner;
 
-	ExportAction(AppContext owner) {
+	ExportAction(ShareListener owner) {
 		this.owner = owner;
 	}
 
@@ -19,7 +19,7 @@ final class ExportAction implements Action {
 	/**
 	 * Gives UploadTask access to the owner field.
 	 */
-	static AppContext getOwner(ExportAction action) {
+	static ShareListener getOwner(ExportAction action) {
 		return action.owner;
 	}
 }

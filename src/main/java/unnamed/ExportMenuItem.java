@@ -2,7 +2,7 @@ package unnamed;
 
 
 final class ExportMenuItem extends ActionButton {
-	ExportMenuItem(AppContext context, ButtonStyle style, LayoutHint hint) {
+	ExportMenuItem(ShareListener context, ButtonStyle style, LayoutHint hint) {
 		super(style, hint);
 	}
 

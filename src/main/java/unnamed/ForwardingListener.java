@@ -1,12 +1,12 @@
 package unnamed;
 
 final class ForwardingListener implements Action {
-    private final ScreenController target;
+    private final UploadListener target;
 
-    ForwardingListener(ScreenController obj){ target = obj; }
+    ForwardingListener(UploadListener obj){ target = obj; }
 
     /**
-     * The event contents are ignored; any event shows the main menu for the target's context.
+     * The event contents are ignored; any event shows the canvas of the target's menu.
      */
-    public final void onAction(ChangeEvent event){ MainMenu.from(ScreenController.getContext(target)).onShow(); }
+    public final void onAction(ChangeEvent event){ MainMenu.getCurrentTrack(UploadListener.ownerOf(target)).onShow(); }
 }

@@ -34,7 +34,7 @@ public class ImageOptionsForm {
      * Angle is normalised into 0..359 first, e.g. -90 becomes 270. Non-multiples of 90 throw. 0
      * returns the same instance, not a new image.
      */
-    private static ImageData rotate(ImageData imageToRotate, int angle){
+    static ImageData rotate(ImageData imageToRotate, int angle){
         // Make sure it is positive
         angle = angle % 360;
         if (angle < 0){
@@ -48,7 +48,7 @@ public class ImageOptionsForm {
 
         int w = imageToRotate.getWidth();
         int h = imageToRotate.getHeight();
-        int[] rgb = imageToRotate.getRgb();
+        int[] rgb = imageToRotate.getPixels();
 
         // Length w*h holds for every angle, since rotation only swaps width and height.
         int[] newImageData = new int[w * h];
@@ -56,7 +56,7 @@ public class ImageOptionsForm {
         int newW = (angle == 180) ? w : h;
         int newH = (angle == 180) ? h : w;
         ImageData newImage = new ImageData(newImageData, newW, newH);
-        newImage.setProcessAlpha(true);
+        newImage.setOpaque(true);
 
         int offsetSrc = 0;
         // For 180 degrees the destination offset runs on from row to row
@@ -211,7 +211,7 @@ public class ImageOptionsForm {
     static void updateFormat(ImageOptionsForm form) {
         ImageFormat format = ImageFormat.fromIndex(form.formatChoice.getSelectedIndex());
         form.scaleSlider.setEnabled(format != null && format.isLossy());
-        form.scaleSlider.updateState();
+        form.scaleSlider.repaint();
     }
 
     public ImageOptionsForm() {

@@ -30,14 +30,14 @@ public final class MainMenu extends EventListener {
 		getPanel().setFactory(panelFactory);
 		// The font must be loaded before addMenuItem runs, because it is applied to each button.
 		menuFont = MainApp.getStyle( "menu" );
-		addMenuItem( "New", "/new.png", new NewAction( this ) );
+		addMenuItem( "New", "/new.png", new ParentScreen( this ) );
 		continueItem = addMenuItem( "Continue", "/continue.png", new ContinueAction( this ) );
-		saveItem = addMenuItem( "Save", "/save.png", new SaveMenuAction( this ) );
-		addMenuItem( "Open", "/open.png", new OpenAction( this ) );
-		shareItem = addMenuItem( "Share", "/share.png", new ShareMenuAction( this ) );
+		saveItem = addMenuItem( "Save", "/save.png", new SaveAsListener( this ) );
+		addMenuItem( "Open", "/open.png", new UploadListener( this ) );
+		shareItem = addMenuItem( "Share", "/share.png", new ShareListener( this ) );
 		addMenuItem( "Options", "/options.png", new OptionsAction( this ) );
 		addMenuItem("About", "/about.png", new AboutAction( this ));
-		addMenuItem("Exit", "/exit.png", new ExitAction( this ));
+		addMenuItem("Exit", "/exit.png", new ExitListener( this ));
 		// Continue, Save and Share stay disabled until a current track exists.
 		continueItem.setEnabled(false);
 		shareItem.setEnabled(false);

@@ -15,7 +15,7 @@ public final  class MmsSender
     extends BackgroundTask
 {
  
-    private ImageProvider imageProvider;
+    private Paintable imageProvider;
   
     private String host;
    
@@ -31,7 +31,7 @@ public final  class MmsSender
     private MessageConnection connection = null;
 
     
-    public MmsSender(ImageProvider imageProvider, String host,
+    public MmsSender(Paintable imageProvider, String host,
                      String subject, ImageFormat imageSource, int quality) 
     {
     
@@ -60,7 +60,7 @@ public final  class MmsSender
             // through 20, 60 and 100.
             ProgressAdapter subProgress = new ProgressAdapter(this, 60);
             
-            imageData = Context.encode(image, imageSource, quality, subProgress);
+            imageData = ImageEncoder.encode(image, imageSource, quality, subProgress);
         } finally {
             imageProvider.release();
         }

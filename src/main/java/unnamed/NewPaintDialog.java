@@ -130,7 +130,7 @@ public final class NewPaintDialog
        String title = titleField.getText().trim();
        // A title is returned only when Track is checked and the trimmed text is non-empty;
        // otherwise the result is null.
-       if (trackCheck.isChecked() && title.length() > 0)
+       if (trackCheck.isSelected() && title.length() > 0)
        {
          return title;
        }

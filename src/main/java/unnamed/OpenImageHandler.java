@@ -1,9 +1,9 @@
 package unnamed;
 
 final class OpenImageHandler implements ImageListener {
-	private final Host owner;
+	private final UploadListener owner;
 
-	OpenImageHandler(Host owner) {
+	OpenImageHandler(UploadListener owner) {
 		this.owner = owner;
 	}
 
@@ -11,15 +11,15 @@ final class OpenImageHandler implements ImageListener {
 	 * The first image creates and shows a new canvas. Later images replace the existing canvas's
 	 * state, and no new canvas is opened.
 	 */
-	public void onImageReady(ImageBuffer img) {
+	public void onImageReady(ImageSource2 img) {
 		MainMenu menu;
-		PaintCanvas canvas = MainMenu.getCanvas(Host.getContext(owner));
+		PaintCanvas canvas = MainMenu.getCurrentTrack(UploadListener.ownerOf(owner));
 		if (canvas == null) {
-			menu = Host.getContext(owner);
-			MainMenu.setCanvas(menu, new PaintCanvas(Host.getContext(owner), img));
-			MainMenu.showCanvas(Host.getContext(owner));
+			menu = UploadListener.ownerOf(owner);
+			MainMenu.setCurrentTrack(menu, new PaintCanvas(UploadListener.ownerOf(owner), img));
+			MainMenu.refreshItems(UploadListener.ownerOf(owner));
 			return;
 		}
-		MainMenu.getCanvas(Host.getContext(owner)).setCanvasState(img);
+		MainMenu.getCurrentTrack(UploadListener.ownerOf(owner)).setCanvasState(img);
 	}
 }

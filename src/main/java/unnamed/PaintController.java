@@ -180,7 +180,7 @@ public class PaintController implements Paintable,ImageSource {
 		return document.getImage2();
 	}
 
-	public ImageSource2 takeSnapshot( boolean enableUndo ) {
+	public ImageSource2 getImage( boolean enableUndo ) {
 		// The image is fetched before the history commit.
 		ImageData image = document.getImage2();
 		document.commitHistory();
@@ -189,7 +189,7 @@ public class PaintController implements Paintable,ImageSource {
 
 	/* -=- Events -=- */
 
-	public void onPause() {
+	public void release() {
 	}
 
 	public void moveTool( float x, float y ) {

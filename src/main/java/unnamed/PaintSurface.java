@@ -65,7 +65,7 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
         this.width = layer.getWidth();
         this.height = layer.getHeight();
         this.layer = layer;
-        this.layer.setShared(true);
+        this.layer.setOpaque(true);
         this.pixels = this.layer.getPixels();
         this.backPixels = new int[(this.width * this.height)];
         this.backLayer = new ImageData(this.backPixels, this.width, this.height);
@@ -200,7 +200,7 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
             // Runs once per stroke, on the first segment, because prevPoint is non-null
             // afterwards.
             if (this.strokeHistory != null) {
-                this.strokeHistory.startStroke();
+                this.strokeHistory.commit();
             }
             float midX = (this.lastPoint.x + x) / 2.0f;
             float midY = (this.lastPoint.y + y) / 2.0f;

@@ -310,7 +310,7 @@ public final  class PngEncoder {
             imageData = new ImageData(encoder.source);
         }
       
-        imageData.setFlipped(true);
+        imageData.setOpaque(true);
         
         final int[] pixelArray = imageData.getPixels();
 

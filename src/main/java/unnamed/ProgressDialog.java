@@ -136,7 +136,7 @@ public class ProgressDialog implements ProgressListener, ErrorListener {
 	public void onComplete(BackgroundTask task) {
 		if (threaded) {
 			dialog.dismiss();
-			CallQueue.getInstance().callSerially(new ProgressRunnable(this));
+			Dispatcher.getInstance().post(new ProgressRunnable(this));
 		} else {
 			String message = task.getDoneMessage();
 			setMessageLines(message);

@@ -11,7 +11,7 @@ final class ProgressRunnable implements Runnable
   
   public final void run()
   {
-    Action handler = ProgressDialog.getOkListener(owner);
+    Action handler = ProgressDialog.getConfirmAction(owner);
     // Passes a null event, so the OK listener must accept null.
     handler.onAction(null);
   }

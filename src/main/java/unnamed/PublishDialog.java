@@ -160,7 +160,7 @@ public class PublishDialog {
         return this.preview.getScaleValue();
     }
 
-    public final FormatOf getPreviewData() {
+    public final ImageFormat getPreviewData() {
         return this.preview.getFormat();
     }
 

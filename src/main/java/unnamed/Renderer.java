@@ -882,7 +882,7 @@ public abstract class Renderer {
         // Remembered for pointerReleased; drags are not counted as drag samples.
         lastX = xBuf[0];
         lastY = yBuf[0];
-        Shared.getInstance().pointerDragged(xBuf, yBuf);
+        Dispatcher.getInstance().pointerDragged(xBuf, yBuf);
     }
 
 
@@ -910,7 +910,7 @@ public abstract class Renderer {
         // Reset so the next press starts a new drag measurement.
         dragSamples = 0;
 
-        Shared.getInstance().pointerReleased(xBuf, yBuf);
+        Dispatcher.getInstance().pointerReleased(xBuf, yBuf);
     }
 
     /**
@@ -919,7 +919,7 @@ public abstract class Renderer {
      */
     private void notifyPointer(int[] x, int[] y) {
         if(hasDragged(x, y)){
-            Shared.getInstance().notifyPointer(x, y);
+            Dispatcher.getInstance().notifyPointer(x, y);
         }
     }
 

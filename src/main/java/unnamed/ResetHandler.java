@@ -10,7 +10,7 @@ final class ResetHandler implements Action {
     }
 
     public final void onAction(ChangeEvent event) {
-        if(target.decrement()) target.refresh();
+        if(target.decrement()) target.repaint();
         
     }
 }

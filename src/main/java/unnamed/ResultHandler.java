@@ -10,10 +10,10 @@ final class ResultHandler implements Callback {
     }
 
     /**
-     * Copies the zoom level onto the canvas slider, then refreshes the view so it matches.
+     * Copies the zoom level onto the canvas viewport, then refreshes the view so it matches.
      */
     public final void invoke() {
-        PaintCanvas.getZoomSlider(Controller.getCanvas(this.controller)).setValue(this.zoomControl.getZoomLevel());
+        PaintCanvas.getZoomSlider(Controller.getCanvas(this.controller)).setZoom(this.zoomControl.getZoomLevel());
         Controller.getCanvas(this.controller).refreshView();
     }
 }

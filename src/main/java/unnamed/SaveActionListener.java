@@ -25,7 +25,7 @@ final class SaveActionListener implements Action {
 		Editor.refreshState(canvas);
 		try {
 			MainApp.reload();
-			Editor.getView(canvas).refresh();
+			Editor.getView(canvas).onShow();
 		} catch (IOException e) {
 			DrawingTool.showError(e.toString());
 		}

@@ -13,15 +13,15 @@ final class SaveAsListener implements Action {
         ImageFormat format = ImageFormat.PNG;
         String ext = "ypp";
         // Suggests the current path with the ypp extension as the default name.
-        String dlg = StringUtil.ensureExtension(MainMenu.getCurrentPath(owner), ext);
-        String file = FileChooserDialog.chooseSaveFile(dlg);
+        String dlg = StringUtil.ensureExtension(MainMenu.getFileName(owner), ext);
+        String file = FileChooserDialog.saveImage(dlg);
         if (file != null) {
             // Applied again because a typed name may lack the extension.
             file = StringUtil.ensureExtension(file, ext);
-            MainMenu.setCurrentPath(owner, file);
-            SaveImageTask task = new SaveImageTask(MainMenu.getCanvas(owner), file, format, 100);
+            MainMenu.setFileName(owner, file);
+            SaveImageTask task = new SaveImageTask(MainMenu.getCurrentTrack(owner), file, format, 100);
             ProgressDialog.show(task);
-            task.execute();
+            task.start();
         }
     }
 

@@ -8,8 +8,8 @@ final class SelectionHandler implements ChangeListener {
     }
 
     public final void selectionChanged(int first, int last) {
-        // Changes are ignored while the owner is updating or not yet ready.
-        if(!FileChooserDialog.isUpdating(this.owner) && FileChooserDialog.isReady(this.owner)) {
+        // Changes are ignored while the owner is updating or already closed.
+        if(!FileChooserDialog.isConfirmed(this.owner) && !FileChooserDialog.isCancelled(this.owner)) {
             // When first equals last, the target action runs with a null event and the text is
             // left alone.
             if(first == last) {
@@ -25,11 +25,11 @@ final class SelectionHandler implements ChangeListener {
             try {
                 String path;
                 boolean valid;
-                if(valid = StringUtil.isValid(path = FileChooserDialog.getTypedPath(this.owner))) {
+                if(valid = StringUtil.isValid(path = FileChooserDialog.selectedFileOf(this.owner))) {
                     String normalized = StringUtil.normalize(path);
-                    FileChooserDialog.fileList(this.owner).setText(normalized);
+                    FileChooserDialog.getNameField(this.owner).setText(normalized);
                 } else if(!this.skipEmpty) {
-                    FileChooserDialog.fileList(this.owner).setText("");
+                    FileChooserDialog.getNameField(this.owner).setText("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -111,7 +111,7 @@ public final class SettingsScreen {
         toolRow.add(eraserButton);
         
         root.add((LayoutComponent) toolRow);
-        sizeSlider = new SizeSlider(this, true);
+        sizeSlider = new SizeLabelItem(this, true);
         
         // Brush size range 1..64; the slider clamps any stored value into it.
         sizeSlider.setMinValue(1);
@@ -319,7 +319,7 @@ public final class SettingsScreen {
         endUpdate();
         dialogPanel.setBounds(0, 0, 0, 0, false);
 
-        Config config = MainApp.getConfig();
+        Settings config = MainApp.getConfig();
         config.setModified(false);
         try {
             MainApp.saveConfig();
@@ -348,5 +348,47 @@ public final class SettingsScreen {
     public final boolean isActive() {
         
         return active;
+    }
+
+    /**
+     * Static accessors for the listeners. Widget values are stored only outside an update
+     * bracket, so the slider changes made while a side is loaded do not overwrite it.
+     */
+    static void saveCurrentState(SettingsScreen s) {
+        if (s.updateDepth == 0) {
+            s.saveCurrentState();
+        }
+    }
+
+    static void setDirty(SettingsScreen s, boolean dirty) {
+        s.dirty = dirty;
+    }
+
+    /** Highlights the current shape and rebuilds the preview if something changed. */
+    static void updateBrushes(SettingsScreen s) {
+        s.updateBrushes();
+        applyBrush(s);
+    }
+
+    static BrushShape getCurrentBrush(SettingsScreen s) {
+        return s.currentBrush;
+    }
+
+    static void setCurrentBrush(SettingsScreen s, BrushShape shape) {
+        s.currentBrush = shape;
+    }
+
+    /** Rebuilds the preview when dirty (an empty update bracket). */
+    static void applyBrush(SettingsScreen s) {
+        s.beginUpdate();
+        s.endUpdate();
+    }
+
+    static void setActive(SettingsScreen s, boolean brush) {
+        s.setActive(brush, true);
+    }
+
+    static Callback getCallback(SettingsScreen s) {
+        return s.callback;
     }
 }

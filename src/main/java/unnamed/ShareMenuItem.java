@@ -6,7 +6,7 @@ package unnamed;
  */
 final class ShareMenuItem extends ActionButton {
 
-	ShareMenuItem(AppContext context, ButtonStyle style, LayoutHint hint) {
+	ShareMenuItem(ShareListener context, ButtonStyle style, LayoutHint hint) {
 		super(style, hint);
 	}
 

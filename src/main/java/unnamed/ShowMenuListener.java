@@ -13,14 +13,14 @@ final class ShowMenuListener
     }
 
     /**
-     * Builds a project from the command's track and shows the main menu for that project.
+     * Shows the canvas that the command's task created or resized.
      */
     public final void onAction(ChangeEvent event) {
       
-        final Project project = Project.fromTrack(LoadTrackCommand.getTrack(command));
+        final MainMenu menu = ParentScreen.getContext(LoadTrackCommand.getScreen(command));
        
-        final MainMenu menu = MainMenu.forProject(project);
+        final PaintCanvas canvas = MainMenu.getCurrentTrack(menu);
       
-        menu.onShow();
+        canvas.onShow();
     }
 }

@@ -25,7 +25,7 @@ final class SizeDialogHandler implements Action {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             event.dismiss();
-            Log.error(e.getMessage());
+            DrawingTool.showError(e.getMessage());
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SizeLabelItem extends SizeSlider {
+final class SizeLabelItem extends Slider {
 	SizeLabelItem(SettingsScreen npd, boolean noMargin) {
 		super(true);
 	}

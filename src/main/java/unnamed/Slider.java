@@ -34,13 +34,13 @@ public class Slider
         this.hasIcon = hasIcon;
         this.changeListener = changeListener;
  
-        ComponentInsets layout = getLayout();
+        ComponentInsets layout = getInsets();
         setContentLayout(layout);
         setBorderLayout(layout);
-        layout.setBorder(0);
+        layout.setAlpha(0);
         if (hasIcon) {
             valueIcon = DrawHandle.create(64, 0x000000, 8);
-            iconWidth = valueIcon.getWidth();
+            iconWidth = valueIcon.getHeight();
         }
 
  
@@ -148,10 +148,10 @@ public class Slider
 
     public final void paint(Context context) {
       
-        int top = getLayout().getInset(0);
-        int bottom = getLayout().getInset(2);
-        int left = getLayout().getInset(1);
-        int right = getLayout().getInset(3);
+        int top = getInsets().getInset(0);
+        int bottom = getInsets().getInset(2);
+        int left = getInsets().getInset(1);
+        int right = getInsets().getInset(3);
         
         int width = getWidth() - left - right;
         int height = getHeight() - top - bottom;
@@ -174,14 +174,14 @@ public class Slider
             g.drawRect(0, 0, trackWidth - 1, trackHeight - 1);
         }
  
-        final int xOf = context.getX() + getLayout().getInset(1);
-        final int yOf = context.getY() + getLayout().getInset(0);
+        final int xOf = context.getX() + getInsets().getInset(1);
+        final int yOf = context.getY() + getInsets().getInset(0);
       
         context.drawImage(image, xOf, yOf);
 
       
-        final int left2 = getLayout().getInset(1);
-        final int top2 = getLayout().getInset(0);
+        final int left2 = getInsets().getInset(1);
+        final int top2 = getInsets().getInset(0);
 
         final int left3 = context.getX() + left2;
         
@@ -212,7 +212,7 @@ public class Slider
             Context tool = context;
             String mg = getLabel();
             if (mg != null) {
-                int left4 = getLayout().getInset(1);
+                int left4 = getInsets().getInset(1);
                 tool.setColor(0x000000);
                 tool.drawHandle(valueIcon);
                 tool.drawString(mg, tool.getX() + left4, tool.getY() + 3);
@@ -235,7 +235,7 @@ public class Slider
     
     public final void setValueFromX(int x, int y) {
         
-        int left = getLayout().getInset(1);
+        int left = getInsets().getInset(1);
         x -= (getX() + left);
         // For a point 50 pixels into a 100-pixel track on a log-scale 5..300 slider: 0.5 squared
         // is 0.25, round(0.25 * 295) + 5 = 79. setValue clamps points outside the track.

@@ -2,7 +2,7 @@ package unnamed;
 
 final class TextCellFactory implements ComponentFactory {
 
-	public final LayoutComponent createCell( 	final ComponentSource parent, 
+	public final LayoutComponent createComponent( 	final ComponentSource parent, 
 											Object data, 
 											final int index, 
 											final boolean selected ) {
@@ -10,12 +10,12 @@ final class TextCellFactory implements ComponentFactory {
 		if (selected==true) {
 			// Only selected cells get a one-pixel border. Data must be non-null because toString
 			// is called on it.
-			swatch.getInsets().setBorder(ColorFactory.create(1, 65280));
+			swatch.getInsets().setBorder(Border.create(1, 65280));
 		} // if
 		return swatch;
-	} // createCell
+	} // createComponent
 	
-	public final LayoutComponent createEmptyCell() {
+	public final LayoutComponent createEmptyComponent() {
 		return null;
 	}
 }

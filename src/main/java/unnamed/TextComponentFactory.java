@@ -12,7 +12,7 @@ final class TextComponentFactory implements ComponentFactory {
         ColorSwatch swatch = new ColorSwatch(value.toString());
         // Only selected items get a border.
         if(selected) {
-            swatch.getInsets().setBorder(ColorFactory.createBorder(2, 255));
+            swatch.getInsets().setBorder(Border.create(2, 255));
         }
 
         return swatch;

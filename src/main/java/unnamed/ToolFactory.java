@@ -10,9 +10,9 @@ public final class ToolFactory
     }
 
     /**
-     * Each call builds a new DefaultRenderer.
+     * Each call builds a new MainMidlet (the MIDP renderer).
      */
     public static Renderer createTool() {
-        return new DefaultRenderer();
+        return new MainMidlet();
     }
 }

@@ -10,7 +10,7 @@ final class UpdateHandler implements Action {
     }
 
     public final void onAction(ChangeEvent event) {
-        if(target.increment()) target.refresh();
+        if(target.increment()) target.repaint();
         
     }
 }

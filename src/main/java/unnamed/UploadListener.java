@@ -10,15 +10,15 @@ final class UploadListener implements Action {
 
     @Override
     public final void onAction(ChangeEvent changeEvent) {
-        String file = FileChooserDialog.chooseOpenFile(MainMenu.getCurrentPath(owner));
+        String file = FileChooserDialog.openFile(MainMenu.getFileName(owner));
         // Null means the chooser was cancelled; the chosen path is remembered before loading
         // starts.
         if (file != null) {
-            MainMenu.setCurrentPath(owner, file);
+            MainMenu.setFileName(owner, file);
             UploadTask2 task = new UploadTask2(new OpenImageHandler(this), file);
             // The progress dialog is attached before execute starts the task.
-            ProgressDialog.show(task, new ForwardingListener(this));
-            task.execute();
+            ProgressDialog.showWithAction(task, new ForwardingListener(this));
+            task.start();
         }
     }
 

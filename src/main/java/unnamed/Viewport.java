@@ -154,7 +154,7 @@ public final class Viewport
 
     public final ImageData getTopLeft()
     {
-     return this.host.getImage();
+     return this.host.getImage2();
     }
     
     public final ImageData getBottomRight()
@@ -199,7 +199,7 @@ public final class Viewport
       return MathUtils.floorToInt(coord * this.zoom / 100.0D + this.offsetY);
     }
     
-    public final int unscaleX(int coord)
+    public final int scaleSize(int coord)
     {
       return MathUtils.ceilToInt(coord * this.zoom / 100.0D);
     }

@@ -40,7 +40,7 @@ public final class ZoomControl {
         slider = new ZoomSlider(this, true);
         slider.setMinValue(ZOOM_LEVELS[0]);
         slider.setMaxValue(ZOOM_LEVELS[ZOOM_LEVELS.length - 1]);
-        slider.setLength((Screen.getInstance().getWidth() << 1) / 3);
+        slider.setPreferredWidth((Dispatcher.getInstance().getWidth() << 1) / 3);
         slider.setLogScale(true);
         centerPanel.add(slider);
 

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The painting a share action works on (the canvas).
+ */
+interface ActionContext {
+    /** The current picture. */
+    ImageData getImage();
+}

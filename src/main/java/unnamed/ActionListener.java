@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Painter: draws into the given area of a graphics context (a track image or a form background).
+ */
+public interface ActionListener {
+    void onEvent(Context g, Clip area);
+}

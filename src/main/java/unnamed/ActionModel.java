@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a share action sends the picture; the values are the ShareTarget constants.
+ */
+interface ActionModel {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The painting of the e-mail share action; see ActionContext.
+ */
+interface ButtonIcon extends ActionContext {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the error that ended a BackgroundTask.
+ */
+public interface ErrorListener {
+	void onError(Throwable error);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A share target; see ActionModel.
+ */
+interface LayoutHint extends ActionModel {
+}

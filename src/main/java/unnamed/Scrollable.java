@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The component whose content an ArrowButton scrolls.
+ */
+interface Scrollable {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.InputStream;
+
+/**
+ * Reads an object from a stream.
+ */
+interface StreamReader {
+    Object load(InputStream in);
+}
