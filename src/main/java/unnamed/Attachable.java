@@ -49,11 +49,15 @@ public class Attachable extends LayoutComponent {
         return (LayoutComponent) children.elementAt(index);
     }
 
-    /** Places the children (measured afresh) with the layout manager, then lays out nested containers. */
-    public void layout() {
+    void forget() {
+        super.forget();
         for (int i = 0; i < children.size(); i++) {
-            getChild(i).setDirty(true);
+            getChild(i).forget();
         }
+    }
+
+    /** Places the children with the layout manager, then lays out nested containers. */
+    public void layout() {
         layout.layoutContainer(this);
         for (int i = 0; i < children.size(); i++) {
             if (getChild(i) instanceof Attachable) {

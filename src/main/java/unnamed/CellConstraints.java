@@ -29,8 +29,8 @@ public final class CellConstraints {
 	}
 	
     /**
-     * Sets the number of rows starting at this cell.
-     * @param rows row span >= 1
+     * Sets the number of columns starting at this cell.
+     * @param rows column span >= 1 (TableLayout reads rowSpan as the column span)
      * @throws IllegalArgumentException for values < 1
      */
     public final void setSpan( int rows) {

@@ -8,8 +8,8 @@ final class ColorDialog extends DialogBase implements Action {
 	private final ColorPicker picker = new ColorPicker(null);
 	private final Slider hue = new Slider();
 	private final ListEntry ok = new ListEntry("OK");
-	/** Where the current press started: 1 on the square, 2 on the hue slider, 0 elsewhere. */
-	private int pressed;
+	/** Whether the current press started on the square. */
+	private boolean onPicker;
 
 	private ColorDialog(int rgb) {
 		super("Colors");
@@ -46,13 +46,11 @@ final class ColorDialog extends DialogBase implements Action {
 		picker.setHue(hue.getValue() / 360.0);
 	}
 
-	private static boolean contains(LayoutComponent c, int x, int y) {
-		return x >= c.getLeft() && y >= c.getTop() && x < c.getLeft() + c.getWidth() && y < c.getTop() + c.getHeight();
-	}
-
+	/** The square takes presses and drags itself; everything else goes to the form. */
 	public void pointerPressed(int x, int y) {
-		pressed = contains(picker, x, y) ? 1 : contains(hue, x, y) ? 2 : 0;
-		if (pressed == 1) {
+		onPicker = x >= picker.getLeft() && y >= picker.getTop() && x < picker.getLeft() + picker.getWidth()
+				&& y < picker.getTop() + picker.getHeight();
+		if (onPicker) {
 			picker.selectAt(x, y);
 		} else {
 			super.pointerPressed(x, y);
@@ -60,10 +58,8 @@ final class ColorDialog extends DialogBase implements Action {
 	}
 
 	public void pointerDragged(int x, int y) {
-		if (pressed == 1) {
+		if (onPicker) {
 			picker.selectAt(x, y);
-		} else if (pressed == 2) {
-			hue.setValueFromX(x, y);
 		} else {
 			super.pointerDragged(x, y);
 		}

@@ -23,11 +23,11 @@ public final class ColorToggleItem extends Button {
 	public ColorToggleItem(BrushShape tool, int shapeSize) {
 		super(BrushRenderer.getBrushImage(tool, shapeSize));
 		this.brush = tool;
-		LayoutBuilder builder = getBuilder();
-		applyLayout(builder);
-		applyInsets(builder);
+		ComponentInsets builder = getInsets();
+		setContentLayout(builder);
+		setPadding(builder);
 		builder.setBorder(Border.none());
-		builder.setBackground(0xffffff, true);
+		builder.setColor(0xffffff, true);
 		builder.setAlpha((byte)0, true);		
 	}
 
@@ -38,14 +38,14 @@ public final class ColorToggleItem extends Button {
 	public void highlight() {
 		if (!highlighted) {
 			highlighted = true;
-            getBuilder().setBorder(Border.create(2, 0xff0000));
+            getInsets().setBorder(Border.create(2, 0xff0000));
 		}
 	}
 	
 	public void unhighlight() {
 		if (highlighted) {
 			highlighted = false;
-            getBuilder().setBorder(Border.none());
+            getInsets().setBorder(Border.none());
             repaint();
 		}
 	}	

@@ -112,9 +112,9 @@ public class ComponentInsets implements ActionListener {
         setFont(font);
     }
 
-    /** The font, the default font when none is set. */
+    /** The font; null means the component's normal font or the default font. */
     public DrawHandle getFont() {
-        return font != null ? font : DrawHandle.getDefault();
+        return font;
     }
 
     /** Text alignment: 1 left, 3 right, 4 centre. */

@@ -267,29 +267,29 @@ public class DrawingTool {
 	 */
 	private static boolean showDialog(String caption, String text, String buttonOk, String buttonCancel) {
 		DialogBase dialog = new DialogBase(caption);
-		dialog.getBuilder().setBorder(Border.create(1, 0));
+		dialog.getInsets().setBorder(Border.create(1, 0));
 		dialog.setSpacing(0);
 		Attachable curtain = new Attachable(new AlignLayout(2));
 		dialog.setLayout(new BorderLayoutManager());
-		dialog.addContent("Center", curtain);
+		dialog.add("Center", curtain);
 		String[] lines = ImageOptionsForm.wrapText(text);
 		
 		for (int i = 0; i < lines.length; ++i) {
 			ColorSwatch lbl = new ColorSwatch(lines[i]);
 			lbl.setFocusable(false);
 			lbl.setEnabled(false);
-			lbl.setMargin(4);
-			curtain.addComponent(lbl);
+			lbl.setAnchor(4);
+			curtain.add(lbl);
 		}		
 		
 		Attachable buttonPanel = new Attachable(new Padding(4));
 		ListEntry btnOk = new ListEntry(buttonOk);
-        buttonPanel.addComponent(CursorOverlay.styleButton(btnOk));
+        buttonPanel.add(CursorOverlay.createButton(btnOk));
 		if (buttonCancel != null) {
-			Button btnCancel = CursorOverlay.addCancelButton(new ListEntry(buttonCancel));
-	        buttonPanel.addComponent(btnCancel);
+			Button btnCancel = CursorOverlay.createCancelButton(new ListEntry(buttonCancel));
+	        buttonPanel.add(btnCancel);
 		}
-		curtain.addComponent(buttonPanel);
+		curtain.add(buttonPanel);
         ListEntry btn = dialog.showDialog("Center", true);
         if (btn == btnOk) {
         	return true;

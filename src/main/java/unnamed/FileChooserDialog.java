@@ -83,10 +83,10 @@ public final class FileChooserDialog {
 		
 		directoryListContainer.setContent(fileList);
 
-		ComponentStyle listNormalStyle = directoryListContainer.getNormalStyle();
-		listNormalStyle.setBorder(ColorFactory.create(1));
-		ComponentStyle listActiveStyle = directoryListContainer.getActiveStyle();
-		listActiveStyle.setBorder(ColorFactory.create(1));
+		ComponentInsets listNormalStyle = directoryListContainer.getNormalStyle();
+		listNormalStyle.setBorder(Border.create(1));
+		ComponentInsets listActiveStyle = directoryListContainer.getActiveStyle();
+		listActiveStyle.setBorder(Border.create(1));
 
 		InteractionBridge interactionBridge = new InteractionBridge( this, directoryListContainer, okButton );
 		
@@ -141,7 +141,7 @@ public final class FileChooserDialog {
 		}
 		catch ( Exception e ) {
 			// Any failure while listing or showing leaves the result null.
-			dialog.show();
+			dialog.dispose();
 		}
 		finally
 		{		

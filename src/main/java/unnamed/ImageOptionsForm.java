@@ -25,8 +25,8 @@ public class ImageOptionsForm {
      */
     private void applyRotation(){
         if (sourceImage != null){
-            rotateItem.setImage(rotate(sourceImage, angle));
-            owner.refresh();
+            rotateItem.setIcon(rotate(sourceImage, angle));
+            owner.refreshLayout();
         }
     }
     
@@ -110,18 +110,18 @@ public class ImageOptionsForm {
         formatMenu = new Attachable();
         formatMenu.setLayout(new AlignLayout(1));
 
-        mainMenu.add((Widget) formatMenu);
+        mainMenu.add((LayoutComponent) formatMenu);
 
         optionsMenu = new Attachable();
         optionsMenu.setLayout(new AlignLayout(2));
-        formatMenu.add((Widget) optionsMenu); 
+        formatMenu.add((LayoutComponent) optionsMenu); 
 
         optionsMenu.add(new ColorSwatch("Image format:"));  
 
         rotateItem = new Button("Rotate");
-        rotateItem.setHorizontalAlignment(4);
-        rotateItem.setVerticalAlignment(3);
-        rotateItem.setHandler(new RotateHandler(this));
+        rotateItem.setAnchor(4);
+        rotateItem.setIconPosition(3);
+        rotateItem.setAction(new RotateHandler(this));
         
         // Disabled until an image is set
         rotateItem.setEnabled(false);
@@ -139,13 +139,13 @@ public class ImageOptionsForm {
         for (int f = 0; f < formats.length; f++) {
             String name = formats[f].getUpperExtension();
             available = new ChoiceItem(name);
-            available.setHandler(listener);
+            available.setAction(listener);
             available.setSelected(false);
             available.setHighlighted(false);
             formatChoice.add(available);
             formatBox.add(available);
         }
-        optionsMenu.add((Widget) formatBox);
+        optionsMenu.add((LayoutComponent) formatBox);
         
         // Select first        
         formatChoice.selectIndex(0);
@@ -155,7 +155,7 @@ public class ImageOptionsForm {
         scaleSlider.setMinValue(1);
         scaleSlider.setMaxValue(100);
         scaleSlider.setValue(90);
-        scaleSlider.setWidth(Dispatcher.getInstance().getWidth()/2);
+        scaleSlider.setPreferredWidth(Dispatcher.getInstance().getWidth()/2);
         mainMenu.add(scaleSlider);
 
         

@@ -102,11 +102,16 @@ public class LayoutComponent implements StateListener {
         return new LayoutSize(s.getInset(1) + s.getInset(3), s.getInset(0) + s.getInset(2));
     }
 
-    /** With true, the preferred size is measured again when next asked for. */
+    /** With true, the preferred size of this component and its parents is measured again when next asked for. */
     public void setDirty(boolean dirty) {
-        if (dirty) {
-            measured = null;
+        for (LayoutComponent c = this; dirty && c != null; c = c.parent) {
+            c.measured = null;
         }
+    }
+
+    /** Drops the measured preferred size (containers: of all their content). */
+    void forget() {
+        measured = null;
     }
 
     /** The normal-state style. */
@@ -184,6 +189,15 @@ public class LayoutComponent implements StateListener {
         return c instanceof EventListener ? (EventListener) c : null;
     }
 
+    /** The font of the current state, else of the normal state, else the default font. */
+    DrawHandle font() {
+        DrawHandle f = getCurrentStyle().getFont();
+        if (f == null) {
+            f = style.getFont();
+        }
+        return f != null ? f : DrawHandle.getDefault();
+    }
+
     /** Whether the point, in the parent's coordinates, lies inside. */
     boolean contains(int px, int py) {
         return px >= x && py >= y && px < x + width && py < y + height;
@@ -240,6 +254,11 @@ public class LayoutComponent implements StateListener {
     }
 
     public void keyPressed(int keyCode) {
+    }
+
+    /** Whether the component takes this key itself, even an arrow key that would move the focus. */
+    public boolean keepsKey(int keyCode) {
+        return false;
     }
 
     public void keyReleased(int keyCode) {

@@ -25,9 +25,9 @@ public final class MainMenu extends EventListener {
 
 	public MainMenu() {
 		// Both the panel's own listener and the menu listener receive panel events.
-		ActionListener[] fes = { getPanel().getListener(), new MainMenuListener(this) };
+		ActionListener[] fes = { getInsets().getListener(), new MainMenuListener(this) };
 		PanelFactory panelFactory = new PanelFactory( fes );
-		getPanel().setFactory(panelFactory);
+		getInsets().setFactory(panelFactory);
 		// The font must be loaded before addMenuItem runs, because it is applied to each button.
 		menuFont = MainApp.getStyle( "menu" );
 		addMenuItem( "New", "/new.png", new ParentScreen( this ) );
@@ -73,7 +73,7 @@ public final class MainMenu extends EventListener {
 			item.setIcon( ImageCache.loadImage( iconPath ) );
 		} // if
 		item.setIconPosition( 2 );
-		item.setAlignment( 4 );
+		item.setAnchor( 4 );
 		item.setAction( action );
 		item.getNormalStyle().setFont( menuFont );
 		item.getActiveStyle().setFont( menuFont );
@@ -106,16 +106,16 @@ public final class MainMenu extends EventListener {
 			if (item instanceof Button) {
 				Button btn = (Button) item;
 				ComponentInsets insets = btn.getInsets();
-				btn.setMargin(insets);
+				btn.setContentLayout(insets);
 				btn.setPadding(insets);
 				insets.setMargin(paddingVertical, paddingVertical, paddingHoriz, paddingHoriz);
 			}
 			grid.add(item);
 		}
 		ColorSwatch swatch = new ColorSwatch("http://paint.example");
-		swatch.setAlignment(4);
+		swatch.setAnchor(4);
 		swatch.getInsets().setFont(menuFont, true);
-		swatch.getInsets().setBackground(0x1010FF);
+		swatch.getInsets().setColor(0x1010FF);
 		swatch.getInsets().setSpacing(2, height / 20);
 		add("South", swatch);
 	}

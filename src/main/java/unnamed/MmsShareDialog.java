@@ -31,7 +31,7 @@ public final class MmsShareDialog {
 
 	private MmsShareDialog() {
 		dialog = new DialogBase("Send as MMS");
-		dialog.setDefaultResult(0);
+		dialog.setSpacing(0);
 		dialog.setLayout(new BorderLayoutManager());
 		final Attachable mainContainer = new Attachable();		
 		mainContainer.setLayout(new TableLayout(4, 3));
@@ -45,18 +45,18 @@ public final class MmsShareDialog {
 		final Dispatcher dispatcher = Dispatcher.getInstance();
 		// set the dimensions for the phone entry field
 		int width = dispatcher.getWidth() / 2;
-		phoneField.setWidth(width);
+		phoneField.setPreferredWidth(width);
 		cell = TableLayout.newConstraints();
 		mainContainer.add(cell, phoneField);
 
 		// Create an icon for the SelectContactAction.
 		Button phoneBook = new Button(ImageCache.loadImage("/book.png"));
 		final ComponentInsets bookInsets = phoneBook.getInsets();
-		phoneBook.setMargin(bookInsets);
+		phoneBook.setContentLayout(bookInsets);
 		phoneBook.setPadding(bookInsets);
-		phoneBook.setFocusInsets(bookInsets);
+		phoneBook.setBorderLayout(bookInsets);
 		phoneBook.setText(" ");
-		phoneBook.getInsets().setPadding(1, 1, 1, 1);
+		phoneBook.getInsets().setInsets(1, 1, 1, 1);
 		// Kept out of the focus order.
 		phoneBook.setFocusable(false);
 		// Allow the user to select a phone number from the phone book.
@@ -86,7 +86,7 @@ public final class MmsShareDialog {
 		CellConstraints bottom = TableLayout.newConstraints();
 		bottom.setSpan(3);
 		mainContainer.add(bottom, bottomPanel);
-		bottomPanel.getInsets().setPadding(0,15);
+		bottomPanel.getInsets().setSpacing(0,15);
 		okAction = new ListEntry("OK");
 		okButton = CursorOverlay.createButton(okAction);
 		Button cancelButton = CursorOverlay.createCancelButton();
@@ -110,8 +110,8 @@ public final class MmsShareDialog {
 
 	public final void setListener( final Callback listener ) {
 		this.listener = listener;
-		// Setting a listener also hides the center region that holds the inputs.
-		dialog.setRegionVisible( "Center", false );
+		// Setting a listener also shows the dialog.
+		dialog.showDialog( "Center", false );
 	}
 
 	public final String getPhone() {
@@ -134,7 +134,7 @@ public final class MmsShareDialog {
 	}
 
 	public final void show() {
-		dialog.show();
+		dialog.dispose();
 	}
 
 	static ActionField getPhoneField(MmsShareDialog shareDialog) {

@@ -15,7 +15,7 @@ public final class NewPaintDialog
     public NewPaintDialog()
      {
        this.dialog = new DialogBase("New paint");
-       this.dialog.setStyle(0);
+       this.dialog.setSpacing(0);
        
        // Form of five rows and two columns, with labels in the left column and inputs in the
        // right.
@@ -51,8 +51,8 @@ public final class NewPaintDialog
        
        Attachable panel = new Attachable(new GridLayout(1, 2));
        colorPreview = new ColorSwatch();
-       colorPreview.getStyle().setBorder(ColorFactory.create(1, 0));
-       colorPreview.getStyle().setAlpha(255);
+       colorPreview.getInsets().setBorder(Border.create(1, 0));
+       colorPreview.getInsets().setAlpha(255);
        panel.add(colorPreview);
 
        colorButton = new Button("  ...  ");
@@ -63,7 +63,7 @@ public final class NewPaintDialog
        colorButton.setAction(new ColorButtonAction(this));
        panel.add(colorButton);
        
-       form.add((Widget) panel);
+       form.add((LayoutComponent) panel);
 
        trackCheck = new CheckBoxItem("Track");
        trackCheck.setEnabled(false);
@@ -75,8 +75,8 @@ public final class NewPaintDialog
        titleField.setVisible(true);
 
        Attachable ctrlPanel = new Attachable(new Padding(4));
-       ctrlPanel.getStyle().setSpacing(0, 10);
-       ctrlPanel.getStyle().setSpacing(2, 5);
+       ctrlPanel.getInsets().setSpacing(0, 10);
+       ctrlPanel.getInsets().setSpacing(2, 5);
        
        constraints = TableLayout.newConstraints();
        // Span 2 lets the OK/Cancel row cover both columns.
@@ -103,9 +103,9 @@ public final class NewPaintDialog
        widthField.setText("" + width);
        heightField.setText("" + height);
        // 16777215 equals 0xFFFFFF, the same 24-bit range setColor masks to.
-       colorPreview.getStyle().setColor(16777215, true);
+       colorPreview.getInsets().setColor(16777215, true);
        
-       dialog.setPanelVisible("Center", false);
+       dialog.showDialog("Center", false);
      }
      
      public final int getWidth()
@@ -122,7 +122,7 @@ public final class NewPaintDialog
      
      public final int getColor()
      {
-       return colorPreview.getStyle().getColor();
+       return colorPreview.getInsets().getColor();
      }
      
      public final String getTitle()
@@ -140,7 +140,7 @@ public final class NewPaintDialog
      public final void setColor(int color)
      {
        // Drops the top byte. For example, 0x80FF0000 is stored as 0xFF0000.
-       colorPreview.getStyle().setColor(color & 0xFFFFFF);
+       colorPreview.getInsets().setColor(color & 0xFFFFFF);
      }
 
      /**

@@ -8,7 +8,7 @@ public final class OptionDialog
   public OptionDialog(final Action[] handlers, String[] titles)
   {
    dialog = new DialogBase("Share");
-   dialog.setStyle(0);
+   dialog.setSpacing(0);
 
    BorderLayoutManager layout = new BorderLayoutManager();
    dialog.setLayout(layout);
@@ -23,7 +23,7 @@ public final class OptionDialog
    int inset = height / (count * 10);
    
    Attachable panel = new Attachable(new AlignLayout(2));
-   panel.getStyle().setSpacing(2, height / 20);
+   panel.getInsets().setSpacing(2, height / 20);
 
    // titles must have at least handlers.length entries.
    for (int i = 0; i < handlers.length; i++)
@@ -47,16 +47,16 @@ public final class OptionDialog
 
   private static void styleButton(Button button, int h, int v)
   {
-   // Vertical inset v goes in the first two slots and horizontal h in the last two, for margin,
-   // padding and border alike.
-   button.getMargin().setInsets(v, v, h, h);
-   button.getPadding().setInsets(v, v, h, h);
+   // Vertical inset v goes in the first two slots and horizontal h in the last two, the padding of
+   // the normal, focused and pressed styles.
+   button.getNormalStyle().setInsets(v, v, h, h);
+   button.getActiveStyle().setInsets(v, v, h, h);
    button.getBorderInsets().setInsets(v, v, h, h);
   }
 
   public final void hide()
   {
-   dialog.setPanelVisible("Center", false);
+   dialog.showDialog("Center", false);
   }
 
   static DialogBase getDialog(OptionDialog optionDialog)

@@ -27,12 +27,9 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 	private boolean tipsPosted;
 	private boolean tracking;
 	private int overlayX, overlayY;
-	/** Pointer owner: true while a press goes to the DrawingTool, else the pressed toolbar cell. */
+	/** Whether the current press went to the DrawingTool; otherwise pressedCell is the toolbar cell pressed. */
 	private boolean toTool;
 	private int pressedCell = -1;
-	/** Pending partial repaint in screen pixels (x0, y0 inclusive, x1, y1 exclusive). */
-	private boolean partial;
-	private int dirtyX0, dirtyY0, dirtyX1, dirtyY1;
 	private int[] row = new int[0];
 
 	public PaintCanvas(MainMenu menu, int width, int height, int color, String trackPath) throws IOException {
@@ -122,7 +119,6 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 	}
 
 	public void onShow() {
-		partial = false;
 		super.onShow();
 		if (!tipsPosted) {
 			tipsPosted = true;
@@ -148,25 +144,11 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 		}
 	}
 
+	/** Queues a repaint of just this screen area (the form's pending paint clip grows to hold it). */
 	public void invalidate(int x, int y, int w, int h) {
-		if (!partial) {
-			partial = true;
-			dirtyX0 = x;
-			dirtyY0 = y;
-			dirtyX1 = x + w;
-			dirtyY1 = y + h;
-		} else {
-			dirtyX0 = Math.min(dirtyX0, x);
-			dirtyY0 = Math.min(dirtyY0, y);
-			dirtyX1 = Math.max(dirtyX1, x + w);
-			dirtyY1 = Math.max(dirtyY1, y + h);
+		if (Dispatcher.getInstance().getCurrent() == this) {
+			queueArea(x, y, w, h);
 		}
-		super.repaint();
-	}
-
-	public void repaint() {
-		partial = false;
-		super.repaint();
 	}
 
 	/** After a colour pick: the colours cell shows the new brush colour. */
@@ -309,21 +291,16 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 	/* -=- Painting -=- */
 
 	/**
-	 * Paints the pending partial area (or the whole screen) from the picture's pixels, with the open
-	 * stroke's back layer blended over them, then the toolbar and the colour-picker cursor.
+	 * Paints the clip area (what was invalidated, or the whole screen) from the picture's pixels,
+	 * with the open stroke's back layer blended over them, then the toolbar and the picker cursor.
 	 */
 	public void paint(Context g) {
 		Dispatcher d = Dispatcher.getInstance();
 		int w = d.getWidth();
-		int h = d.getHeight();
-		int x0 = 0, y0 = 0, x1 = w, y1 = h;
-		if (partial) {
-			x0 = Math.max(0, dirtyX0);
-			y0 = Math.max(0, dirtyY0);
-			x1 = Math.min(w, dirtyX1);
-			y1 = Math.min(h, dirtyY1);
-			partial = false;
-		}
+		int x0 = Math.max(0, g.getClipX());
+		int y0 = Math.max(0, g.getClipY());
+		int x1 = Math.min(w, g.getClipX() + g.getClipWidth());
+		int y1 = Math.min(d.getHeight(), g.getClipY() + g.getClipHeight());
 		if (x1 > x0 && y1 > y0) {
 			paintPicture(g, x0, y0, x1, y1);
 		}

@@ -37,7 +37,7 @@ public class ProgressDialog implements ProgressListener, ErrorListener {
 		okAction = new ProgressDialogOkListener(this);
 		dialog = new DialogBase();
 
-		dialog.getBuilder().setBorder(Border.create(1, 0));
+		dialog.getInsets().setBorder(Border.create(1, 0));
 		dialog.setSpacing(0);
 		dialog.setLayout(new AlignLayout(2));
 
@@ -46,21 +46,21 @@ public class ProgressDialog implements ProgressListener, ErrorListener {
 		statusLabel.setEnabled(false);
 		// Sets the initial text from formatProgress(0) before the label is added to the dialog.
 		onProgress(0);
-		dialog.addComponent(statusLabel);
+		dialog.add(statusLabel);
 
 		buttonPanel = new Attachable(new Padding(4));
 
-		cancelButton = CursorOverlay.addCancelButton(new ListEntry("Cancel"));
-		cancelButton.setMargin(4);
+		cancelButton = CursorOverlay.createCancelButton(new ListEntry("Cancel"));
+		cancelButton.setAnchor(4);
 		// a threaded task shows the button only once it fails
 		if (!threaded) {
-			buttonPanel.addComponent(cancelButton);
+			buttonPanel.add(cancelButton);
 		}
-		dialog.addComponent(buttonPanel);
+		dialog.add(buttonPanel);
 		
 		cancelButton.setAction(closeAction);
 
-		statusLabel.setMargin(4);
+		statusLabel.setAnchor(4);
 		dialog.showDialog("Center", false);
 	}
 	
@@ -95,7 +95,7 @@ public class ProgressDialog implements ProgressListener, ErrorListener {
 		statusLabel.setText(t.toString());
 		setMessageLines(t.toString());
 		if (threaded) {
-			buttonPanel.addComponent(cancelButton);
+			buttonPanel.add(cancelButton);
 		}
 		// closeAction is removed before okAction is set, so the button no longer carries
 		// closeAction.
@@ -135,7 +135,7 @@ public class ProgressDialog implements ProgressListener, ErrorListener {
 	 */
 	public void onComplete(BackgroundTask task) {
 		if (threaded) {
-			dialog.dismiss();
+			dialog.dispose();
 			Dispatcher.getInstance().post(new ProgressRunnable(this));
 		} else {
 			String message = task.getDoneMessage();

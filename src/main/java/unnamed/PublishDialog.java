@@ -26,7 +26,7 @@ public class PublishDialog {
 
     protected PublishDialog(String title, boolean showEmail, boolean showDescription, boolean showTags) {
         this.dialog = new DialogBase(title);
-        this.dialog.setPadding(0);
+        this.dialog.setSpacing(0);
         this.dialog.setLayout(new AlignLayout(2));
         Attachable container = new Attachable();
         // Table rows are 4 by default, 5 with a description, plus 2 with tags. Both flags set
@@ -48,7 +48,7 @@ public class PublishDialog {
         if(showEmail) {
             container.add(TableLayout.newConstraints(), new ColorSwatch(this.getEmailLabel()));
             this.emailField = new ActionField();
-            this.emailField.setAlignment(1);
+            this.emailField.setColumns(1);
             this.emailField.setText(this.getDefaultEmail());
             this.emailField.setMaxLength(0);
             container.add(TableLayout.newConstraints(), this.emailField);
@@ -56,30 +56,30 @@ public class PublishDialog {
 
         container.add(TableLayout.newConstraints(), new ColorSwatch("Subject:"));
         this.subjectField = new ActionField("painting");
-        this.subjectField.setAlignment(0);
+        this.subjectField.setColumns(0);
         container.add(TableLayout.newConstraints(), this.subjectField);
         if(showDescription) {
             container.add(TableLayout.newConstraints(), new ColorSwatch("Descr.:"));
             constraints = TableLayout.newConstraints();
             this.descriptionField = new ActionField("");
-            this.descriptionField.setAlignment(0);
+            this.descriptionField.setColumns(0);
             container.add(constraints, this.descriptionField);
         }
 
         if(showTags) {
             container.add(TableLayout.newConstraints(), new ColorSwatch("Tags:"));
             this.tagsField = new ActionField("");
-            this.tagsField.setAlignment(0);
+            this.tagsField.setColumns(0);
             container.add(TableLayout.newConstraints(), this.tagsField);
             constraints = TableLayout.newConstraints();
             // The tags hint takes two cells: a caption, then a greyed example.
             label = new ColorSwatch("tags e.g.");
-            label.setMaxLength(3);
+            label.setAnchor(3);
             container.add(constraints, label);
             CellConstraints constraints2 = TableLayout.newConstraints();
             ColorSwatch label2 = new ColorSwatch("big, gray cat");
             label2.setEnabled(false);
-            label2.getPainter().setColor(0xFF);
+            label2.getInsets().setColor(0xFF);
             container.add(constraints2, label2);
         }
 
@@ -93,7 +93,7 @@ public class PublishDialog {
         constraints.setSpan(2);
         container.add(constraints, bottom);
         // Spacing above the buttons comes from getPreviewSpacing, so subclasses can change it.
-        bottom.getLayoutSettings().setPadding(0, this.getPreviewSpacing());
+        bottom.getInsets().setSpacing(0, this.getPreviewSpacing());
         this.okAction = new ListEntry("OK");
         this.okButton = CursorOverlay.createButton(this.okAction);
         Button cancelButton = CursorOverlay.createCancelButton();
@@ -121,12 +121,12 @@ public class PublishDialog {
     }
 
     /**
-     * The callback is stored before dialog.add runs, so anything started from there already finds
+     * The callback is stored before the dialog is shown, so anything started from there already finds
      * it through getCallback.
      */
     public final void setCallback(Callback callback) {
         this.callback = callback;
-        this.dialog.add("Center", false);
+        this.dialog.showDialog("Center", false);
     }
 
     /**
@@ -198,7 +198,7 @@ public class PublishDialog {
         container.add(new ColorSwatch(bigIcon));
         ColorSwatch label = new ColorSwatch("YouPaint");
         DrawHandle headerIcon = DrawHandle.create(64, 1, 16);
-        label.getPainter().setIcon(headerIcon, true);
+        label.getInsets().setFont(headerIcon, true);
         container.add(label);
         dialog.add((LayoutComponent)container);
         addAboutLine(dialog, new StringBuffer().append("v. ").append(MainApp.getVersion()).toString());
@@ -210,12 +210,12 @@ public class PublishDialog {
         Button okButton = CursorOverlay.createButton(about);
         okButton.setEnabled(false);
         dialog.add(okButton);
-        dialog.add("Center", true);
+        dialog.showDialog("Center", true);
     }
 
     private static void addAboutLine(DialogBase dialog, String s) {
         ColorSwatch row = new ColorSwatch(s);
-        row.setMaxLength(4);
+        row.setAnchor(4);
         dialog.add(row);
     }
 }

@@ -13,12 +13,12 @@ final class RefreshListener
 
 
     /**
-     * Refreshes the panel and runs the zoom listener, leaving the slider value unchanged.
+     * Closes the panel and runs the zoom listener, leaving the slider value unchanged.
      */
     public final void onAction(ChangeEvent event) {
     
-        ZoomPanel panel = ZoomControl.getZoomPanel(zoomControl);
-        panel.refresh();
+        DialogBase panel = ZoomControl.getZoomPanel(zoomControl);
+        panel.dispose();
         ZoomControl.getZoomListener(zoomControl).invoke();
     }
 }

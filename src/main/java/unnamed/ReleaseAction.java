@@ -8,9 +8,9 @@ final class ReleaseAction implements Action {
     }
 
     /**
-     * Every action simply releases the event.
+     * Every action simply consumes the event.
      */
     public final void onAction(ChangeEvent event) {
-        event.release();
+        event.dismiss();
     }
 }

@@ -59,13 +59,13 @@ public final class SettingsScreen {
         
         okEntry = new ListEntry("OK");
        
-        final AttachableContainer root =  new AttachableContainer(new AlignLayout(2));
+        final Attachable root =  new Attachable(new AlignLayout(2));
 
         ColorChangeListener colorListener = new ColorChangeListener(this);
                    
         final BrushShape[] shapes = BrushShape.values();
       
-        AttachableContainer row = null;
+        Attachable row = null;
        
         final int dispHeight = Dispatcher.getInstance().getHeight();
         
@@ -80,18 +80,18 @@ public final class SettingsScreen {
             // A new row starts every five shapes, so 12 shapes give rows of 5, 5 and 2. Row is set
             // on the first pass, before any item is added.
             if (i % 5 == 0) {
-                row = new AttachableContainer(new Padding(4));
+                row = new Attachable(new Padding(4));
                 root.add((LayoutComponent) row);
             }
             final ColorToggleItem item = new ColorToggleItem(shape, size);
             brushButtons.addElement(item);
-            item.setListener(colorListener);
+            item.setAction(colorListener);
             row.add(item);
         }
 
         paintListener = new ResetCanvasListener(this);
        
-        final AttachableContainer toolRow = new AttachableContainer(new Padding(4));
+        final Attachable toolRow = new Attachable(new Padding(4));
          
         brushButton = createIconButton("/brush.png");
         
@@ -99,10 +99,10 @@ public final class SettingsScreen {
          
         toolbar = new ColorSwatch();
         
-        toolbar.setColumns(1);
+        toolbar.setAnchor(1);
        
-        toolbar.getLayout().setOffset(0, 0);
-        toolbar.getLayout().setOffset(2, 0);
+        toolbar.getInsets().setPart(0, 0);
+        toolbar.getInsets().setPart(2, 0);
         eraserButton = createIconButton("/eraser.png");
         eraserButton.setAction(new EraserButtonListener(this));
         
@@ -118,7 +118,7 @@ public final class SettingsScreen {
         
         sizeSlider.setMaxValue(64);
         
-        sizeSlider.getLayout().setPart(0, 0);
+        sizeSlider.getInsets().setPart(0, 0);
         
        
         root.add((LayoutComponent) PanelFactory.create(sizeSlider));
@@ -136,25 +136,25 @@ public final class SettingsScreen {
         zoomSlider.setMaxValue(300);
         root.add((LayoutComponent) PanelFactory.create(zoomSlider));
         
-        final AttachableContainer buttons = new AttachableContainer(new Padding(4));
+        final Attachable buttons = new Attachable(new Padding(4));
 
         root.add((LayoutComponent) buttons);
        
-        Button okButton = ListEntryButtons.createButton(okEntry);
+        Button okButton = CursorOverlay.createButton(okEntry);
         
         okButton.setAction(new OkListener(this));
         
         buttons.add(okButton);
        
-        buttons.add(ListEntryButtons.createLabelButton(new ListEntry("Cancel")));
+        buttons.add(CursorOverlay.createCancelButton(new ListEntry("Cancel")));
       
         dialogPanel = new DialogBase();
         
-        dialogPanel.setGap(0);
+        dialogPanel.setSpacing(0);
         
         dialogPanel.setLayout(new BorderLayoutManager());
 
-        dialogPanel.addComponent("Center", root);
+        dialogPanel.add("Center", root);
 
         sizeSlider.setChangeListener(paintListener);
         colorPicker.setChangeListener(paintListener);
@@ -214,7 +214,7 @@ public final class SettingsScreen {
         final int border = width / 50;
         ImageSource2 image = ImageCache.loadImage(imageFile);
         Button button = new Button(image);
-        ComponentInsets insets = button.getLayout();
+        ComponentInsets insets = button.getInsets();
         button.setContentLayout(insets);
         button.setBorderLayout(insets);
         button.setPadding(insets);
@@ -224,8 +224,8 @@ public final class SettingsScreen {
 
     
     private static void setButtonSelected(Button button, boolean selected){
-            button.getLayout().setBackground(selected ? 0x00FF00 : 0xF0F0F0);
-            button.getLayout().setBorder(selected ? 0x0000FF : 0x000060);
+            button.getInsets().setColor(selected ? 0x00FF00 : 0xF0F0F0);
+            button.getInsets().setAlpha(selected ? 0x0000FF : 0x000060);
             button.repaint();
     }
    
@@ -291,7 +291,7 @@ public final class SettingsScreen {
             BrushSettings tempSettings = new BrushSettings();
             tempSettings.setRgb(brushSize);
             storeSettings(tempSettings);
-            toolbar.setPreview(BrushRenderer.createBrushPreview(tempSettings));
+            toolbar.setIcon(BrushRenderer.createBrushPreview(tempSettings));
             dirty = false;
         }
     }
@@ -317,7 +317,7 @@ public final class SettingsScreen {
         setActive(active, false);
 
         endUpdate();
-        dialogPanel.setBounds(0, 0, 0, 0, false);
+        dialogPanel.showDialog(0, 0, 0, 0, false);
 
         Settings config = MainApp.getConfig();
         config.setModified(false);

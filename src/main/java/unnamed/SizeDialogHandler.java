@@ -19,7 +19,7 @@ final class SizeDialogHandler implements Action {
             if (width < 50 || height < 50 || width > 1000 || height > 1000) {
                 throw new IllegalArgumentException("Dimensions must be: from 50 to 1000");
             } else {
-                NewPaintDialog.getDialog(owner).close();
+                NewPaintDialog.getDialog(owner).dispose();
                 NewPaintDialog.getListener(owner).invoke();
             }
         } catch (IllegalArgumentException e) {

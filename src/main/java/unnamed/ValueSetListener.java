@@ -14,12 +14,12 @@ final class ValueSetListener
     }
 
     /**
-     * The slider is set to the fixed value first, then the panel is refreshed and the zoom
+     * The slider is set to the fixed value first, then the panel is closed and the zoom
      * listener runs.
      */
     public final void onAction(ChangeEvent event) {
         ZoomControl.getSlider(zoomControl).setValue(value);
-        ZoomControl.getZoomPanel(zoomControl).refresh();
+        ZoomControl.getZoomPanel(zoomControl).dispose();
         ZoomControl.getZoomListener(zoomControl).invoke();
     }
 }

@@ -29,13 +29,13 @@ public final class ZoomControl {
         for(int i = 0; i < ZOOM_LEVELS.length; i++) {
             int level = ZOOM_LEVELS[i];
             Button l = new Button(level + " %");
-            l.setPadding(4);
-            l.setListener(new ValueSetListener(this, level));
+            l.setAnchor(4);
+            l.setAction(new ValueSetListener(this, level));
             menuPanel.add(l);
         }
         
-        // The cast selects the Widget overload of add
-        centerPanel.add((Widget) menuPanel);
+        // The cast selects the component overload of add
+        centerPanel.add((LayoutComponent) menuPanel);
 
         slider = new ZoomSlider(this, true);
         slider.setMinValue(ZOOM_LEVELS[0]);
@@ -46,22 +46,22 @@ public final class ZoomControl {
 
         Attachable bottomPanel = new Attachable(new Padding(4));
         autoZoomToggle = CursorOverlay.createToggle();
-        autoZoomToggle.setListener(new RefreshListener(this));
+        autoZoomToggle.setAction(new RefreshListener(this));
 
-        Button cancelButton = CursorOverlay.makeButton(new ListEntry("Cancel"));
+        Button cancelButton = CursorOverlay.createCancelButton(new ListEntry("Cancel"));
 
         bottomPanel.add(autoZoomToggle);
         bottomPanel.add(cancelButton);
-        centerPanel.add((Widget) bottomPanel);
+        centerPanel.add((LayoutComponent) bottomPanel);
     }
 
     /**
-     * Set the listener for zoom level changes and lay out the zoom panel.
+     * Set the listener for zoom level changes and show the zoom panel.
      * @param l Listener for new zoom level Callback
      */
     public final void setZoomListener(Callback l) {
         zoomListener = l;
-        zoomPanel.layout(0,0,0,0,true,false);
+        zoomPanel.showDialog(0,0,0,0,true,false);
     }
 
     /**
