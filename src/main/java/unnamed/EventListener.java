@@ -31,8 +31,8 @@ public class EventListener extends Attachable {
     /** Lays the form out and makes it the current form. */
     public void onShow() {
         refreshLayout();
-        setClip(null);
         Dispatcher.getInstance().setCurrent(this);
+        queueArea(getLeft(), getTop(), getWidth(), getHeight());
     }
 
     /** Measures and lays the form out afresh on the whole screen and repaints it. */

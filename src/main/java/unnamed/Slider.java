@@ -53,9 +53,9 @@ public class Slider
         layout.setPart(1, unitHeight);
         layout.setPart(3, unitHeight);
 
-        // For example, a display 240 wide gives 240 / 13 = 18; setPreferredWidth then adds the
-        // icon width.
-        setPreferredWidth(dispWidth / 13);
+        // For example, a display 240 wide gives 240 / 13 = 18; setPreferredHeight then adds the
+        // label height.
+        setPreferredHeight(dispWidth / 13);
     }
 
 
@@ -141,8 +141,8 @@ public class Slider
     }
 
  
-    public final void setPreferredWidth(int sliderWidth) {
-        super.setPreferredWidth(sliderWidth + iconWidth);
+    public final void setPreferredHeight(int sliderHeight) {
+        super.setPreferredHeight(sliderHeight + iconWidth);
     }
 
 
