@@ -53,9 +53,9 @@ public class Slider
         layout.setPart(1, unitHeight);
         layout.setPart(3, unitHeight);
 
-        // For example, a display 240 wide gives 240 / 13 = 18; setPreferredHeight then adds the
-        // label height.
-        setPreferredHeight(dispWidth / 13);
+        // For example, a display 240 wide gives a track 240 / 13 = 18 high, plus 10 of padding;
+        // setPreferredHeight then adds the label height.
+        setPreferredHeight(dispWidth / 13 + 10);
     }
 
 
