@@ -78,9 +78,10 @@ public class DialogBase extends EventListener implements Runnable {
         }
     }
 
-    /** Repaints the forms below when the dialog comes to the front. */
+    /** Repaints the forms below when the dialog comes back to the front over a closed one. */
     public void onShow() {
-        if (Dispatcher.getInstance().getCurrent() != this) {
+        EventListener current = Dispatcher.getInstance().getCurrent();
+        if (current != this && current != previous) {
             repaintBelow(below());
         }
         super.onShow();
