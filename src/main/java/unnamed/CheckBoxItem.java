@@ -24,7 +24,7 @@ public final class CheckBoxItem
     private CheckBoxItem(String stringKey, ImageSource2 image) {
 
         super(stringKey, image);
-        setText("CheckBox");
+        setAnchor(1);
     }
 
    

@@ -13,10 +13,6 @@ public class ChoiceItem extends Button {
         setAnchor(1);
     }
 
-    public boolean isSelected() {
-        return selected;
-    }
-
     public void setSelected(boolean selected) {
         this.selected = selected;
         repaint();

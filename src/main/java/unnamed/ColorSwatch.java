@@ -34,10 +34,6 @@ public class ColorSwatch extends LayoutComponent {
         repaint();
     }
 
-    public ImageSource2 getIcon() {
-        return icon;
-    }
-
     public void setIcon(ImageSource2 icon) {
         this.icon = icon;
         setDirty(true);

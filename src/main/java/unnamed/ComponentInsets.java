@@ -84,10 +84,6 @@ public class ComponentInsets implements ActionListener {
         setAlpha(alpha);
     }
 
-    public int getAlpha() {
-        return alpha;
-    }
-
     public int getTextColor() {
         return textColor;
     }

@@ -81,7 +81,7 @@ public class InputField extends LayoutComponent {
         }
     }
 
-    private void edit() {
+    void edit() {
         if (editable && isEnabled()) {
             Dispatcher.getInstance().getRenderer().drawSprite(this, maxLength, constraint, text);
         }

@@ -2,9 +2,9 @@ package unnamed;
 
 final class MenuItemAction extends ListEntry {
 
-	private final AutoSaveController owner;
+	private final ActionField owner;
 
-	MenuItemAction(AutoSaveController autoSaveController, String title, int action) {
+	MenuItemAction(ActionField autoSaveController, String title, int action) {
 		super(title, action);
 		this.owner = autoSaveController;
 	}
@@ -15,9 +15,9 @@ final class MenuItemAction extends ListEntry {
 		// Id 2 saves immediately. Other ids do nothing.
 		switch( getId()) {
 			case 1:
-				AutoSaveController.setLastSave(owner, System.currentTimeMillis());
-				AutoSaveController.setDirty(owner, false);
-				AutoSaveController.setPending(owner, false);
+				ActionField.setLastSave(owner, System.currentTimeMillis());
+				ActionField.setDirty(owner, false);
+				ActionField.setPending(owner, false);
 				owner.reset();
 				return;
 			case 2:
