@@ -1,0 +1,142 @@
+package unnamed;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+/**
+ * Test helper: starts the MIDlet once per test JVM in MicroEmulator (headless, 240x320, JSR-75
+ * file system under a temporary home, the MMS and sharing-server stand-ins) and drives it
+ * through the emulator's own input path, as a user's taps and drags would.
+ */
+final class Phone {
+    static File home;
+    static File outbox;
+    static File uploads;
+    static com.sun.net.httpserver.HttpServer server;
+
+    private Phone() {
+    }
+
+    static synchronized void start() throws Exception {
+        if (home != null) {
+            return;
+        }
+        home = Files.createTempDirectory("phone").toFile();
+        System.setProperty("user.home", home.getPath());
+        outbox = new File(home, "mms");
+        System.setProperty("mms.outbox", outbox.getPath());
+        uploads = new File(home, "uploads");
+        server = standin.SharingServer.start(0, uploads);
+        new File(home, ".microemulator/filesystem/root1").mkdirs();
+        org.microemu.app.Headless.main(new String[] { "--resizableDevice", "240", "320", "--appclassloader", "system",
+                "--impl", "org.microemu.cldc.file.FileSystem", "unnamed.MainApp" });
+        waitFor("main menu", () -> Dispatcher.getInstance() != null && current() instanceof MainMenu);
+    }
+
+    static EventListener current() {
+        return Dispatcher.getInstance().getCurrent();
+    }
+
+    private static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; current: " + current());
+            }
+            sleep(20);
+        }
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Lets the event thread drain what the last input queued. */
+    static void settle() {
+        final boolean[] done = new boolean[1];
+        Dispatcher.getInstance().post(() -> done[0] = true);
+        waitFor("the event thread", () -> done[0]);
+        sleep(50);
+    }
+
+    static void tap(int x, int y) {
+        display().pointerPressed(x, y);
+        display().pointerReleased(x, y);
+        settle();
+    }
+
+    static void drag(int x0, int y0, int x1, int y1) {
+        display().pointerPressed(x0, y0);
+        for (int i = 1; i <= 10; i++) {
+            display().pointerDragged(x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+            sleep(10);
+        }
+        display().pointerReleased(x1, y1);
+        settle();
+    }
+
+    static void tap(LayoutComponent c) {
+        tap(c.getLeft() + c.getWidth() / 2, c.getTop() + c.getHeight() / 2);
+    }
+
+    /** Taps the shown component whose text is {@code text}. */
+    static void tap(String text) {
+        tap(find(text));
+    }
+
+    static LayoutComponent find(String text) {
+        LayoutComponent c = find(current(), text);
+        if (c == null) {
+            throw new AssertionError("no \"" + text + "\" on " + current());
+        }
+        return c;
+    }
+
+    static LayoutComponent find(LayoutComponent c, String text) {
+        if (c instanceof ColorSwatch && text.equals(((ColorSwatch) c).getText())
+                || c instanceof InputField && text.equals(((InputField) c).getText())) {
+            return c;
+        }
+        if (c instanceof Attachable) {
+            Attachable a = (Attachable) c;
+            for (int i = 0; i < a.getComponentCount(); i++) {
+                LayoutComponent found = find(a.getChild(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the field, then types {@code text} into the phone's text editor and presses OK. */
+    static void type(LayoutComponent field, String text) {
+        display().pointerPressed(field.getLeft() + 2, field.getTop() + 2);
+        display().pointerReleased(field.getLeft() + 2, field.getTop() + 2);
+        waitFor("the text editor", () -> MainMidlet.display.getCurrent() instanceof TextBox);
+        TextBox box = (TextBox) MainMidlet.display.getCurrent();
+        box.setString(text);
+        display().commandAction(MainMidlet.okCommand, box);
+        waitFor("the canvas back", () -> !(MainMidlet.display.getCurrent() instanceof TextBox));
+        settle();
+    }
+
+    static Displayable shown() {
+        return MainMidlet.display.getCurrent();
+    }
+}
