@@ -35,7 +35,7 @@ final class Phone {
         uploads = new File(home, "uploads");
         server = standin.SharingServer.start(0, uploads);
         new File(home, ".microemulator/filesystem/root1").mkdirs();
-        org.microemu.app.Headless.main(new String[] { "--resizableDevice", "240", "320", "--appclassloader", "system",
+        org.microemu.app.Headless.main(new String[] { "--device", "device/phone.xml", "--appclassloader", "system",
                 "--impl", "org.microemu.cldc.file.FileSystem", "unnamed.MainApp" });
         waitFor("main menu", () -> Dispatcher.getInstance() != null && current() instanceof MainMenu);
     }
