@@ -50,66 +50,66 @@ final class ArrowButton extends ColorSwatch {
         super.paint(surface);
         if(!this.filled) {
             surface.setColor(0);
-            surface.drawBorder(this.getX(), this.getY(), this.getWidth(), this.getHeight(), (byte)47);
+            surface.drawBorder(this.getLeft(), this.getTop(), this.getWidth(), this.getHeight(), (byte)47);
         }
 
         surface.setColor(this.getInsets().getColor());
         // segmentLength 0 and 2 take the horizontal branch below; any other value takes this one.
         if(segmentLength != 0 && segmentLength != 2) {
             if(this.filled) {
-                surface.fillRect(this.getX(), this.getY() + direction, this.getWidth(), major);
+                surface.fillRect(this.getLeft(), this.getTop() + direction, this.getWidth(), major);
             }
 
             surface.setColor(this.highlightColor.getColor());
-            surface.fillRect(this.getX(), this.getY(), this.getWidth(), direction);
+            surface.fillRect(this.getLeft(), this.getTop(), this.getWidth(), direction);
             int primary;
             // An extra bottom strip is drawn only when the bottom edge, less edgeOffset, lands
             // exactly on startBound's height.
             if((primary = this.getY() - this.edgeOffset + this.getHeight()) == this.startBound.getHeight()) {
-                surface.fillRect(this.getX(), primary + this.edgeOffset - direction, this.getWidth(), direction);
+                surface.fillRect(this.getLeft(), primary + this.edgeOffset + this.getMarginTop() - direction, this.getWidth(), direction);
             }
 
             if(this.endBound.getHeight() < this.startBound.getHeight() && this.getY() + this.getHeight() == this.endBound.getHeight()) {
-                surface.fillRect(this.getX(), this.getY() + this.getHeight() - direction, this.getWidth(), direction);
+                surface.fillRect(this.getLeft(), this.getTop() + this.getHeight() - direction, this.getWidth(), direction);
             }
 
             // Left strip for value 1 when not inverted or value 3 when inverted; otherwise the
             // right strip.
             if(!this.scrollBar.isInverted() && segmentLength == 1 || this.scrollBar.isInverted() && segmentLength == 3) {
-                surface.fillRect(this.getX(), this.getY(), direction, this.getHeight());
+                surface.fillRect(this.getLeft(), this.getTop(), direction, this.getHeight());
             } else {
-                surface.fillRect(this.getX() + this.getWidth() - direction, this.getY(), direction, this.getHeight());
+                surface.fillRect(this.getLeft() + this.getWidth() - direction, this.getTop(), direction, this.getHeight());
             }
 
         } else {
             // Value 0 puts strips along the top, value 2 along the bottom; both get a left strip.
             if(segmentLength == 0) {
                 if(this.filled) {
-                    surface.fillRect(this.getX(), this.getY() + direction, this.getWidth(), major);
+                    surface.fillRect(this.getLeft(), this.getTop() + direction, this.getWidth(), major);
                 }
 
                 surface.setColor(this.highlightColor.getColor());
-                surface.fillRect(this.getX(), this.getY(), this.getWidth(), direction);
-                surface.fillRect(this.getX(), this.getY(), direction, this.getHeight());
+                surface.fillRect(this.getLeft(), this.getTop(), this.getWidth(), direction);
+                surface.fillRect(this.getLeft(), this.getTop(), direction, this.getHeight());
             } else {
                 if(this.filled) {
-                    surface.fillRect(this.getX(), this.getY() + this.getHeight() - major, this.getWidth(), major);
+                    surface.fillRect(this.getLeft(), this.getTop() + this.getHeight() - major, this.getWidth(), major);
                 }
 
                 surface.setColor(this.highlightColor.getColor());
-                surface.fillRect(this.getX(), this.getY() + this.getHeight() - direction, this.getWidth(), direction);
-                surface.fillRect(this.getX(), this.getY(), direction, this.getHeight());
+                surface.fillRect(this.getLeft(), this.getTop() + this.getHeight() - direction, this.getWidth(), direction);
+                surface.fillRect(this.getLeft(), this.getTop(), direction, this.getHeight());
             }
 
             int secondary;
             // Mirror of the vertical case, using widths and inset in place of heights and
             // edgeOffset.
             if((secondary = this.getX() - this.inset + this.getWidth()) == this.startBound.getWidth()) {
-                surface.fillRect(secondary + this.inset - direction, this.getY(), direction, this.getHeight());
+                surface.fillRect(secondary + this.inset + this.getMarginLeft() - direction, this.getTop(), direction, this.getHeight());
             }
 
             if(this.endBound.getWidth() < this.startBound.getWidth() && this.getX() + this.getWidth() == this.endBound.getWidth()) {
-                surface.fillRect(this.getX() + this.getWidth() - direction, this.getY(), direction, this.getHeight());
+                surface.fillRect(this.getLeft() + this.getWidth() - direction, this.getTop(), direction, this.getHeight());
             }
 
         }

@@ -43,7 +43,7 @@ public final class AutoGrowPanel extends Attachable {
             if (getHeight() < itemHeight) {
                 setPreferredHeight(itemHeight);
                 setDirty(true);
-                getParent().layout();
+                if (getParent() != null) getParent().layout(); else setHeight(itemHeight);
                 repaint();
             }
         }
