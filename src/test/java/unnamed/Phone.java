@@ -124,6 +124,15 @@ final class Phone {
         return null;
     }
 
+    /** The texts of the labels, buttons and fields in {@code c}, in order, joined by spaces. */
+    static String text(LayoutComponent c) {
+        String s = c instanceof ColorSwatch ? ((ColorSwatch) c).getText() : c instanceof InputField ? ((InputField) c).getText() : "";
+        for (int i = 0; c instanceof Attachable && i < ((Attachable) c).getComponentCount(); i++) {
+            s += " " + text(((Attachable) c).getChild(i));
+        }
+        return s;
+    }
+
     /** Taps the field, then types {@code text} into the phone's text editor and presses OK. */
     static void type(LayoutComponent field, String text) {
         display().pointerPressed(field.getLeft() + 2, field.getTop() + 2);
@@ -134,6 +143,39 @@ final class Phone {
         display().commandAction(MainMidlet.okCommand, box);
         waitFor("the canvas back", () -> !(MainMidlet.display.getCurrent() instanceof TextBox));
         settle();
+    }
+
+    /** Taps the row of the shown list (the first ComponentSource on the form) that shows {@code text}. */
+    static void tapRow(String text) throws Exception {
+        LayoutComponent list = find(current(), c -> c instanceof ComponentSource);
+        ObservableList model = (ObservableList) field(list, "model");
+        java.lang.reflect.Method rowHeight = ComponentSource.class.getDeclaredMethod("rowHeight");
+        rowHeight.setAccessible(true);
+        int rh = (Integer) rowHeight.invoke(list);
+        for (int i = 0; i < model.size(); i++) {
+            if (text.equals(String.valueOf(model.getItem(i)))) {
+                tap(list.getLeft() + 10, list.getTop() + list.getInsets().getInset(0) + i * rh
+                        - (Integer) field(list, "scroll") + rh / 2);
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" on " + current());
+    }
+
+    static LayoutComponent find(LayoutComponent c, java.util.function.Predicate<LayoutComponent> p) {
+        for (int i = 0; !p.test(c) && c instanceof Attachable && i < ((Attachable) c).getComponentCount(); i++) {
+            LayoutComponent found = find(((Attachable) c).getChild(i), p);
+            if (found != null) {
+                return found;
+            }
+        }
+        return p.test(c) ? c : null;
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     static Displayable shown() {
