@@ -120,7 +120,7 @@ public class ImageOptionsForm {
 
         rotateItem = new Button("Rotate");
         rotateItem.setAnchor(4);
-        rotateItem.setIconPosition(3);
+        rotateItem.setIconPosition(2);
         rotateItem.setAction(new RotateHandler(this));
         
         // Disabled until an image is set
