@@ -23,7 +23,7 @@ public class MainApp extends MIDlet {
 		}
 		instance = this;
 		Dispatcher.init(this);
-		ProgressDialog.loadSettings(STORE, settings);
+		ProgressDialog.loadSettings(STORE, settings = new Settings());
 		new MainMenu().onShow();
 	}
 

@@ -36,7 +36,7 @@ final class Phone {
         server = standin.SharingServer.start(0, uploads);
         new File(home, ".microemulator/filesystem/root1").mkdirs();
         org.microemu.app.Headless.main(new String[] { "--device", "device/phone.xml", "--appclassloader", "system",
-                "--impl", "org.microemu.cldc.file.FileSystem", "unnamed.MainApp" });
+                "--impl", "org.microemu.cldc.file.FileSystem", "unnamed.MainApp", "--propertiesjad", "src/main/jad/MainApp.jad" });
         waitFor("main menu", () -> Dispatcher.getInstance() != null && current() instanceof MainMenu);
     }
 
@@ -176,6 +176,24 @@ final class Phone {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    /**
+     * After Exit ended the MIDlet (the emulator shows its launcher), starts it again in the same
+     * emulator, as the launcher's Start does; the record store (--rms memory) is kept.
+     */
+    static void restart() {
+        waitFor("the launcher", () -> MIDletBridge.getCurrentMIDlet() instanceof org.microemu.app.launcher.Launcher);
+        Dispatcher old = Dispatcher.getInstance();
+        ((org.microemu.app.Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        waitFor("main menu", () -> Dispatcher.getInstance() != old && current() instanceof MainMenu);
+    }
+
+    /** The screen as the phone shows it: the canvas's off-screen buffer (getRGB reads, getGraphics marks). */
+    static javax.microedition.lcdui.Image screen() throws Exception {
+        java.lang.reflect.Field f = javax.microedition.lcdui.game.GameCanvas.class.getDeclaredField("offscreenBuffer");
+        f.setAccessible(true);
+        return (javax.microedition.lcdui.Image) f.get(MainMidlet.getCanvas((MainMidlet) Dispatcher.getInstance().getRenderer()));
     }
 
     static Displayable shown() {
