@@ -81,6 +81,7 @@ public class ComponentSource extends LayoutComponent implements PairListener, Ch
     }
 
     public void paint(Context g) {
+        scrollTo(scroll);
         paintBackground(g);
         ComponentInsets s = getInsets();
         int left = getLeft() + s.getInset(1), top = getTop() + s.getInset(0);
