@@ -116,6 +116,7 @@ public class Slider
         int newVal = MathUtils.clamp(newValue, minValue, maxValue);
         if (newVal != value) {
             value = newVal;
+            repaint();
             if (changeListener != null) {
                 changeListener.onAction(new ChangeEvent(this));
             }
