@@ -272,7 +272,7 @@ final class MainMidlet extends Renderer {
             row[i] = argb;
         }
         for (int i = 0; i < height; i++) {
-            g.drawRGB(row, 0, width, x, y + i, width, 1, true);
+            drawPolygon(g, row, 0, x, y + i, width, 1, true);
         }
     }
 
@@ -314,7 +314,10 @@ final class MainMidlet extends Renderer {
 
     /** Draws ARGB pixels: (graphics, argb, offset, x, y, width, height, processAlpha). */
     public void drawPolygon(Object graphics, int[] argb, int offset, int x, int y, int width, int height, boolean processAlpha) {
-        ((Graphics) graphics).drawRGB(argb, offset, width, x, y, width, height, processAlpha);
+        // MicroEmulator's drawRGB ignores both the clip and the alpha; an RGB image keeps both.
+        int[] pixels = new int[width * height];
+        System.arraycopy(argb, offset, pixels, 0, pixels.length);
+        ((Graphics) graphics).drawImage(Image.createRGBImage(pixels, width, height, processAlpha), x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     /** @return the graphics of the screen */

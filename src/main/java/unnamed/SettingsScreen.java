@@ -70,16 +70,16 @@ public final class SettingsScreen {
         final int dispHeight = Dispatcher.getInstance().getHeight();
         
         // This local shadows the field brushSize and leaves the field untouched. With a display
-        // height of 320: 320 * 90 / 100 / 5 = 57, and item size = 57 * 70 / 100 = 39.
+        // height of 276: 276 * 90 / 100 / 5 = 49, and item size = 49 * 45 / 100 = 22, so that the six
+        // shape buttons fit in one row and the whole screen fits the display.
         final int brushSize = (dispHeight * 90 / 100 / 5);
       
-        final int size = brushSize * 70 / 100;
+        final int size = brushSize * 45 / 100;
         
         for (int i = 0; i < shapes.length; i++) {
             final BrushShape shape = shapes[i];
-            // A new row starts every five shapes, so 12 shapes give rows of 5, 5 and 2. Row is set
-            // on the first pass, before any item is added.
-            if (i % 5 == 0) {
+            // A new row starts every six shapes. Row is set on the first pass, before any item is added.
+            if (i % 6 == 0) {
                 row = new Attachable(new Padding(4));
                 root.add((LayoutComponent) row);
             }

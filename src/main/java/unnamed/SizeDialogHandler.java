@@ -11,7 +11,7 @@ final class SizeDialogHandler implements Action {
     @Override
     public final void onAction(final ChangeEvent event) {
         // Non-numeric text throws NumberFormatException, an IllegalArgumentException, so it is
-        // caught like an out-of-range size and the dialog stays open.
+        // caught like an out-of-range size, with the same message, and the dialog stays open.
         try {
             final int width = Integer.parseInt(NewPaintDialog.getWidthField(owner).getText());
             final int height = Integer.parseInt(NewPaintDialog.getHeightField(owner).getText());
@@ -25,7 +25,7 @@ final class SizeDialogHandler implements Action {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             event.dismiss();
-            DrawingTool.showError(e.getMessage());
+            DrawingTool.showError("Dimensions must be: from 50 to 1000");
         }
     }
 }

@@ -241,7 +241,7 @@ public class Slider
         // For a point 50 pixels into a 100-pixel track on a log-scale 5..300 slider: 0.5 squared
         // is 0.25, round(0.25 * 295) + 5 = 79. setValue clamps points outside the track.
         double pw = (double)x / trackWidth;
-        double pos = logScale ? pw * pw : pw;
+        double pos = logScale && pw > 0 ? pw * pw : pw;
         int controlWidth = maxValue - minValue;
         setValue(MathUtils.round(pos * controlWidth) + minValue);
     }
