@@ -33,7 +33,14 @@ final class Phone {
         outbox = new File(home, "mms");
         System.setProperty("mms.outbox", outbox.getPath());
         uploads = new File(home, "uploads");
-        server = standin.SharingServer.start(0, uploads);
+        // The first free port from 8080: the Options form takes ports up to 10000.
+        for (int port = 8080; server == null; port++) {
+            try {
+                server = standin.SharingServer.start(port, uploads);
+            } catch (java.io.IOException busy) {
+                // next port
+            }
+        }
         new File(home, ".microemulator/filesystem/root1").mkdirs();
         org.microemu.app.Headless.main(new String[] { "--device", "device/phone.xml", "--appclassloader", "system",
                 "--impl", "org.microemu.cldc.file.FileSystem", "unnamed.MainApp", "--propertiesjad", "src/main/jad/MainApp.jad" });

@@ -20,18 +20,6 @@ public class ShareTest {
     @BeforeClass
     public static void start() throws Exception {
         Phone.start();
-        // The Options form takes ports up to 10000 only: move the stand-in there, then set it as a user would.
-        int port = 8080;
-        com.sun.net.httpserver.HttpServer server = null;
-        while (server == null) {
-            try {
-                server = standin.SharingServer.start(port, Phone.uploads);
-            } catch (java.io.IOException busy) {
-                port++;
-            }
-        }
-        Phone.server.stop(0);
-        Phone.server = server;
         Phone.tap("New");
         Phone.tap("OK");
         Phone.waitFor("the tips", () -> Phone.find(Phone.current(), "OK") != null);
@@ -40,7 +28,7 @@ public class ShareTest {
         Phone.tap(120, 150); // shows the toolbar
         Phone.tap(85, 228); // its back cell
         menu = (MainMenu) Phone.current();
-        options("Port", "" + port);
+        options("Port", "" + Phone.server.getAddress().getPort());
     }
 
     /** Types the values into the Options fields after the labels and saves. */
