@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Back from the options form: shows the main menu again, nothing is stored. The event is ignored.
+ * Refreshes the editor view on any change. The event is ignored.
  */
 final class CanvasRefreshListener implements Action {
 	private final Editor canvas;
