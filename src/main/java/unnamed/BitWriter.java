@@ -15,10 +15,6 @@ final class BitWriter {
         buffer = new byte[capacity];
     }
 
-    void reset() {
-        start = end = bits = bitCount = 0;
-    }
-
     /** Appends the low count bits of value (count 0-16). */
     void writeBits(int value, int count) {
         bits |= (value & ((1 << count) - 1)) << bitCount;

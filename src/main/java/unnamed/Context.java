@@ -65,10 +65,6 @@ public final class Context {
         r().setColor(graphics, rgb);
     }
 
-    public int getColor() {
-        return r().getClipColor(graphics);
-    }
-
     public void drawLine(int x1, int y1, int x2, int y2) {
         r().drawLine(graphics, x1, y1, x2, y2);
     }

@@ -5,9 +5,6 @@ package unnamed;
  * cursor overlay.
  */
 public final class CursorOverlay {
-    private CursorOverlay() {
-    }
-
     /** A command button for the entry: pressing it closes its dialog with the entry as result. */
     public static Button createButton(ListEntry entry) {
         return new Button(entry);

@@ -34,10 +34,6 @@ final class RegisteredHandle extends DrawHandle {
         return measureChars(s.toCharArray(), 0, s.length());
     }
 
-    public int measureSubstring(String s, int src, int offset) {
-        return measureString(s.substring(0, offset));
-    }
-
     public int getHeight() {
         return image.getHeight();
     }

@@ -5,9 +5,6 @@ package unnamed;
  */
 final class StringUtil {
 
-    private StringUtil() {
-    }
-
     /** The last segment of a path: "/root1/a.ypp" gives "a.ypp", "a.ypp" stays. */
     static String getFileName(String path) {
         return path.substring(path.lastIndexOf('/') + 1);

@@ -1,10 +1,7 @@
 package unnamed;
 
 /**
- * A background task's failure, with a message for the user.
+ * A background task's failure.
  */
 public class TaskException extends Exception {
-	public TaskException(String message) {
-		super(message);
-	}
 }
