@@ -44,7 +44,7 @@ final class Phone {
         new File(home, ".microemulator/filesystem/root1").mkdirs();
         org.microemu.app.Headless.main(new String[] { "--device", "device/phone.xml", "--appclassloader", "system",
                 "--impl", "org.microemu.cldc.file.FileSystem", "unnamed.MainApp", "--propertiesjad", "src/main/jad/MainApp.jad" });
-        waitFor("main menu", () -> Dispatcher.getInstance() != null && current() instanceof MainMenu);
+        waitFor("main menu", () -> Dispatcher.getInstance() != null && menuShown());
     }
 
     static EventListener current() {
@@ -193,7 +193,13 @@ final class Phone {
         waitFor("the launcher", () -> MIDletBridge.getCurrentMIDlet() instanceof org.microemu.app.launcher.Launcher);
         Dispatcher old = Dispatcher.getInstance();
         ((org.microemu.app.Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
-        waitFor("main menu", () -> Dispatcher.getInstance() != old && current() instanceof MainMenu);
+        waitFor("main menu", () -> Dispatcher.getInstance() != old && menuShown());
+    }
+
+    /** The MIDlet runs and its canvas, on the main menu, is what the phone shows and sends input to. */
+    private static boolean menuShown() {
+        return MIDletBridge.getCurrentMIDlet() instanceof MainApp && current() instanceof MainMenu
+                && shown() == MainMidlet.getCanvas((MainMidlet) Dispatcher.getInstance().getRenderer()) && shown().isShown();
     }
 
     /** The screen as the phone shows it: the canvas's off-screen buffer (getRGB reads, getGraphics marks). */
