@@ -106,12 +106,10 @@ final class Phone {
         tap(find(text));
     }
 
+    /** The shown component whose text is {@code text}, once it shows. */
     static LayoutComponent find(String text) {
-        LayoutComponent c = find(current(), text);
-        if (c == null) {
-            throw new AssertionError("no \"" + text + "\" on " + current());
-        }
-        return c;
+        waitFor("\"" + text + "\"", () -> find(current(), text) != null);
+        return find(current(), text);
     }
 
     static LayoutComponent find(LayoutComponent c, String text) {
