@@ -73,11 +73,13 @@ final class Phone {
         }
     }
 
-    /** Lets the event thread drain what the last input queued. */
+    /** Lets the emulator's event queue, then the program's event thread, drain what the last input queued. */
     static void settle() {
-        final boolean[] done = new boolean[1];
-        Dispatcher.getInstance().post(() -> done[0] = true);
-        waitFor("the event thread", () -> done[0]);
+        final boolean[] done = new boolean[2];
+        MainMidlet.display.callSerially(() -> done[0] = true);
+        waitFor("the emulator's events", () -> done[0]);
+        Dispatcher.getInstance().post(() -> done[1] = true);
+        waitFor("the event thread", () -> done[1]);
         sleep(50);
     }
 
