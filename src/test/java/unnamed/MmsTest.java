@@ -18,14 +18,7 @@ public class MmsTest {
     @BeforeClass
     public static void paintSomething() throws Exception {
         Phone.start();
-        Phone.tap("New");
-        Phone.tap("OK");
-        Phone.waitFor("the tips", () -> Phone.find(Phone.current(), "OK") != null);
-        Phone.tap("OK");
-        Phone.drag(50, 50, 150, 150);
-        Phone.tap(120, 100); // shows the toolbar
-        Phone.tap(85, 225); // its third cell: back to the menu
-        Phone.waitFor("main menu", () -> Phone.current() instanceof MainMenu);
+        Phone.paintSomething();
     }
 
     /** Opens the MMS dialog, checks it fits the screen, and returns its phone field. */
@@ -66,7 +59,7 @@ public class MmsTest {
         for (int i = 0; i < want.length; i++) {
             assertEquals("pixel " + i, want[i] & 0xffffff, got.getRGB(i % w, i / w) & 0xffffff);
         }
-        assertNotEquals("the stroke", got.getRGB(5, 5), got.getRGB(100, 100));
+        assertNotEquals("the stroke", got.getRGB(5, 5), got.getRGB(60, 40));
         Phone.tap("OK");
         assertTrue(Phone.current() instanceof MainMenu);
     }

@@ -83,6 +83,18 @@ final class Phone {
         sleep(50);
     }
 
+    /** Main menu New -> OK, closes the first-time tips, paints a stroke and goes back to the menu by the toolbar. */
+    static void paintSomething() {
+        tap("New");
+        tap("OK");
+        waitFor("the tips", () -> text(current()).contains("Tap without drag"));
+        tap("OK");
+        drag(20, 20, 100, 60);
+        tap(120, 150); // shows the toolbar
+        tap(85, 228); // its back cell
+        waitFor("main menu", () -> current() instanceof MainMenu);
+    }
+
     static void tap(int x, int y) {
         display().pointerPressed(x, y);
         display().pointerReleased(x, y);

@@ -20,13 +20,7 @@ public class ShareTest {
     @BeforeClass
     public static void start() throws Exception {
         Phone.start();
-        Phone.tap("New");
-        Phone.tap("OK");
-        Phone.waitFor("the tips", () -> Phone.find(Phone.current(), "OK") != null);
-        Phone.tap("OK");
-        Phone.drag(20, 20, 100, 60);
-        Phone.tap(120, 150); // shows the toolbar
-        Phone.tap(85, 228); // its back cell
+        Phone.paintSomething();
         menu = (MainMenu) Phone.current();
         options("Port", "" + Phone.server.getAddress().getPort());
     }
