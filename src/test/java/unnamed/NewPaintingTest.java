@@ -31,28 +31,19 @@ public class NewPaintingTest {
 
     /** The canvas that New showed, with the first-time tips closed. */
     static PaintCanvas canvas() {
-        Phone.waitFor("the canvas", () -> Phone.current() instanceof PaintCanvas || tips());
+        Phone.waitFor("the canvas", () -> Phone.current() instanceof PaintCanvas || Phone.tipsShown());
         Phone.settle();
-        if (tips()) {
+        if (Phone.tipsShown()) {
             Phone.tap("OK");
         }
         return (PaintCanvas) Phone.current();
     }
 
-    static boolean tips() {
-        return Phone.text(Phone.current()).contains("Tap without drag");
-    }
 
-    static int screen(int x, int y) throws Exception {
-        Phone.settle();
-        int[] p = new int[1];
-        Phone.screen().getRGB(p, 0, 1, x, y, 1, 1);
-        return p[0] & 0xFFFFFF;
-    }
 
     /** Taps toolbar cell i (0 brush, 1 eraser, 2 back), showing the toolbar first. */
     static void cell(int i) throws Exception {
-        if (screen(230, 266) != 0xD0D0D0) {
+        if (Phone.pixel(230, 266) != 0xD0D0D0) {
             Phone.tap(120, 20);
         }
         Phone.tap(i % 7 * 34 + 17, 212 + i / 7 * 32 + 16);
@@ -82,7 +73,7 @@ public class NewPaintingTest {
     static int preview() throws Exception {
         LayoutComponent p = (LayoutComponent) settings("toolbar");
         int[] px = new int[p.getWidth() * p.getHeight()];
-        screen(0, 0);
+        Phone.pixel(0, 0);
         Phone.screen().getRGB(px, 0, p.getWidth(), p.getLeft(), p.getTop(), p.getWidth(), p.getHeight());
         int n = 0;
         for (int q : px) {
@@ -105,8 +96,8 @@ public class NewPaintingTest {
         PaintCanvas c = canvas();
         assertPicture(c, 300, 200, 0xFFFFFF);
         int top = PaintCanvas.getZoomSlider(c).scaleY(0); // the picture is centred
-        assertEquals(0xFFFFFF, screen(10, top));
-        assertEquals(0x808080, screen(10, top - 1));
+        assertEquals(0xFFFFFF, Phone.pixel(10, top));
+        assertEquals(0x808080, Phone.pixel(10, top - 1));
         cell(2);
         newPaint("100", "80");
         assertSame(c, canvas());
@@ -122,12 +113,12 @@ public class NewPaintingTest {
         Phone.tap("Cancel");
         Phone.drag(40, 100, 200, 100);
         int[] before = c.getImage().getPixels().clone();
-        assertNotEquals(0xFFFFFF, screen(120, 100));
+        assertNotEquals(0xFFFFFF, Phone.pixel(120, 100));
         cell(2);
         Phone.tap("Continue");
         assertSame(c, Phone.current());
         assertArrayEquals(before, c.getImage().getPixels());
-        assertEquals(before[100 * 240 + 120] & 0xFFFFFF, screen(120, 100));
+        assertEquals(before[100 * 240 + 120] & 0xFFFFFF, Phone.pixel(120, 100));
         cell(2);
     }
 

@@ -19,9 +19,9 @@ public class PaintingTest {
     static PaintCanvas open() throws Exception {
         Phone.tap("New");
         Phone.tap("OK");
-        Phone.waitFor("the canvas", () -> Phone.current() instanceof PaintCanvas || tipsShown());
+        Phone.waitFor("the canvas", () -> Phone.current() instanceof PaintCanvas || Phone.tipsShown());
         Phone.settle();
-        if (tipsShown()) {
+        if (Phone.tipsShown()) {
             tips++;
             Phone.tap("OK");
         }
@@ -31,21 +31,11 @@ public class PaintingTest {
         return (PaintCanvas) Phone.current();
     }
 
-    static boolean tipsShown() {
-        return Phone.text(Phone.current()).contains("Tap without drag");
-    }
 
-    /** The screen pixel once the queued paints are done (a second settle follows the first's flush). */
-    static int screen(int x, int y) throws Exception {
-        Phone.settle();
-        int[] p = new int[1];
-        Phone.screen().getRGB(p, 0, 1, x, y, 1, 1);
-        return p[0] & 0xFFFFFF;
-    }
 
     /** Whether the toolbar shows. */
     static boolean bar() throws Exception {
-        return screen(W - 10, H - 10) == 0xD0D0D0;
+        return Phone.pixel(W - 10, H - 10) == 0xD0D0D0;
     }
 
     /** Taps toolbar cell i (rows of 7 cells 34x32 at the bottom), showing the toolbar first. */
@@ -105,8 +95,8 @@ public class PaintingTest {
             run += near(pic(c, 120, y), rgb) ? 1 : 0;
         }
         assertEquals(size, run, 1);
-        assertTrue(near(screen(120, 60), rgb));
-        assertEquals("untouched screen area is not repainted", 0, screen(200, 200));
+        assertTrue(near(Phone.pixel(120, 60), rgb));
+        assertEquals("untouched screen area is not repainted", 0, Phone.pixel(200, 200));
         tool(1);
         Phone.drag(120, 20, 120, 100);
         assertTrue(near(pic(c, 120, 60), 0xFFFFFF));
@@ -158,7 +148,7 @@ public class PaintingTest {
         cell(3);
         Phone.drag(100, 100, 160, 100);
         assertEquals(60, W / 2 - v.toImageX(W / 2), 3);
-        assertEquals(GREY, screen(10, 100));
+        assertEquals(GREY, Phone.pixel(10, 100));
         float x = v.toImageX(W / 2), y = v.toImageY(H / 2);
         cell(6);
         Phone.tap("200 %");
@@ -228,12 +218,12 @@ public class PaintingTest {
         assertEquals(100, v.getZoom());
         cell(6);
         Phone.tap("20 %");
-        assertEquals(0xFFFFFF, screen(W / 2, H / 2));
-        assertEquals(GREY, screen(W / 2 - 30, H / 2));
+        assertEquals(0xFFFFFF, Phone.pixel(W / 2, H / 2));
+        assertEquals(GREY, Phone.pixel(W / 2 - 30, H / 2));
         cell(3);
         Phone.drag(20, 100, 230, 100);
         Phone.drag(20, 100, 230, 100);
-        assertEquals("still spans the centre", 0xFFFFFF, screen(W / 2 + 1, H / 2));
+        assertEquals("still spans the centre", 0xFFFFFF, Phone.pixel(W / 2 + 1, H / 2));
         cell(8);
         Phone.drag(5, 20, 5, 60);
         assertEquals(ToolType.BRUSH, c.getTool());

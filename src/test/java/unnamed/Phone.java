@@ -83,11 +83,24 @@ final class Phone {
         sleep(50);
     }
 
+    /** Whether the canvas's first-time "Important Tips" show. */
+    static boolean tipsShown() {
+        return text(current()).contains("Tap without drag");
+    }
+
+    /** The screen pixel once the queued paints are done. */
+    static int pixel(int x, int y) throws Exception {
+        settle();
+        int[] p = new int[1];
+        screen().getRGB(p, 0, 1, x, y, 1, 1);
+        return p[0] & 0xFFFFFF;
+    }
+
     /** Main menu New -> OK, closes the first-time tips, paints a stroke and goes back to the menu by the toolbar. */
     static void paintSomething() {
         tap("New");
         tap("OK");
-        waitFor("the tips", () -> text(current()).contains("Tap without drag"));
+        waitFor("the tips", Phone::tipsShown);
         tap("OK");
         drag(20, 20, 100, 60);
         tap(120, 150); // shows the toolbar
