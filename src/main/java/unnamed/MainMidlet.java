@@ -24,6 +24,8 @@ final class MainMidlet extends Renderer {
     private int alpha = 255;
     /** Whether the canvas is on screen; hidden canvases are not flushed. */
     private boolean shown;
+    /** Whether the canvas received the press of the pointer that is down. */
+    private boolean pressed;
 
     static Object getLock() {
         return getPaintLock();
@@ -46,6 +48,7 @@ final class MainMidlet extends Renderer {
      * so the press is handed to the Dispatcher here.
      */
     static void onPointerPressed(MainMidlet owner, int x, int y) {
+        owner.pressed = true;
         owner.pointerPressed(x, y);
         Dispatcher.getInstance().notifyPointer(new int[]{x}, new int[]{y});
     }
@@ -54,8 +57,15 @@ final class MainMidlet extends Renderer {
         owner.pointerDragged(x, y);
     }
 
+    /**
+     * A release with no press of the canvas's own before it, such as the mouse-up of the soft key
+     * that closed the text editor, is dropped.
+     */
     static void onPointerReleased(MainMidlet owner, int x, int y) {
-        owner.pointerReleased(x, y);
+        if (owner.pressed) {
+            owner.pressed = false;
+            owner.pointerReleased(x, y);
+        }
     }
 
     static void onSizeChanged(MainMidlet owner, int w, int h) {

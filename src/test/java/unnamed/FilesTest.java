@@ -129,6 +129,21 @@ public class FilesTest {
     }
 
     @Test
+    public void theTypedNameStaysAfterAMouseClickOnTheEditorsOk() throws Exception {
+        paint(30, 150, 60, 69); // ends on the chooser's untitled.ypp row
+        byte[] untitled = Files.readAllBytes(new File(root, "untitled.ypp").toPath());
+        choose("Save", "Save image");
+        Phone.type(Phone.find("untitled.ypp"), "five.ypp");
+        // the mouse-up of the editor's OK soft key reaches the canvas with no press before it
+        Phone.display().pointerReleased(228, 311);
+        Phone.settle();
+        Phone.find("five.ypp");
+        assertTrue(runTask().contains("Done!"));
+        assertTrue(new File(root, "five.ypp").exists());
+        assertArrayEquals(untitled, Files.readAllBytes(new File(root, "untitled.ypp").toPath()));
+    }
+
+    @Test
     public void whenCancelledNothingIsWrittenAndAFileThatIsNoPictureGivesTheError() throws Exception {
         paint(20, 100, 220, 120);
         String[] before = root.list();

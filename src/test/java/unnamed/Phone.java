@@ -51,7 +51,7 @@ final class Phone {
         return Dispatcher.getInstance().getCurrent();
     }
 
-    private static DisplayAccess display() {
+    static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
