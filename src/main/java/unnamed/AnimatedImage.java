@@ -92,6 +92,7 @@ public final class AnimatedImage extends PaletteImage implements StateListener {
         elapsed = (int)(System.currentTimeMillis() - startTime);
         if(looping) elapsed %= loopDuration;
         else if(elapsed > loopDuration) return false;
+        if(frames.length == 0) return false;
         if(frameIndex == frames.length) {
             if(elapsed >= loopDuration ||
                elapsed < frames[frames.length - 1].getScale()) {

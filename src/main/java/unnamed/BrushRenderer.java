@@ -19,7 +19,7 @@ public final class BrushRenderer {
     public static ImageSource2 getBrushImage(BrushShape shape, int size) {
         String name;
         ImageSource2 cached;
-        if((cached = ImageCache.getCachedImage(name = new StringBuffer().append("brush_").append(shape).toString())) == null) {
+        if((cached = ImageCache.getCachedImage(name = new StringBuffer().append("brush_").append(shape).append('_').append(size).toString())) == null) {
             // Cached brush images are always rendered in opaque black.
             int[] rgb = buildPixels(shape, size, -16777216);
             cached = ImageSource2.fromPixels(rgb, size, size);

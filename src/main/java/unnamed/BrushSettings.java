@@ -35,6 +35,7 @@ public final class BrushSettings {
         // This constructor starts spacing at 10 rather than 6.
         this.spacing = 10;
         this.shape = shape;
+        this.step = step;
     }
 
     /**

@@ -318,7 +318,7 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
             float fromLastX = x0 - ((float) this.lastX);
             float fromLastY = y0 - ((float) this.lastY);
             float segA = (dx * dx) + (dy * dy);
-            float segB = -2.0f * ((dx * fromLastX) + (dy * fromLastY));
+            float segB = 2.0f * ((dx * fromLastX) + (dy * fromLastY));
             float disc;
             // A negative discriminant leaves the start at x0. A root above 1 stops the segment
             // with no stamps. A root in 0..1 moves the start and shortens the remaining length.

@@ -20,8 +20,8 @@ final class ScaledImage {
     }
 
     /**
-     * Both vectors must be parallel and non-empty, holding Integer and byte[]. An empty one throws
-     * on levels[0].
+     * Both vectors must be parallel, holding Integer and byte[]. Empty ones leave minLevel and
+     * maxLevel at 0.
      */
     private void setLevels(Vector levels, Vector levelData) {
         this.levels = new int[levels.size()];
@@ -30,6 +30,10 @@ final class ScaledImage {
         for(int i = 0; i < this.levels.length; ++i) {
             this.levels[i] = ((Integer)levels.elementAt(i)).intValue();
             this.levelData[i] = (byte[])levelData.elementAt(i);
+        }
+
+        if(this.levels.length == 0) {
+            return;
         }
 
         this.minLevel = this.levels[0];
@@ -97,7 +101,6 @@ final class ScaledImage {
                 curXRaw = x2rFixed / 2;
             }
 
-            // Needs at least one matched row, or setLevels throws.
             this.setLevels(allLevels, allLevelData);
         }
     }

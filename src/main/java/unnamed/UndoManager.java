@@ -9,7 +9,7 @@ public final class UndoManager
   private ImageData source;
   private int tileWidth;
   private int tileHeight;
-  private UndoEntry[] entries;
+  private UndoEntry[] entries = new UndoEntry[0];
   private int current;
   private int oldest;
   private int totalSize;

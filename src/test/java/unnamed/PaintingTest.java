@@ -105,6 +105,19 @@ public class PaintingTest {
     }
 
     @Test
+    public void theTailOfAStrokeStartsOneSpacingFromItsLastDab() {
+        PaintController pc = new PaintController(200, 20, 0xFFFFFF);
+        pc.setTool(ToolType.BRUSH);
+        pc.getPrimaryBrush().setSize(10);
+        pc.getPrimaryBrush().setSpacing(100); // a dab every 10 pixels: 20..60, then the tail from 70
+        pc.moveTool(20, 10);
+        pc.releaseTool(110, 10);
+        for (int x = 20; x < 110; x++) {
+            assertNotEquals("gap at " + x, 0xFFFFFF, pc.getImage2().getPixels()[200 * 10 + x] & 0xFFFFFF);
+        }
+    }
+
+    @Test
     public void tapTogglesToolbarTipsOnceBackAndContinue() throws Exception {
         PaintCanvas c = open();
         Phone.tap(W / 2, 100);

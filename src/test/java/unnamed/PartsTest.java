@@ -169,5 +169,18 @@ public class PartsTest {
             assertEquals(frames[i], paint(image));
             assertFalse(image.isBusy());
         }
+        assertEquals("no target row samples the line frame's row", 2, image.createScaled(2, 2).getHeight());
+        bytes.reset();
+        out.writeByte(1);
+        out.writeInt(0xFFFF0000);
+        out.writeShort(1);
+        out.writeShort(1);
+        out.writeByte(1); // the base image alone
+        out.writeInt(1000);
+        out.writeBoolean(true);
+        out.writeByte(0);
+        AnimatedImage still = AnimatedImage.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        assertFalse(still.isBusy());
+        assertFalse(still.isBusy());
     }
 }
