@@ -9,7 +9,7 @@ import java.io.IOException;
  */
 public abstract class BackgroundTask {
     private Thread thread;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private int progress;
     private ProgressListener progressListener;
     private ErrorListener errorListener;

@@ -16,6 +16,7 @@ public final class ColorPicker extends LayoutComponent
 	private boolean dirty;
 
 	public ColorPicker(Action listener) {
+		this.listener = listener;
 		ComponentInsets insets = getInsets();
 		setContentLayout(insets);
 		setBorderLayout(insets);
@@ -48,6 +49,7 @@ public final class ColorPicker extends LayoutComponent
 		this.hue = hsb[0];
 		this.saturation = hsb[1];
 		this.brightness = hsb[2];
+		this.dirty = true;
 		repaint();
 		fireChange();
 	}
@@ -63,8 +65,8 @@ public final class ColorPicker extends LayoutComponent
 		width = getWidth() - getInsets().getMargin(1) - getInsets().getMargin(3);
 		height = getHeight() - getInsets().getMargin(0) - getInsets().getMargin(2);
 
-		// The gradient is rebuilt only when the size changes or dirty is set. Only setHue sets
-		// dirty.
+		// The gradient is rebuilt only when the size changes or dirty is set. setHue and setRgb
+		// set dirty.
 		if (buffer == null || width != buffer.getWidth() || height != buffer.getHeight() || dirty)
 		{
 			dirty = false;

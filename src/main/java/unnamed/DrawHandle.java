@@ -83,9 +83,9 @@ public class DrawHandle
   }
 
   public int measureSubstring(String chars, int src, int offset) {
-    // Measures only the first offset characters; an offset outside 0..length throws
+    // Measures offset characters from src; a range outside 0..length throws
     // StringIndexOutOfBoundsException.
-    int width = Dispatcher.getInstance().getRenderer().getStringWidth(handle, chars.substring(0, offset));
+    int width = Dispatcher.getInstance().getRenderer().getStringWidth(handle, chars.substring(src, src + offset));
     return width;
   }
 

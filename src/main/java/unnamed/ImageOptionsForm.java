@@ -310,7 +310,7 @@ public class ImageOptionsForm {
         String ret[] = new String[16];
         int ridx = 0;
         
-        while ((idx < slen) && (ridx < ret.length)) {
+        while ((idx < slen) && (ridx < ret.length - 1)) {
             char ch = s.charAt(idx);
             
             // Look for an OK break pos (space)

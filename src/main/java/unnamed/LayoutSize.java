@@ -38,11 +38,10 @@ public final class LayoutSize {
     }
 
     /**
-     * Casts without a type check. A non-LayoutSize argument throws ClassCastException, and null
-     * throws NullPointerException.
+     * A non-LayoutSize argument or null is not equal.
      */
     public final boolean equals(Object other) {
-        return ((LayoutSize)other).width == this.width && ((LayoutSize)other).height == this.height ? true : false;
+        return other instanceof LayoutSize && ((LayoutSize)other).width == this.width && ((LayoutSize)other).height == this.height ? true : false;
     }
 
     private int width;

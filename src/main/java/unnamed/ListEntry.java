@@ -66,7 +66,7 @@ public class ListEntry implements unnamed.Action {
     public void onAction(ChangeEvent event) {
         }
     
-     final void setEnabled(boolean set){ this.enabled = false; }
+     final void setEnabled(boolean set){ this.enabled = set; }
     /**
       * Returns enablement state.
      */

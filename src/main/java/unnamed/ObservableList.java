@@ -107,13 +107,13 @@ public class ObservableList {
 
 
      /**
-      * Deletes the first item. Throws event.
+      * Deletes the item at index. Throws event.
       * @param index int
       */
      public void removeAt(int index){
-	 if(0 < size()){
-	     items.removeElementAt(0);
-	     fireChanged(0, 0);
+	 if(index >= 0 && index < size()){
+	     items.removeElementAt(index);
+	     fireChanged(0, index);
 	 }
      }
 

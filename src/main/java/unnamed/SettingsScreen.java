@@ -191,6 +191,9 @@ public final class SettingsScreen {
         setSliderValue(sizeSlider, settings.getSize());
         setSliderValue(colorPicker, settings.getAlpha());
        
+        if (currentBrush != settings.getShape() || brushSize != settings.getRgb()) {
+            dirty = true;
+        }
         currentBrush = settings.getShape();
         
         // The field brushSize carries the value from getRgb. endUpdate passes it back with setRgb.
@@ -324,7 +327,7 @@ public final class SettingsScreen {
         try {
             MainApp.saveConfig();
         } catch (IOException ex) {
-            new RuntimeException("Save config: " + ex);
+            throw new RuntimeException("Save config: " + ex);
         }
     }
 

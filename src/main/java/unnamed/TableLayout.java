@@ -146,7 +146,7 @@ public final class TableLayout extends LayoutBase {
                 // A positive paddingTop is taken as a percent of the available width. For example,
                 // 25 with 300 available gives 75.
                 if(CellConstraints.getPaddingTop(cell) > 0) {
-                    width = Math.max(width, available * CellConstraints.getPaddingTop(cell) / 100);
+                    width = Math.max(width, (int) ((long) available * CellConstraints.getPaddingTop(cell) / 100));
                 } else {
                     ComponentInsets cellInsets = CellConstraints.getComponent(cell).getInsets();
                     width = Math.max(width, CellConstraints.getComponent(cell).getPreferredWidth() + cellInsets.getOuterInset(false, 1) + cellInsets.getOuterInset(false, 3));
@@ -173,7 +173,7 @@ public final class TableLayout extends LayoutBase {
             CellConstraints cell;
             if((cell = this.cells[row][column]) != null && cell != SPANNED && CellConstraints.getColumnSpan(cell) <= 1) {
                 if(CellConstraints.getPaddingBottom(cell) > 0) {
-                    height = Math.max(height, available * CellConstraints.getPaddingBottom(cell) / 100);
+                    height = Math.max(height, (int) ((long) available * CellConstraints.getPaddingBottom(cell) / 100));
                 } else {
                     ComponentInsets cellInsets = CellConstraints.getComponent(cell).getInsets();
                     height = Math.max(height, CellConstraints.getComponent(cell).getPreferredHeight() + cellInsets.getOuterInset(false, 2) + cellInsets.getOuterInset(false, 0));

@@ -164,6 +164,8 @@ public class FilesTest {
         Phone.tapRow("notes.ypp");
         String error = runTask();
         assertTrue(error, error.startsWith("Error:") && error.contains("Exception"));
+        String longMessage = new String(new char[500]).replace('\0', 'x');
+        assertEquals(longMessage, String.join("", ImageOptionsForm.wrapText(longMessage)));
         assertTrue(Phone.current() instanceof MainMenu);
         assertArrayEquals(pixels, opaque(canvas().getImage()));
     }

@@ -71,13 +71,18 @@ public class NewPaintingTest {
 
     /** Painted (not white or light grey) pixels in the preview stroke as the screen shows it. */
     static int preview() throws Exception {
+        return preview(q -> (q & 0xFF) < 0xE0);
+    }
+
+    /** The preview's pixels on the screen that match. */
+    static int preview(java.util.function.IntPredicate match) throws Exception {
         LayoutComponent p = (LayoutComponent) settings("toolbar");
         int[] px = new int[p.getWidth() * p.getHeight()];
         Phone.pixel(0, 0);
         Phone.screen().getRGB(px, 0, p.getWidth(), p.getLeft(), p.getTop(), p.getWidth(), p.getHeight());
         int n = 0;
         for (int q : px) {
-            n += (q & 0xFF) < 0xE0 ? 1 : 0;
+            n += match.test(q) ? 1 : 0;
         }
         return n;
     }
@@ -166,6 +171,15 @@ public class NewPaintingTest {
         Phone.tap("OK");
         assertEquals(1, brush(c, true).getSize());
         assertEquals(size, brush(c, false).getSize());
+        cell(0);
+        Phone.tap("Cancel");
+        cell(7); // the colours dialog: red, then the brush settings again
+        LayoutComponent p = Phone.find(Phone.current(), k -> k instanceof ColorPicker);
+        Phone.tap(p.getLeft() + p.getWidth() - 15, p.getTop() + 15);
+        Phone.tap("OK");
+        cell(0);
+        assertTrue("the preview takes the new colour", preview(q -> (q >> 16 & 255) - (q >> 8 & 255) > 60) > 0);
+        Phone.tap("Cancel");
         cell(2);
     }
 

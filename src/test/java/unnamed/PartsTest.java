@@ -79,9 +79,9 @@ public class PartsTest {
         list.setSelected(2);
         list.setSelected(2);
         list.removeAt(2);
-        assertEquals("d11 d21 d11 s02 s22 d00 ", events.toString());
-        assertEquals("c", list.getItem(0));
-        assertEquals("b", list.getItem(1));
+        assertEquals("d11 d21 d11 s02 s22 d20 ", events.toString());
+        assertEquals("a", list.getItem(0));
+        assertEquals("c", list.getItem(1));
         events.setLength(0);
         list.clear();
         assertEquals("d00 d00 ", events.toString());
