@@ -173,10 +173,7 @@ public class NewPaintingTest {
         assertEquals(size, brush(c, false).getSize());
         cell(0);
         Phone.tap("Cancel");
-        cell(7); // the colours dialog: red, then the brush settings again
-        LayoutComponent p = Phone.find(Phone.current(), k -> k instanceof ColorPicker);
-        Phone.tap(p.getLeft() + p.getWidth() - 15, p.getTop() + 15);
-        Phone.tap("OK");
+        PaintingTest.pickInDialog(-15, 15, "OK"); // red, then the brush settings again
         cell(0);
         assertTrue("the preview takes the new colour", preview(q -> (q >> 16 & 255) - (q >> 8 & 255) > 60) > 0);
         Phone.tap("Cancel");
