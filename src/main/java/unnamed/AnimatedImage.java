@@ -138,7 +138,7 @@ public final class AnimatedImage extends PaletteImage implements StateListener {
                         pixelBuffer[cBot] = palette[pos];
                     }
                 }
-                g.drawPixels(pixelBuffer, 0, x, y + cTop, width, 1, true);
+                g.getRGB(pixelBuffer, 0, x, y + cTop, width, 1, true);
             }
         }
     }
@@ -149,7 +149,7 @@ public final class AnimatedImage extends PaletteImage implements StateListener {
         frames = opt.frames;
     }
 
-    public final ImageSource2 createScaled(int width, int height) {
+    public final ImageBuffer createScaled(int width, int height) {
         int oldWidth = getWidth();
         int oldHeight = getHeight();
         if(oldWidth == width && oldHeight == height) return this;

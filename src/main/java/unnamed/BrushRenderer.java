@@ -16,13 +16,13 @@ public final class BrushRenderer {
         return buildPixels(brush.getShape(), brush.getSize(), brush.getColor());
     }
 
-    public static ImageSource2 getBrushImage(BrushShape shape, int size) {
+    public static ImageBuffer getBrushImage(BrushShape shape, int size) {
         String name;
-        ImageSource2 cached;
+        ImageBuffer cached;
         if((cached = ImageCache.getCachedImage(name = new StringBuffer().append("brush_").append(shape).append('_').append(size).toString())) == null) {
             // Cached brush images are always rendered in opaque black.
             int[] rgb = buildPixels(shape, size, -16777216);
-            cached = ImageSource2.fromPixels(rgb, size, size);
+            cached = ImageBuffer.fromPixels(rgb, size, size);
             ImageCache.putCachedImage(name, cached);
         }
 
@@ -67,7 +67,7 @@ public final class BrushRenderer {
         }
 
         ctx.finishStroke(curX, curY);
-        return ctx.getImage2();
+        return ctx.getImageData();
     }
 
     private static int[] renderPixels(String resource, int size, int color) {

@@ -18,12 +18,12 @@ public class Button extends ColorSwatch {
         init();
     }
 
-    public Button(ImageSource2 icon) {
+    public Button(ImageBuffer icon) {
         super(icon);
         init();
     }
 
-    public Button(String text, ImageSource2 icon) {
+    public Button(String text, ImageBuffer icon) {
         super(text);
         setIcon(icon);
         init();

@@ -21,7 +21,7 @@ public final class CheckBoxItem
     }
 
  
-    private CheckBoxItem(String stringKey, ImageSource2 image) {
+    private CheckBoxItem(String stringKey, ImageBuffer image) {
 
         super(stringKey, image);
         setAnchor(1);
@@ -96,7 +96,7 @@ public final class CheckBoxItem
                
                 int state = selected ? 1 : 0;
               
-                return super.getContentWidth() - ((ImageSource2) icons[state]).getWidth();
+                return super.getContentWidth() - ((ImageBuffer) icons[state]).getWidth();
             }
         }
         // In all other cases.

@@ -7,7 +7,7 @@ package unnamed;
 public final class ColorPicker extends LayoutComponent
 {
 	private Action listener = null;
-	private ImageSource2 buffer;
+	private ImageBuffer buffer;
 
 	private double hue;
 	private double saturation;
@@ -98,7 +98,7 @@ public final class ColorPicker extends LayoutComponent
 					}
 				}
 
-				buffer = ImageSource2.create(width, height, -1);
+				buffer = ImageBuffer.create(width, height, -1);
 				buffer.getGraphics().drawImage(pickerData, 0, 0);
 			}
 		}

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class ColorSwatch extends LayoutComponent {
     private String text;
-    private ImageSource2 icon;
+    private ImageBuffer icon;
     private int iconPosition = 3;
     private int gap = 2;
 
@@ -19,7 +19,7 @@ public class ColorSwatch extends LayoutComponent {
         getInsets().setInsets(2, 2, 2, 2);
     }
 
-    public ColorSwatch(ImageSource2 icon) {
+    public ColorSwatch(ImageBuffer icon) {
         this("");
         this.icon = icon;
     }
@@ -34,7 +34,7 @@ public class ColorSwatch extends LayoutComponent {
         repaint();
     }
 
-    public void setIcon(ImageSource2 icon) {
+    public void setIcon(ImageBuffer icon) {
         this.icon = icon;
         setDirty(true);
         repaint();

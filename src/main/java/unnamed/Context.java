@@ -80,7 +80,7 @@ public final class Context {
     /** Fills a rectangle in the current colour at the given alpha (0..255 as an unsigned byte). */
     public void drawBorder(int x, int y, int width, int height, byte alpha) {
         Renderer r = r();
-        int old = r.getStrokeColor();
+        int old = r.getTransparency();
         r.setTransparency(alpha & 0xFF);
         r.fillRect(graphics, x, y, width, height);
         r.setTransparency(old);
@@ -95,15 +95,15 @@ public final class Context {
     }
 
     public void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
-        r().fillPolygon(graphics, x1, y1, x2, y2, x3, y3);
+        r().fillTriangle(graphics, x1, y1, x2, y2, x3, y3);
     }
 
     /** Draws ARGB pixels, blending them when processAlpha is set. */
-    public void drawPixels(int[] argb, int offset, int x, int y, int width, int height, boolean processAlpha) {
-        r().drawPolygon(graphics, argb, offset, x, y, width, height, processAlpha);
+    public void getRGB(int[] argb, int offset, int x, int y, int width, int height, boolean processAlpha) {
+        r().drawRGB(graphics, argb, offset, x, y, width, height, processAlpha);
     }
 
-    public void drawImage(ImageSource2 image, int x, int y) {
+    public void drawImage(ImageBuffer image, int x, int y) {
         image.paint(this, graphics, x, y);
     }
 

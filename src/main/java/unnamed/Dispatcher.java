@@ -27,7 +27,7 @@ public final class Dispatcher implements Runnable {
         d.renderer = ToolFactory.createTool();
         instance = d;
         d.renderer.setSurface(midlet);
-        d.renderer.setGraphics(new Context(d.renderer.createCanvas()));
+        d.renderer.setGraphics(new Context(d.renderer.getScreenGraphics()));
         d.edt = new Thread(d);
         d.edt.start();
     }

@@ -38,7 +38,7 @@ public class DrawHandle
    * The handle comes from the current Dispatcher's renderer when the object is built.
    */
   private DrawHandle(int x, int y, int z) {
-    this.handle = Dispatcher.getInstance().getRenderer().createBuffer(x, y, z);
+    this.handle = Dispatcher.getInstance().getRenderer().createFont(x, y, z);
   }
 
   public static DrawHandle lookup(String name) {
@@ -67,7 +67,7 @@ public class DrawHandle
    * A later call with the same name replaces the earlier entry; the returned object is the one
    * stored.
    */
-  public static DrawHandle register(String name, ImageSource2 img, int[] map, int[] offsets, String entry)
+  public static DrawHandle register(String name, ImageBuffer img, int[] map, int[] offsets, String entry)
   {
     RegisteredHandle result = new RegisteredHandle(img, map, offsets, entry);
     CACHE.put(name, result);
@@ -79,7 +79,7 @@ public class DrawHandle
   }
 
   public int measureChars(char[] chars, int src, int offset) {
-      return Dispatcher.getInstance().getRenderer().drawChars(handle, chars, src, offset);
+      return Dispatcher.getInstance().getRenderer().charsWidth(handle, chars, src, offset);
   }
 
   public int measureSubstring(String chars, int src, int offset) {
@@ -98,7 +98,7 @@ public class DrawHandle
   }
 
   public int getHeight() {
-    return Dispatcher.getInstance().getRenderer().getTextHeight2(handle);
+    return Dispatcher.getInstance().getRenderer().getFontHeight(handle);
   }
 
   public static DrawHandle getDefault() {
@@ -110,14 +110,14 @@ public class DrawHandle
   }
 
   public int getX() {
-       return Dispatcher.getInstance().getRenderer().getBoundsX(handle);
+       return Dispatcher.getInstance().getRenderer().getFontFace(handle);
   }
   public int getY() {
-       return Dispatcher.getInstance().getRenderer().getBoundsY(handle);
+       return Dispatcher.getInstance().getRenderer().getFontStyle(handle);
   }
   public int getZ() {
       // Z is the width the renderer reports for the handle.
-      return Dispatcher.getInstance().getRenderer().getBoundsWidth(handle);
+      return Dispatcher.getInstance().getRenderer().getFontSize(handle);
   }
 
   public static boolean isEnabled() {

@@ -26,11 +26,11 @@ public final class ImageCache {
 	 * Loads the image on first request and caches it. An IOException becomes a RuntimeException
 	 * naming the resource.
 	 */
-	public static ImageSource2 loadImage(String resourceName) {
-		ImageSource2 img;
-		if ((img = (ImageSource2) cache.get(resourceName)) == null) {
+	public static ImageBuffer loadImage(String resourceName) {
+		ImageBuffer img;
+		if ((img = (ImageBuffer) cache.get(resourceName)) == null) {
 			try {
-				img = ImageSource2.load(resourceName);
+				img = ImageBuffer.load(resourceName);
 			} catch (IOException e) {
 				throw new RuntimeException("Cannot load image: " + resourceName);
 			}
@@ -42,15 +42,15 @@ public final class ImageCache {
 	/**
 	 * Returns null when the path is not cached and never loads anything.
 	 */
-	public static ImageSource2 getCachedImage(String resourceName) {
-		return (ImageSource2) cache.get(resourceName);
+	public static ImageBuffer getCachedImage(String resourceName) {
+		return (ImageBuffer) cache.get(resourceName);
 	}
 	
 	public static void removeCachedImage(String resourceName) {
 		cache.remove(resourceName);
 	}	
 	
-	public static void putCachedImage(String resourceName, ImageSource2 image) {
+	public static void putCachedImage(String resourceName, ImageBuffer image) {
 		cache.put(resourceName, image);
 	}	
 	

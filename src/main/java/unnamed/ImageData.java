@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An image over a live int[] of ARGB pixels; drawn opaque (alpha ignored) once setOpaque(true).
  */
-public class ImageData extends ImageSource2 {
+public class ImageData extends ImageBuffer {
     private final int[] pixels;
     private boolean opaque;
 
@@ -14,7 +14,7 @@ public class ImageData extends ImageSource2 {
     }
 
     /** A copy of the image's pixels. */
-    public ImageData(ImageSource2 source) {
+    public ImageData(ImageBuffer source) {
         this(source.getRGB(), source.getWidth(), source.getHeight());
     }
 
@@ -34,6 +34,6 @@ public class ImageData extends ImageSource2 {
     }
 
     protected void paint(Context g, Object graphics, int x, int y) {
-        g.drawPixels(pixels, 0, x, y, width, height, !opaque);
+        g.getRGB(pixels, 0, x, y, width, height, !opaque);
     }
 }

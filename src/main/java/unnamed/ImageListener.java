@@ -8,5 +8,5 @@ public interface ImageListener {
      * Called with the image.
      * @param image the image
      */
-    void onImageReady(ImageSource2 image);
+    void onImageReady(ImageBuffer image);
 }

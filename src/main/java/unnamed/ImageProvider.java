@@ -8,5 +8,5 @@ public interface ImageProvider {
 	/**
 	 * @return reference to current image
 	 */
-	ImageSource2 getImage();
+	ImageBuffer getImage();
 }

@@ -6,8 +6,8 @@ package unnamed;
 public interface ImageSource extends ImageProvider{
 
     /**
-     * Second image getter beside those inherited from ImageProvider.
+     * The current image with its pixels, beside the one inherited from ImageProvider.
      */
-    ImageData getImage2();
+    ImageData getImageData();
 
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A one-line text field. Tapping it (or the fire key) opens the platform's native text editor
- * (Renderer.drawSprite); the typed text comes back through Dispatcher.handleInput into setText.
+ * (Renderer.editString); the typed text comes back through Dispatcher.handleInput into setText.
  */
 public class InputField extends LayoutComponent {
     private String text = "";
@@ -83,7 +83,7 @@ public class InputField extends LayoutComponent {
 
     void edit() {
         if (editable && isEnabled()) {
-            Dispatcher.getInstance().getRenderer().drawSprite(this, maxLength, constraint, text);
+            Dispatcher.getInstance().getRenderer().editString(this, maxLength, constraint, text);
         }
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ListEntry implements unnamed.Action {
     private boolean enabled = true;
-    private ImageSource2 icon;
+    private ImageBuffer icon;
     private String name;
     private int id;
 
@@ -14,7 +14,7 @@ public class ListEntry implements unnamed.Action {
         this.name = name;
     }
 
-    public ListEntry(String name, ImageSource2 icon)
+    public ListEntry(String name, ImageBuffer icon)
     {
         this.name = name;
         this.icon = icon;
@@ -29,7 +29,7 @@ public class ListEntry implements unnamed.Action {
     public final int getId(){ return id; }
     public final String getName(){ return name; }
     final void setName(String name){ this.name = name; }
-    public final ImageSource2 getIcon(){ return icon; }
+    public final ImageBuffer getIcon(){ return icon; }
 
     public String toString(){ return name; }
 

@@ -112,7 +112,7 @@ final class MainMidlet extends Renderer {
     }
 
     /** Reads ARGB pixels of an image: (image, buffer, offset, x, y, width, height). */
-    public void drawPixels(Object image, int[] buffer, int offset, int x, int y, int width, int height) {
+    public void getRGB(Object image, int[] buffer, int offset, int x, int y, int width, int height) {
         ((Image) image).getRGB(buffer, offset, width, x, y, width, height);
     }
 
@@ -163,7 +163,7 @@ final class MainMidlet extends Renderer {
     public Object scaleImage(Object image, int width, int height) {
         int w = getImageWidth(image), h = getImageHeight(image);
         int[] src = new int[w * h];
-        drawPixels(image, src, 0, 0, 0, w, h);
+        getRGB(image, src, 0, 0, 0, w, h);
         return createImage(scale(src, w, h, width, height), width, height);
     }
 
@@ -180,7 +180,7 @@ final class MainMidlet extends Renderer {
     }
 
     /** @return the key codes of soft button 0 (left) or 1 (right) */
-    public int[] getRowPixels(int index) {
+    public int[] getSoftKeyCodes(int index) {
         return new int[]{index == 0 ? -6 : -7};
     }
 
@@ -197,16 +197,16 @@ final class MainMidlet extends Renderer {
     }
 
     /** @return the game action of a key code */
-    public int getPixelAt(int keyCode) {
+    public int getGameAction(int keyCode) {
         return canvas.getGameAction(keyCode);
     }
 
     /** @return whether the device has a pointer */
-    public boolean isAnimating() {
+    public boolean hasPointerEvents() {
         return canvas.hasPointerEvents();
     }
 
-    public int getClipColor(Object graphics) {
+    public int getColor(Object graphics) {
         return ((Graphics) graphics).getColor();
     }
 
@@ -218,7 +218,7 @@ final class MainMidlet extends Renderer {
         alpha = transparency;
     }
 
-    public int getStrokeColor() {
+    public int getTransparency() {
         return alpha;
     }
 
@@ -230,7 +230,7 @@ final class MainMidlet extends Renderer {
      * Edits the component's text in a native TextBox: (component, maximum size, constraints, text).
      * The EDT keeps running until the box is closed; CanvasView then returns the text on OK.
      */
-    public void drawSprite(LayoutComponent component, int maxSize, int constraints, String text) {
+    public void editString(LayoutComponent component, int maxSize, int constraints, String text) {
         inputTarget = component;
         textBox = new TextBox("", text, maxSize, constraints);
         textBox.addCommand(okCommand);
@@ -282,7 +282,7 @@ final class MainMidlet extends Renderer {
             row[i] = argb;
         }
         for (int i = 0; i < height; i++) {
-            drawPolygon(g, row, 0, x, y + i, width, 1, true);
+            drawRGB(g, row, 0, x, y + i, width, 1, true);
         }
     }
 
@@ -318,12 +318,12 @@ final class MainMidlet extends Renderer {
         ((Graphics) graphics).drawImage((Image) image, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
-    public void fillPolygon(Object graphics, int x1, int y1, int x2, int y2, int x3, int y3) {
+    public void fillTriangle(Object graphics, int x1, int y1, int x2, int y2, int x3, int y3) {
         ((Graphics) graphics).fillTriangle(x1, y1, x2, y2, x3, y3);
     }
 
     /** Draws ARGB pixels: (graphics, argb, offset, x, y, width, height, processAlpha). */
-    public void drawPolygon(Object graphics, int[] argb, int offset, int x, int y, int width, int height, boolean processAlpha) {
+    public void drawRGB(Object graphics, int[] argb, int offset, int x, int y, int width, int height, boolean processAlpha) {
         // MicroEmulator's drawRGB ignores both the clip and the alpha; an RGB image keeps both.
         int[] pixels = new int[width * height];
         System.arraycopy(argb, offset, pixels, 0, pixels.length);
@@ -331,17 +331,17 @@ final class MainMidlet extends Renderer {
     }
 
     /** @return the graphics of the screen */
-    public Object createCanvas() {
+    public Object getScreenGraphics() {
         return canvas.getGraphics();
     }
 
     /** @return the graphics of a mutable image */
-    public Object getCanvasImage(Object image) {
+    public Object getImageGraphics(Object image) {
         return ((Image) image).getGraphics();
     }
 
     /** @return the width of len characters from off in the font */
-    public int drawChars(Object font, char[] text, int off, int len) {
+    public int charsWidth(Object font, char[] text, int off, int len) {
         return font(font).charsWidth(text, off, len);
     }
 
@@ -353,27 +353,27 @@ final class MainMidlet extends Renderer {
         return font(font).charWidth(c);
     }
 
-    public int getTextHeight2(Object font) {
+    public int getFontHeight(Object font) {
         return font(font).getHeight();
     }
 
     /** @return the face of the font */
-    public int getBoundsX(Object font) {
+    public int getFontFace(Object font) {
         return font(font).getFace();
     }
 
     /** @return the style of the font */
-    public int getBoundsY(Object font) {
+    public int getFontStyle(Object font) {
         return font(font).getStyle();
     }
 
     /** @return the size of the font */
-    public int getBoundsWidth(Object font) {
+    public int getFontSize(Object font) {
         return font(font).getSize();
     }
 
     /** @return the system font of (face, style, size) */
-    public Object createBuffer(int face, int style, int size) {
+    public Object createFont(int face, int style, int size) {
         return Font.getFont(face, style, size);
     }
 }

@@ -52,7 +52,7 @@ public final  class MmsSender
         // The image provider is released even if getting or encoding the image throws.
         try {
            
-            ImageSource2 image = imageProvider.getImage(false);
+            ImageBuffer image = imageProvider.getImage(false);
             
             setProgress(20);
             

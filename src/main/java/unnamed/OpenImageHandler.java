@@ -11,7 +11,7 @@ final class OpenImageHandler implements ImageListener {
 	 * The first image creates and shows a new canvas. Later images replace the existing canvas's
 	 * state, and no new canvas is opened.
 	 */
-	public void onImageReady(ImageSource2 img) {
+	public void onImageReady(ImageBuffer img) {
 		MainMenu menu;
 		PaintCanvas canvas = MainMenu.getCurrentTrack(UploadListener.ownerOf(owner));
 		if (canvas == null) {

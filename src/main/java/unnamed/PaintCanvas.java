@@ -21,7 +21,7 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 	private Action closeListener;
 	private Action confirmHandler;
 	private Action zoomAction;
-	private ImageSource2[] icons;
+	private ImageBuffer[] icons;
 
 	private boolean toolbarVisible;
 	private boolean tipsPosted;
@@ -43,7 +43,7 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 		init();
 	}
 
-	public PaintCanvas(MainMenu menu, ImageSource2 image) {
+	public PaintCanvas(MainMenu menu, ImageBuffer image) {
 		this.menu = menu;
 		controller = new PaintController(image);
 		init();
@@ -56,7 +56,7 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 		closeListener = new CloseListener(this);
 		confirmHandler = new ConfirmHandler(this);
 		zoomAction = new Controller(this);
-		icons = new ImageSource2[TOOLBAR.length];
+		icons = new ImageBuffer[TOOLBAR.length];
 		for (int i = 0; i < TOOLBAR.length; i++) {
 			icons[i] = ImageCache.loadImage(TOOLBAR[i]);
 		}
@@ -71,7 +71,7 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 		repaint();
 	}
 
-	public void setCanvasState(ImageSource2 image) {
+	public void setCanvasState(ImageBuffer image) {
 		controller.setDocument(image);
 		viewport.reset();
 		repaint();
@@ -107,10 +107,10 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 	}
 
 	public ImageData getImage() {
-		return controller.getImage2();
+		return controller.getImageData();
 	}
 
-	public ImageSource2 getImage(boolean forExport) {
+	public ImageBuffer getImage(boolean forExport) {
 		return controller.getImage(forExport);
 	}
 
@@ -317,7 +317,7 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 	}
 
 	private void paintPicture(Context g, int x0, int y0, int x1, int y1) {
-		int[] image = controller.getImage2().getPixels();
+		int[] image = controller.getImageData().getPixels();
 		int[] back = controller.getSurface().getPixels();
 		int iw = controller.getWidth();
 		int ih = controller.getHeight();
@@ -350,7 +350,7 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 				}
 				row[x - x0] = p & 0xFFFFFF;
 			}
-			g.drawPixels(row, 0, x0, y, n, 1, false);
+			g.getRGB(row, 0, x0, y, n, 1, false);
 		}
 	}
 

@@ -53,14 +53,14 @@ public class PaintController implements Paintable,ImageSource {
 		document.initHistory();
 	}
 
-	public PaintController( ImageSource2 source ) {
+	public PaintController( ImageBuffer source ) {
 		this();
 		document = new PaintSurface( source );
 		document.initHistory();
 	}
 
 	public void startTrack( final String path ) {
-		ImageData image = document.getImage2();
+		ImageData image = document.getImageData();
 		// The track header records the image size and the secondary brush colour. The primary
 		// brush state is written right after it.
 		this.track = new TrackWriter( image.getWidth(), image.getHeight(),
@@ -101,7 +101,7 @@ public class PaintController implements Paintable,ImageSource {
 		return document.getImage().getHeight();
 	}
 
-	public void setDocument( final ImageSource2 image ) {
+	public void setDocument( final ImageBuffer image ) {
 		// Any open track is ended before the image content or size changes.
 		finishTrack();
 		document.onImageReady( image );
@@ -168,21 +168,21 @@ public class PaintController implements Paintable,ImageSource {
 
 	/* -=- Image -=- */
 
-	public ImageSource2 getImage() {
+	public ImageBuffer getImage() {
 		return document.getImage();
 	}
 
-	public ImageData getImage2() {
-		return document.getImage2();
+	public ImageData getImageData() {
+		return document.getImageData();
 	}
 
 	public ImageData getDocumentBuffer() {
-		return document.getImage2();
+		return document.getImageData();
 	}
 
-	public ImageSource2 getImage( boolean enableUndo ) {
+	public ImageBuffer getImage( boolean enableUndo ) {
 		// The image is fetched before the history commit.
-		ImageData image = document.getImage2();
+		ImageData image = document.getImageData();
 		document.commitHistory();
 		return image;
 	}
@@ -216,7 +216,7 @@ public class PaintController implements Paintable,ImageSource {
 	 * Pick up color from given location in image
 	 */
 	public void pickColorAt( int x, int y ) {
-		ImageSource2 image = getImage2();
+		ImageBuffer image = getImageData();
 		boolean inRange = x >= 0 && x < image.getWidth();
 		inRange = inRange && y >= 0 && y < image.getHeight();
 		// Coordinates outside the image are ignored. Otherwise the picked pixel becomes the

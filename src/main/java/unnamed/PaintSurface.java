@@ -39,7 +39,7 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
         setSize(width, height, fillColor);
     }
 
-    public PaintSurface(ImageSource2 buffer) {
+    public PaintSurface(ImageBuffer buffer) {
         onImageReady(buffer);
     }
 
@@ -74,7 +74,7 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
         }
     }
 
-    public final void onImageReady(ImageSource2 buffer) {
+    public final void onImageReady(ImageBuffer buffer) {
         setLayer(new ImageData(buffer));
     }
 
@@ -587,11 +587,11 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
     /**
      * Both getters return the same live layer, not a copy.
      */
-    public final ImageSource2 getImage() {
+    public final ImageBuffer getImage() {
         return this.layer;
     }
 
-    public final ImageData getImage2() {
+    public final ImageData getImageData() {
         return this.layer;
     }
 

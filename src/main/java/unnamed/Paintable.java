@@ -4,7 +4,7 @@ package unnamed;
  * Gives out the picture for export (saving, sharing); release is called when the export is done.
  */
 public interface Paintable {
-    ImageSource2 getImage(boolean forExport);
+    ImageBuffer getImage(boolean forExport);
 
     void release();
 }

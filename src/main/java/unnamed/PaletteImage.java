@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An indexed image: one palette index (byte) per pixel and an ARGB palette.
  */
-public class PaletteImage extends ImageSource2 {
+public class PaletteImage extends ImageBuffer {
     int[] palette;
     byte[] pixels;
     /** One row of ARGB pixels reused while painting. */
@@ -26,7 +26,7 @@ public class PaletteImage extends ImageSource2 {
             for (int i = 0, base = row * width; i < width; i++) {
                 pixelBuffer[i] = palette[pixels[base + i] & 0xFF];
             }
-            g.drawPixels(pixelBuffer, 0, x, y + row, width, 1, true);
+            g.getRGB(pixelBuffer, 0, x, y + row, width, 1, true);
         }
     }
 

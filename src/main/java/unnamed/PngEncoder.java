@@ -32,7 +32,7 @@ public final  class PngEncoder {
     /**
      * The image to encode.
      */
-    private ImageSource2 source;
+    private ImageBuffer source;
  
     private int width;
 
@@ -70,14 +70,14 @@ public final  class PngEncoder {
     }
 
     /** Constructor. */
-    public PngEncoder(ImageSource2 image) {
+    public PngEncoder(ImageBuffer image) {
         this(image, true, 0, 1);
     }
 
     /*
      * Constructor.
      */
-    private PngEncoder(ImageSource2 image, boolean alpha, int filterType, int compressionLevel) {
+    private PngEncoder(ImageBuffer image, boolean alpha, int filterType, int compressionLevel) {
         this.source = image;
         this.alpha = true;
         // A filterType greater than 2 falls back to 0 (None).

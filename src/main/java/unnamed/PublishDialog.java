@@ -194,7 +194,7 @@ public class PublishDialog {
         DialogBase dialog = new DialogBase("About");
         dialog.setLayout(new AlignLayout(2));
         Attachable container = new Attachable(new Padding(1));
-        ImageSource2 bigIcon = ImageCache.loadImage("/icon.png");
+        ImageBuffer bigIcon = ImageCache.loadImage("/icon.png");
         container.add(new ColorSwatch(bigIcon));
         ColorSwatch label = new ColorSwatch("YouPaint");
         DrawHandle headerIcon = DrawHandle.create(64, 1, 16);

@@ -5,12 +5,12 @@ package unnamed;
  * there is the x where its glyph starts in the image and its width.
  */
 final class RegisteredHandle extends DrawHandle {
-    private final ImageSource2 image;
+    private final ImageBuffer image;
     private final int[] cutOffsets;
     private final int[] charWidths;
     private final String charset;
 
-    RegisteredHandle(ImageSource2 image, int[] cutOffsets, int[] charWidths, String charset) {
+    RegisteredHandle(ImageBuffer image, int[] cutOffsets, int[] charWidths, String charset) {
         this.image = image;
         this.cutOffsets = cutOffsets;
         this.charWidths = charWidths;

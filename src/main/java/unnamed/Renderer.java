@@ -62,7 +62,7 @@ public abstract class Renderer {
     private int lastX;
     private int lastY;
 
-    public abstract void setSurface(Object surf);
+    public abstract void setSurface(Object midlet);
 
     /**
      * Hook for platform specific settings; does nothing by default.
@@ -254,15 +254,15 @@ public abstract class Renderer {
     /**
      * Copies the pixels of an image into an ARGB buffer.
      *
-     * @param g          the image to read
-     * @param buffer     array receiving the colors
-     * @param offX       the XCoord to offset the image
-     * @param offY       the YCoord to offset the image
-     * @param scanLength the scan length
-     * @param width      the width of the image
-     * @param heigth     the heigth of the image
+     * @param image  the image to read
+     * @param buffer array receiving the colors
+     * @param offset the first index to write in the buffer
+     * @param x      the x of the area to read
+     * @param y      the y of the area to read
+     * @param width  the width of the area
+     * @param height the height of the area
      */
-    public abstract void drawPixels(Object g, int[] buffer, int offX, int offY, int scanLength, int width, int heigth);
+    public abstract void getRGB(Object image, int[] buffer, int offset, int x, int y, int width, int height);
 
     /**
      * This method is called whenever creating a new image is required
@@ -295,10 +295,10 @@ public abstract class Renderer {
      *
      * @param width  Width of the blank image in pixels
      * @param height Height of the blank image in pixels
-     * @param style  the image style
+     * @param color  the colour that fills the image
      * @return Image an graphical object using the underlying implementation
      */
-    public abstract Object createBlankImage(int width, int height, int style);
+    public abstract Object createBlankImage(int width, int height, int color);
 
     /**
      * This method is called whenever creating an image out of bytedata in memory is required
@@ -363,7 +363,7 @@ public abstract class Renderer {
             int[] p = new int[width * heigth];
             int[] p1 = new int[p.length];
 
-            drawPixels(image, p, 0, 0, 0, width, heigth);
+            getRGB(image, p, 0, 0, 0, width, heigth);
 
             // The centre uses integer division, so width 5 gives x0 = 2.
             int x0 = width / 2;
@@ -392,13 +392,13 @@ public abstract class Renderer {
     }
 
     /**
-     *  Getter method for the internal image raster data.
+     * Gets the key codes of a soft button.
      *
-     * @param y the row of pixels
-     * @return a 1-dimensional array containing the pixel data
+     * @param index the soft button: 0 left, 1 right
+     * @return the key codes of that button
      */
 
-    public abstract int[] getRowPixels(int y);
+    public abstract int[] getSoftKeyCodes(int index);
 
 
     /**
@@ -419,19 +419,19 @@ public abstract class Renderer {
     public abstract int getClipWidth();
 
     /**
-     * Fetch the RGB value of the given pixel position.
+     * Gets the game action of a key.
      *
-     * @param offset the pixel position
-     * @return the color of the pixel
+     * @param keyCode the key code
+     * @return the game action of the key
      */
-    public abstract int getPixelAt(int offset);
+    public abstract int getGameAction(int keyCode);
 
     /**
-     * Determines if the engine is ready for animation
+     * Determines if the device has a pointer
      *
-     * @return boolean true if this is a animating target else false
+     * @return boolean true if pointer events come, else false
      */
-    public abstract boolean isAnimating();
+    public abstract boolean hasPointerEvents();
 
     /**
      * Sets the event listener for this renderer.
@@ -463,7 +463,7 @@ public abstract class Renderer {
      * @param graphics the graphics of the renderer
      * @return the current drawing color
      */
-    public abstract int getClipColor(Object graphics);
+    public abstract int getColor(Object graphics);
 
     /**
      * Sets the foreground color of the renderer to use
@@ -482,18 +482,18 @@ public abstract class Renderer {
     /**
      * Sets the line width of the renderer to use; does nothing by default.
      *
-     * @param strokeColor the new line width
+     * @param width the new line width
      */
-    public void setLineWidth(int strokeColor) {
+    public void setLineWidth(int width) {
         ;
     }
 
     /**
-     * Gets the current color of the current drawing pen
+     * Gets the transparency set by setTransparency
      *
-     * @return the strokecolor
+     * @return the transparency
      */
-    public abstract int getStrokeColor();
+    public abstract int getTransparency();
 
     /**
      * Draw an image to the current graphics object
@@ -503,7 +503,7 @@ public abstract class Renderer {
      */
     public abstract void drawImage(Object graphics, Object imageData);
 
-    public abstract void drawSprite(LayoutComponent sprite, int angle, int scaleFactor, String file);
+    public abstract void editString(LayoutComponent component, int maxSize, int constraints, String text);
 
     /**
      * Gets the width of the given font
@@ -675,7 +675,7 @@ public abstract class Renderer {
      * @param x3       the x of the third point
      * @param y3       the y of the third point
      */
-    public void fillPolygon(Object graphics, int x1, int y1, int x2, int y2, int x3, int y3) {
+    public void fillTriangle(Object graphics, int x1, int y1, int x2, int y2, int x3, int y3) {
         // Scanline fill of a triangle. For each row from ymin to ymax it collects the x crossings,
         // sorts them, and draws lines between pairs.
         int[] xPos = {x1, x2, x3};
@@ -749,43 +749,44 @@ public abstract class Renderer {
     }
 
     /**
-     * Draw a polygon with the current color
+     * Draw ARGB pixels
      *
-     * @param graphics the graphics object to draw with
-     * @param xPoints  the points
-     * @param yPoints
-     * @param n
-     * @param dx
-     * @param dy
-     * @param filled
+     * @param graphics     the graphics object to draw with
+     * @param argb         the pixels
+     * @param offset       the index of the first pixel
+     * @param x            the x to draw at
+     * @param y            the y to draw at
+     * @param width        the width of the area
+     * @param height       the height of the area
+     * @param processAlpha whether the alpha of the pixels counts
      */
-    public abstract void drawPolygon(Object graphics, int[] xPoints, int yPoints, int n, int dx, int dy, int size, boolean filled);
+    public abstract void drawRGB(Object graphics, int[] argb, int offset, int x, int y, int width, int height, boolean processAlpha);
 
     /**
-     * Gets an image-object to perform bitmap operations on
+     * Gets the graphics object of the screen
      *
-     * @return the bitmap
+     * @return the graphics
      */
-    public abstract Object createCanvas();
+    public abstract Object getScreenGraphics();
 
     /**
      * Gets the graphics object of an image, where drawing operations can be performed
      *
-     * @param canvas the canvas
+     * @param image the image
      * @return the graphics
      */
-    public abstract Object getCanvasImage(Object canvas);
+    public abstract Object getImageGraphics(Object image);
 
     /**
-     * Draw a number of chars to the current graphics display
+     * Gets the width of a number of chars
      *
-     * @param graphics the graphics object to draw with
-     * @param text     the text to draw
-     * @param p1       the first char to draw
-     * @param p2       the number of chars to draw
-     * @return the resulting value
+     * @param font   the font to use
+     * @param text   the text to measure
+     * @param offset the first char to measure
+     * @param length the number of chars to measure
+     * @return the width of the chars in pixels
      */
-    public abstract int drawChars(Object graphics, char[] text, int p1, int p2);
+    public abstract int charsWidth(Object font, char[] text, int offset, int length);
 
     /**
      * Gets the width of a text
@@ -807,56 +808,57 @@ public abstract class Renderer {
 
     /**
      * Gets a height measure of the given font
-     * @param textHeight2 the font
+     * @param font the font
      */
-    public abstract int getTextHeight2(Object textHeight2);
+    public abstract int getFontHeight(Object font);
 
     /**
-     * Fetch the X coordinate of the image object
+     * Fetch the face of the font
      *
-     * @param backImage the Image to fetch the X from
-     * @return the X in pixels relative to (int 0, 0)
+     * @param font the font to fetch the face from
+     * @return the face
      */
-    public int getBoundsX(Object backImage) {
+    public int getFontFace(Object font) {
         return 0;
     }
 
     /**
-     * Fetch the Y coordinate of the image object
+     * Fetch the style of the font
      *
-     * @param backImage the Image to fetch the Y from
-     * @return the Y in pixels relative to (int 0, 0)
+     * @param font the font to fetch the style from
+     * @return the style
      */
-    public int getBoundsY(Object backImage) {
+    public int getFontStyle(Object font) {
         return 0;
     }
 
     /**
-     * Fetch the width of the image object
+     * Fetch the size of the font
      *
-     * @param backImage the Image to fetch the width from
-     * @return the width of the image in pixels
+     * @param font the font to fetch the size from
+     * @return the size
      */
-    public int getBoundsWidth(Object backImage) {
+    public int getFontSize(Object font) {
         return 0;
     }
 
     /**
-     * Returns a buffer which may be painted to
+     * Returns the system font of the given face, style and size
      *
-     * @param width  the width of the buffer
-     * @param height the height of the buffer
-     * @return a buffer
+     * @param face  the face of the font
+     * @param style the style of the font
+     * @param size  the size of the font
+     * @return the font
      */
-    public abstract Object createBuffer(int width, int height, int style);
+    public abstract Object createFont(int face, int style, int size);
 
     /**
      * The sensitivity to detect drags. This is a percentage of the screen size.
      * The default value is 3, i.e. 3%.
-     * @param animationFrameRate the new threshold
+     * @param threshold the new threshold
      */
-    public final void setDragThreshold(int animationFrameRate) {
-        dragThreshold = animationFrameRate;
+    public final void setDragThreshold(int threshold) {
+        dragThreshold = threshold;
     }
 
 
@@ -1045,7 +1047,7 @@ public abstract class Renderer {
         }
 
         bufferedImage = createBlankImage(width, height, 0xFFFFFFFF);
-        Object bufferedG = getCanvasImage(bufferedImage);
+        Object bufferedG = getImageGraphics(bufferedImage);
 
         // Filling with toColor first makes the area outside the circle match the gradient's outer
         // colour.
@@ -1098,7 +1100,7 @@ public abstract class Renderer {
         int topR = (toColor >> 16) & 0xff;
         int topG = (toColor >> 8) & 0xff;
         int topB = toColor & 0xff;
-        int currentTransparency = getClipColor(g);
+        int currentTransparency = getColor(g);
 
         // newHeight keeps the original height as the interpolation range while height shrinks.
         int newHeight = height;
@@ -1187,7 +1189,7 @@ public abstract class Renderer {
         }
 
         bufferedImage = createBlankImage(width, height, 0xFFFFFFFF);
-        Object bufferedG = getCanvasImage(bufferedImage);
+        Object bufferedG = getImageGraphics(bufferedImage);
 
         // When blur is true, one vertical line is drawn per column, so the colour varies along x;
         // when false, it varies along y.
@@ -1204,7 +1206,7 @@ public abstract class Renderer {
         int topR = (to >> 16) & 0xff;
         int topG = (to >> 8) & 0xff;
         int topB = to & 0xff;
-        int currentTransparency = getClipColor(bufferedG);
+        int currentTransparency = getColor(bufferedG);
 
         if (vertical) {
             // i stops at n - 1, so the last line is one step short of the end colour; width 4 uses
@@ -1332,7 +1334,7 @@ public abstract class Renderer {
      */
     public static boolean isRtlChar(char ch) {
         // True only for 0x0590 through 0x07BF inclusive.
-        if (ch >= FIRST_LTR_CHAR && ch <= LAST_LTR_CHAR) {
+        if (ch >= FIRST_RTL_CHAR && ch <= LAST_RTL_CHAR) {
             return true;
         }
         return false;
@@ -1341,6 +1343,6 @@ public abstract class Renderer {
     /**
      * The Unicode range of characters for right-to-left languages (Arabic, etc.).
      */
-    private static final char FIRST_LTR_CHAR = 0x0590;
-    private static final char LAST_LTR_CHAR = 0x07BF;
+    private static final char FIRST_RTL_CHAR = 0x0590;
+    private static final char LAST_RTL_CHAR = 0x07BF;
 }

@@ -8,7 +8,7 @@ import javax.microedition.io.file.FileConnection;
 
 /**
  * Saves the painting as a .ypp file through JSR-75: the bytes of HEADER, then the encoded
- * picture. UploadTask2 reads the same form back.
+ * picture. OpenImageTask reads the same form back.
  */
 final class SaveImageTask extends BackgroundTask {
     /** The first bytes of every .ypp file. */
@@ -28,7 +28,7 @@ final class SaveImageTask extends BackgroundTask {
     public void doWork() throws IOException {
         byte[] data;
         try {
-            ImageSource2 image = provider.getImage(false);
+            ImageBuffer image = provider.getImage(false);
             setProgress(10);
             data = ImageEncoder.encode(image, format, quality, new ProgressAdapter(this, 80));
         } finally {

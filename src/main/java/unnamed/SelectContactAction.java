@@ -15,6 +15,6 @@ final class SelectContactAction implements Action {
 
     public void onAction(ChangeEvent e) {
         ActionField phone = MmsShareDialog.getPhoneField(dialog);
-        Dispatcher.getInstance().getRenderer().drawSprite(phone, 32, TextField.PHONENUMBER, phone.getText());
+        Dispatcher.getInstance().getRenderer().editString(phone, 32, TextField.PHONENUMBER, phone.getText());
     }
 }

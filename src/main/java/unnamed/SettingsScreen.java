@@ -215,7 +215,7 @@ public final class SettingsScreen {
     private static Button createIconButton(String imageFile) {
         final int width = Dispatcher.getInstance().getWidth();
         final int border = width / 50;
-        ImageSource2 image = ImageCache.loadImage(imageFile);
+        ImageBuffer image = ImageCache.loadImage(imageFile);
         Button button = new Button(image);
         ComponentInsets insets = button.getInsets();
         button.setContentLayout(insets);

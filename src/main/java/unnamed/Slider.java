@@ -16,7 +16,7 @@ public class Slider
     private int value = 0;
 
    
-    private ImageSource2 image;
+    private ImageBuffer image;
     private int trackWidth;
     private int trackHeight;
 
@@ -162,7 +162,7 @@ public class Slider
         if (image == null || width != trackWidth || height != trackHeight) {
             trackWidth = width;
             trackHeight = height;
-            image = ImageSource2.create(width, height, 0xFFFFFFFF);
+            image = ImageBuffer.create(width, height, 0xFFFFFFFF);
 
             Context g = image.getGraphics();
             if (labelPainter != null) {

@@ -4,9 +4,9 @@ import java.io.InputStream;
 
 final class StreamLoader implements StreamReader
 {
-  private final UploadTask2 buffer;
+  private final OpenImageTask buffer;
   
-  StreamLoader(UploadTask2 buffer)
+  StreamLoader(OpenImageTask buffer)
   {
     this.buffer = buffer;
   }
@@ -14,11 +14,11 @@ final class StreamLoader implements StreamReader
   public final Object load(InputStream reader)
    {
      try {
-       byte[] buf = UploadTask2.getBuffer(this.buffer);
+       byte[] buf = OpenImageTask.getBuffer(this.buffer);
        // Fills buf from the same stream before decoding, so decode starts after those bytes. A
        // single read may return fewer than buf.length bytes.
        reader.read(buf);
-       ImageSource2 image = ImageSource2.decode(reader);
+       ImageBuffer image = ImageBuffer.decode(reader);
        return image;
      } catch (Throwable thrown) {
        // Any Throwable, including a checked IOException, propagates as is without wrapping.

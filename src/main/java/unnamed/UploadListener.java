@@ -15,7 +15,7 @@ final class UploadListener implements Action {
         // starts.
         if (file != null) {
             MainMenu.setFileName(owner, file);
-            UploadTask2 task = new UploadTask2(new OpenImageHandler(this), file);
+            OpenImageTask task = new OpenImageTask(new OpenImageHandler(this), file);
             // The progress dialog is attached before execute starts the task.
             ProgressDialog.showWithAction(task, new ForwardingListener(this));
             task.start();

@@ -30,11 +30,11 @@ public final class Viewport
      this.dragX = 0;
      this.dragY = 0;
      // Zoom was just set to 100, so the scaled size equals the image size here.
-     this.roomX = (this.host.getImage2().getWidth() - this.viewWidth);
-     this.roomY = (this.host.getImage2().getHeight() - this.viewHeight);
+     this.roomX = (this.host.getImageData().getWidth() - this.viewWidth);
+     this.roomY = (this.host.getImageData().getHeight() - this.viewHeight);
      this.offsetX = 0;
      this.offsetY = 0;
-     centerOn(this.host.getImage2().getWidth() / 2, this.host.getImage2().getHeight() / 2);
+     centerOn(this.host.getImageData().getWidth() / 2, this.host.getImageData().getHeight() / 2);
      snapToThreshold();
     }
 
@@ -145,16 +145,16 @@ public final class Viewport
     }
 
     private int getScaledWidth() {
-        return this.host.getImage2().getWidth() * this.zoom / 100;
+        return this.host.getImageData().getWidth() * this.zoom / 100;
     }
 
     private int getScaledHeight() {
-        return this.host.getImage2().getHeight() * this.zoom / 100;
+        return this.host.getImageData().getHeight() * this.zoom / 100;
     }
 
     public final ImageData getTopLeft()
     {
-     return this.host.getImage2();
+     return this.host.getImageData();
     }
     
     public final ImageData getBottomRight()

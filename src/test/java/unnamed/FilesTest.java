@@ -20,7 +20,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J10 Save and J11 Open of .ypp files through the chooser, and the PNG/deflate encoder. */
+/** Save and Open of .ypp files through the chooser, and the PNG/deflate encoder. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the first save of a fresh program suggests "untitled.ypp"
 public class FilesTest {
     static File root;

@@ -13,7 +13,7 @@ import javax.imageio.ImageIO;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J13: Share -> "MMS" sends the painting as a multipart MMS through the messaging stand-in. */
+/** Share -> "MMS" sends the painting as a multipart MMS through the messaging stand-in. */
 public class MmsTest {
     @BeforeClass
     public static void paintSomething() throws Exception {

@@ -7,7 +7,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 4: J2 New painting, J3 Continue, J9 brush settings, and the rules they rest on. */
+/** New painting, Continue, brush settings, and the rules they rest on. */
 public class NewPaintingTest {
     static final String ERROR = "Dimensions must be: from 50 to 1000";
 

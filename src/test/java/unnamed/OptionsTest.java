@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** J14 Options kept in the record store, J15 About, J16 Exit. */
+/** Options kept in the record store, About, Exit. */
 public class OptionsTest {
     @BeforeClass
     public static void start() throws Exception {

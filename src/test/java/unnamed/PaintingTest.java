@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The painting screen (issue 3, J4-J8): painting, toolbar and tips, undo/redo, move/zoom, colours. */
+/** The painting screen: painting, toolbar and tips, undo/redo, move/zoom, colours. */
 public class PaintingTest {
     static final int W = 240, H = 276, GREY = 0x808080;
     static int tips;
@@ -113,7 +113,7 @@ public class PaintingTest {
         pc.moveTool(20, 10);
         pc.releaseTool(110, 10);
         for (int x = 20; x < 110; x++) {
-            assertNotEquals("gap at " + x, 0xFFFFFF, pc.getImage2().getPixels()[200 * 10 + x] & 0xFFFFFF);
+            assertNotEquals("gap at " + x, 0xFFFFFF, pc.getImageData().getPixels()[200 * 10 + x] & 0xFFFFFF);
         }
     }
 

@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J17 track file and the J18 toolkit parts no screen reaches, driven through their own public calls. */
+/** The track file and the toolkit parts no screen reaches, driven through their own public calls. */
 public class PartsTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -124,7 +124,7 @@ public class PartsTest {
     }
 
     private static String paint(AnimatedImage image) {
-        ImageSource2 canvas = ImageSource2.create(2, 3, 0xFFFFFF);
+        ImageBuffer canvas = ImageBuffer.create(2, 3, 0xFFFFFF);
         image.addListener(canvas.getGraphics());
         int[] px = canvas.getRGB();
         StringBuilder s = new StringBuilder();

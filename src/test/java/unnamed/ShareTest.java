@@ -13,7 +13,7 @@ import javax.imageio.ImageIO;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J12: Share uploads a painting to the sharing-server stand-in through four dialogs. */
+/** Share uploads a painting to the sharing-server stand-in through four dialogs. */
 public class ShareTest {
     private static MainMenu menu;
 

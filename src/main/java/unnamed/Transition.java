@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class Connector2 implements StateListener {
+public abstract class Transition implements StateListener {
     private LayoutComponent start;
     private LayoutComponent endNode;
 
@@ -38,7 +38,7 @@ public abstract class Connector2 implements StateListener {
         this.endNode = null;
     }
 
-    public Connector2 refresh(boolean force) {
+    public Transition refresh(boolean force) {
         return this;
     }
 

@@ -10,24 +10,24 @@ import javax.microedition.io.file.FileConnection;
  * Opens a .ypp file through JSR-75: StreamLoader skips the header into the buffer and decodes the
  * picture, which goes to the listener.
  */
-final class UploadTask2 extends BackgroundTask {
+final class OpenImageTask extends BackgroundTask {
     private final ImageListener listener;
     private final String path;
     private final byte[] buffer = new byte[SaveImageTask.HEADER.length];
 
-    UploadTask2(ImageListener listener, String path) {
+    OpenImageTask(ImageListener listener, String path) {
         this.listener = listener;
         this.path = path;
     }
 
     public void doWork() throws IOException {
-        ImageSource2 image;
+        ImageBuffer image;
         FileConnection fc = (FileConnection) Connector.open("file://" + path, Connector.READ);
         try {
             InputStream in = fc.openInputStream();
             try {
                 setProgress(10);
-                image = (ImageSource2) new StreamLoader(this).load(in);
+                image = (ImageBuffer) new StreamLoader(this).load(in);
             } finally {
                 in.close();
             }
@@ -39,7 +39,7 @@ final class UploadTask2 extends BackgroundTask {
         setProgress(100);
     }
 
-    static byte[] getBuffer(UploadTask2 task) {
+    static byte[] getBuffer(OpenImageTask task) {
         return task.buffer;
     }
 }

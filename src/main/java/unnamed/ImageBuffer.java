@@ -6,18 +6,18 @@ import java.io.InputStream;
 /**
  * An image: a native image of the renderer, or pixels kept by a subclass.
  */
-public class ImageSource2 {
+public class ImageBuffer {
     private Object image;
     int width;
     int height;
 
     /** For subclasses that keep their own pixels. */
-    ImageSource2(int width, int height) {
+    ImageBuffer(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
-    private ImageSource2(Object image) {
+    private ImageBuffer(Object image) {
         this(r().getImageWidth(image), r().getImageHeight(image));
         this.image = image;
     }
@@ -27,31 +27,31 @@ public class ImageSource2 {
     }
 
     /** Loads an image resource. */
-    public static ImageSource2 load(String path) throws IOException {
+    public static ImageBuffer load(String path) throws IOException {
         Object image = r().loadImage(path);
         if (image == null) {
             throw new IOException("Cannot read image " + path);
         }
-        return new ImageSource2(image);
+        return new ImageBuffer(image);
     }
 
     /** Decodes an image from the stream. */
-    public static ImageSource2 decode(InputStream in) throws IOException {
+    public static ImageBuffer decode(InputStream in) throws IOException {
         Object image = r().decodeImage(in);
         if (image == null) {
             throw new IOException("Not an image");
         }
-        return new ImageSource2(image);
+        return new ImageBuffer(image);
     }
 
     /** A drawable image filled with the colour. */
-    public static ImageSource2 create(int width, int height, int color) {
-        return new ImageSource2(r().createBlankImage(width, height, color));
+    public static ImageBuffer create(int width, int height, int color) {
+        return new ImageBuffer(r().createBlankImage(width, height, color));
     }
 
     /** An image of ARGB pixels, alpha kept. */
-    public static ImageSource2 fromPixels(int[] argb, int width, int height) {
-        return new ImageSource2(r().createImage(argb, width, height));
+    public static ImageBuffer fromPixels(int[] argb, int width, int height) {
+        return new ImageBuffer(r().createImage(argb, width, height));
     }
 
     public int getWidth() {
@@ -64,13 +64,13 @@ public class ImageSource2 {
 
     /** @return a Context that draws into this image; only images made by create are drawable */
     public Context getGraphics() {
-        return new Context(r().getCanvasImage(image));
+        return new Context(r().getImageGraphics(image));
     }
 
     /** @return a new array of the ARGB pixels */
     int[] getRGB() {
         int[] argb = new int[width * height];
-        r().drawPixels(image, argb, 0, 0, 0, width, height);
+        r().getRGB(image, argb, 0, 0, 0, width, height);
         return argb;
     }
 
