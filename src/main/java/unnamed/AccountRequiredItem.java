@@ -32,8 +32,8 @@ final class AccountRequiredItem extends ActionButton {
 	 */
 	public void onUpdate(ActionInput sink) {
 		Settings settings = MainApp.getSettings();
-		sink.setDefaultUrl(settings.getDefaultUrl());
-		sink.setAlternateUrl(settings.getAlternateUrl());
+		sink.setLogin(settings.getLogin());
+		sink.setPassword(settings.getPassword());
 	}
 
 }

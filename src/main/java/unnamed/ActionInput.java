@@ -4,7 +4,7 @@ package unnamed;
  * An upload that can carry the account's login and password.
  */
 interface ActionInput {
-    void setDefaultUrl(String login);
+    void setLogin(String login);
 
-    void setAlternateUrl(String password);
+    void setPassword(String password);
 }

@@ -37,8 +37,8 @@ public class DrawHandle
   /**
    * The handle comes from the current Dispatcher's renderer when the object is built.
    */
-  private DrawHandle(int x, int y, int z) {
-    this.handle = Dispatcher.getInstance().getRenderer().createFont(x, y, z);
+  private DrawHandle(int face, int style, int size) {
+    this.handle = Dispatcher.getInstance().getRenderer().createFont(face, style, size);
   }
 
   public static DrawHandle lookup(String name) {
@@ -74,19 +74,18 @@ public class DrawHandle
     return result;
   }
 
-  public static DrawHandle create(int x, int y, int z) {
-      return new DrawHandle(x,y,z);
+  public static DrawHandle create(int face, int style, int size) {
+      return new DrawHandle(face,style,size);
   }
 
-  public int measureChars(char[] chars, int src, int offset) {
-      return Dispatcher.getInstance().getRenderer().charsWidth(handle, chars, src, offset);
+  public int measureChars(char[] chars, int offset, int length) {
+      return Dispatcher.getInstance().getRenderer().charsWidth(handle, chars, offset, length);
   }
 
-  public int measureSubstring(String chars, int src, int offset) {
-    // Measures offset characters from src; a range outside 0..length throws
+  public int measureSubstring(String text, int start, int length) {
+    // Measures length characters from start; a range outside the text throws
     // StringIndexOutOfBoundsException.
-    int width = Dispatcher.getInstance().getRenderer().getStringWidth(handle, chars.substring(src, src + offset));
-    return width;
+    return Dispatcher.getInstance().getRenderer().getStringWidth(handle, text.substring(start, start + length));
   }
 
   public int measureString(String chars) {
@@ -109,14 +108,13 @@ public class DrawHandle
 
   }
 
-  public int getX() {
+  public int getFace() {
        return Dispatcher.getInstance().getRenderer().getFontFace(handle);
   }
-  public int getY() {
+  public int getStyle() {
        return Dispatcher.getInstance().getRenderer().getFontStyle(handle);
   }
-  public int getZ() {
-      // Z is the width the renderer reports for the handle.
+  public int getSize() {
       return Dispatcher.getInstance().getRenderer().getFontSize(handle);
   }
 
@@ -131,11 +129,11 @@ public class DrawHandle
   public boolean equals(Object o) {
 
       // Needs exactly the same runtime class, so a RegisteredHandle never equals a plain
-      // DrawHandle. X, Y and width are each read from the renderer on every comparison.
+      // DrawHandle. Face, style and size are each read from the renderer on every comparison.
       if (o != null && o.getClass() == this.getClass()) {
-          DrawHandle src;
+          DrawHandle other;
 
-          if ((((src = (DrawHandle) o).getX() == this.getX()) && (src.getY() == this.getY())) && (src.getZ() == this.getZ()) ) {
+          if ((((other = (DrawHandle) o).getFace() == this.getFace()) && (other.getStyle() == this.getStyle())) && (other.getSize() == this.getSize()) ) {
               return true;
           } else {
               return false;

@@ -96,16 +96,16 @@ final class Editor extends EventListener {
 	/** Fills the fields from the settings. */
 	static void refreshState(Editor e) {
 		Settings s = MainApp.getSettings();
-		e.login.setText(s.getDefaultUrl());
-		e.password.setText(s.getAlternateUrl());
-		e.facebook.setText(s.getUserName());
-		e.flickr.setText(s.getPassword());
-		e.email.setText(s.getActionName());
+		e.login.setText(s.getLogin());
+		e.password.setText(s.getPassword());
+		e.facebook.setText(s.getFacebookEmail());
+		e.flickr.setText(s.getFlickrEmail());
+		e.email.setText(s.getEmail());
 		e.host.setText(s.serverHost);
 		e.port.setText("" + s.serverPort);
-		e.levels.setText("" + s.getRetryCount());
-		e.memory.setText("" + s.getBufferSize());
-		e.tips.setSelected(s.isVerbose());
+		e.levels.setText("" + s.getUndoLevels());
+		e.memory.setText("" + s.getUndoMemory());
+		e.tips.setSelected(s.isTipsShown());
 	}
 
 	/** The main menu, shown again when the form is left. */

@@ -11,7 +11,7 @@ final class EditorBuilder extends ActionButton {
     /**
      * Label comes from the shared label set.
      */
-    public final String getName(){ return MainApp.getLabels().getActionName(); }
+    public final String getName(){ return MainApp.getSettings().getEmail(); }
 	
 	/**
 	 * Each call returns a fresh ShareByEmailAction.

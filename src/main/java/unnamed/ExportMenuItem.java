@@ -7,7 +7,7 @@ final class ExportMenuItem extends ActionButton {
 	}
 
 	public String getName() {
-		return MainApp.getSettings().getUserName();
+		return MainApp.getSettings().getFacebookEmail();
 	}
 
 	/**

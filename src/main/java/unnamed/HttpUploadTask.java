@@ -36,11 +36,11 @@ final class HttpUploadTask extends BackgroundTask implements ActionInput {
         this.angle = angle;
     }
 
-    public void setDefaultUrl(String login) {
+    public void setLogin(String login) {
         this.login = login;
     }
 
-    public void setAlternateUrl(String password) {
+    public void setPassword(String password) {
         this.password = password;
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -44,19 +45,10 @@ public class MainApp extends MIDlet {
 		return settings;
 	}
 
-	public static Settings getConfig() {
-		return settings;
-	}
-
-	/** The settings again; getActionName() is the default e-mail recipient. */
-	public static Settings getLabels() {
-		return settings;
-	}
-
 	/** A registered font of that name, else the system font for the menu: proportional, bold, small. */
-	public static DrawHandle getStyle(String name) {
+	public static DrawHandle getFont(String name) {
 		DrawHandle font = DrawHandle.lookup(name);
-		return font != null ? font : DrawHandle.create(64, 1, 8);
+		return font != null ? font : DrawHandle.create(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	}
 
 	/** Stores the settings when something changed since they were last stored. */
@@ -78,8 +70,8 @@ public class MainApp extends MIDlet {
 	 */
 	public static void reload() throws IOException {
 		UndoManager undo = UndoManager.getInstance();
-		undo.setMaxEntries(settings.getRetryCount());
-		undo.setMaxBytes(settings.getBufferSize());
+		undo.setMaxEntries(settings.getUndoLevels());
+		undo.setMaxBytes(settings.getUndoMemory());
 		saveConfig();
 	}
 
@@ -91,8 +83,8 @@ public class MainApp extends MIDlet {
 
 	/** True when both account fields (login and password) are filled in. */
 	public static boolean isAccountConfigured() {
-		return ImageOptionsForm.isNotBlank(settings.getDefaultUrl())
-				&& ImageOptionsForm.isNotBlank(settings.getAlternateUrl());
+		return ImageOptionsForm.isNotBlank(settings.getLogin())
+				&& ImageOptionsForm.isNotBlank(settings.getPassword());
 	}
 
 	/** The MIDlet-Version of the JAD or manifest, or "1.0" when there is none. */

@@ -29,7 +29,7 @@ public final class MainMenu extends EventListener {
 		PanelFactory panelFactory = new PanelFactory( fes );
 		getInsets().setFactory(panelFactory);
 		// The font must be loaded before addMenuItem runs, because it is applied to each button.
-		menuFont = MainApp.getStyle( "menu" );
+		menuFont = MainApp.getFont( "menu" );
 		addMenuItem( "New", "/new.png", new ParentScreen( this ) );
 		continueItem = addMenuItem( "Continue", "/continue.png", new ContinueAction( this ) );
 		saveItem = addMenuItem( "Save", "/save.png", new SaveAsListener( this ) );

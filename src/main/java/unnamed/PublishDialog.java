@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 
 /**
  * Form for sending a painting. The subject row is always present, while the e-mail, description
@@ -197,7 +199,7 @@ public class PublishDialog {
         ImageBuffer bigIcon = ImageCache.loadImage("/icon.png");
         container.add(new ColorSwatch(bigIcon));
         ColorSwatch label = new ColorSwatch("YouPaint");
-        DrawHandle headerIcon = DrawHandle.create(64, 1, 16);
+        DrawHandle headerIcon = DrawHandle.create(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
         label.getInsets().setFont(headerIcon, true);
         container.add(label);
         dialog.add((LayoutComponent)container);

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * The user's settings, kept in the record store through ProgressDialog.loadSettings/saveSettings
- * and edited in the Options form. Some getter names mislead; each one says what it returns.
+ * and edited in the Options form.
  */
 public final class Settings {
 	String login = "";
@@ -24,27 +24,27 @@ public final class Settings {
 	private boolean modified;
 
 	/** Account login for the account upload. */
-	public String getDefaultUrl() {
+	public String getLogin() {
 		return login;
 	}
 
 	/** Account password for the account upload. */
-	public String getAlternateUrl() {
+	public String getPassword() {
 		return password;
 	}
 
 	/** Facebook upload address. */
-	public String getUserName() {
+	public String getFacebookEmail() {
 		return facebookEmail;
 	}
 
 	/** Flickr upload address. */
-	public String getPassword() {
+	public String getFlickrEmail() {
 		return flickrEmail;
 	}
 
 	/** Default e-mail recipient. */
-	public String getActionName() {
+	public String getEmail() {
 		return email;
 	}
 
@@ -54,17 +54,17 @@ public final class Settings {
 	}
 
 	/** Whether the canvas shows its tips. */
-	public boolean isVerbose() {
+	public boolean isTipsShown() {
 		return tips;
 	}
 
 	/** Undo depth: the number of strokes kept. */
-	public int getRetryCount() {
+	public int getUndoLevels() {
 		return undoLevels;
 	}
 
 	/** Undo memory in KiB. */
-	public int getBufferSize() {
+	public int getUndoMemory() {
 		return undoMemory;
 	}
 

@@ -322,7 +322,7 @@ public final class SettingsScreen {
         endUpdate();
         dialogPanel.showDialog(0, 0, 0, 0, false);
 
-        Settings config = MainApp.getConfig();
+        Settings config = MainApp.getSettings();
         config.setModified(false);
         try {
             MainApp.saveConfig();

@@ -11,7 +11,7 @@ final class ShareMenuItem extends ActionButton {
 	}
 
 	public String getName() {
-		return MainApp.getSettings().getPassword();
+		return MainApp.getSettings().getFlickrEmail();
 	}
 
 	public PublishDialog createRequest() {

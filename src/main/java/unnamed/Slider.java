@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * A numeric value slider.
  * The component maintains minValue, maxValue and value;
@@ -39,7 +41,7 @@ public class Slider
         setBorderLayout(layout);
         layout.setAlpha(0);
         if (hasIcon) {
-            valueIcon = DrawHandle.create(64, 0x000000, 8);
+            valueIcon = DrawHandle.create(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             iconWidth = valueIcon.getHeight();
         }
 

@@ -11,7 +11,7 @@ final class TipsDisplayTask implements Runnable {
 	 */
 	public void run() {
 		Settings settings = MainApp.getSettings();
-		if (settings.isVerbose()) {
+		if (settings.isTipsShown()) {
 			DrawingTool.showMessage("Important Tips",
 		            "Tap without drag = Show/Hide Menu\n"
 		            + "Press BRUSH or ERASER = adjust its properties"

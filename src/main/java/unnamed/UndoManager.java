@@ -37,8 +37,8 @@ public final class UndoManager
      if (MainApp.getInstance() != null)
      {
        Settings settings = MainApp.getSettings();
-       setMaxEntries(settings.getRetryCount());
-       setMaxBytes(settings.getBufferSize());
+       setMaxEntries(settings.getUndoLevels());
+       setMaxBytes(settings.getUndoMemory());
      }
      else
      {
