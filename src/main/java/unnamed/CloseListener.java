@@ -12,7 +12,7 @@ final class CloseListener implements Action
   public final void onAction(ChangeEvent paramChangeEvent)
   {
     // The track is finished before the canvas is disposed.
-    PaintCanvas.getDrawingTool(panel).finishTrack();
+    PaintCanvas.getController(panel).finishTrack();
     panel.dispose();
   }
 }

@@ -11,10 +11,10 @@ final class ConfirmHandler implements Action {
     @Override
     public final void onAction(final ChangeEvent event) {
         final SettingsScreen screen = SettingsScreen.getInstance();
-        final BrushSettings shape = PaintCanvas.brushSettingsOf(owner).getPrimaryBrush();
-        final BrushSettings savedState = PaintCanvas.brushSettingsOf(owner).getSecondaryBrush();
+        final BrushSettings shape = PaintCanvas.getController(owner).getPrimaryBrush();
+        final BrushSettings savedState = PaintCanvas.getController(owner).getSecondaryBrush();
         // Any other tool yields false.
-        final boolean toolOne = PaintCanvas.brushSettingsOf(owner).getTool() == ToolType.TOOL_ONE;
+        final boolean toolOne = PaintCanvas.getController(owner).getTool() == ToolType.TOOL_ONE;
         // The toggle action gets the same screen, shape, saved state and flag as the opened
         // screen.
         screen.open(shape, savedState, toolOne, new ToolToggleAction(this, shape, screen, savedState, toolOne));

@@ -11,6 +11,6 @@ final class ContinueAction implements Action {
 	}
 
 	public void onAction(ChangeEvent event) {
-		MainMenu.getCurrentTrack(menu).onShow();
+		MainMenu.getCanvas(menu).onShow();
 	}
 }

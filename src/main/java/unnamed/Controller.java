@@ -13,7 +13,7 @@ final class Controller implements Action {
 
 	public void onAction(ChangeEvent event) {
 		ZoomControl zoom = ZoomControl.getInstance();
-		zoom.setZoomLevel(PaintCanvas.getZoomSlider(canvas).getZoom());
+		zoom.setZoomLevel(PaintCanvas.getViewport(canvas).getZoom());
 		zoom.setZoomListener(new ResultHandler(this, zoom));
 	}
 

@@ -32,7 +32,7 @@ public interface DrawingCanvas {
 	 */
 	void repaint();
 	
-	void beginTool();
+	void colorPicked();
 		
 	/**
 	 * DrawingTool sets this true on a press inside the area and false on every release.
@@ -47,5 +47,5 @@ public interface DrawingCanvas {
 	/**
 	 * show menu
 	 */
-	void showMenu();
+	void toggleToolbar();
 }

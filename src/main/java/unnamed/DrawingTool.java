@@ -106,7 +106,7 @@ public class DrawingTool {
 		// A release with no accepted move counts as a tap and shows the menu. Otherwise op 2 runs
 		// only when the press was inside the canvas.
 		if (!moved) {
-			canvas.showMenu();
+			canvas.toggleToolbar();
 			stopDrawing();
 		} else {
 			if (active) {
@@ -148,10 +148,10 @@ public class DrawingTool {
 		case 2:
 			switch (op) {
 			case 0: 
-				controller.moveTool(pending.x, pending.y);
+				controller.pressTool(pending.x, pending.y);
 				break;
 			case 1: 
-				controller.pressTool(pending.x, pending.y);
+				controller.dragTool(pending.x, pending.y);
 				break;
 			case 2: 
 				controller.releaseTool(pending.x, pending.y);
@@ -162,7 +162,7 @@ public class DrawingTool {
 			
 			// Controller bounds are in image pixels. They are clamped to the image and then scaled
 			// to the screen. Example: left -3, right 10 gives x 0..10, width 11 before scaling.
-			rect = controller.getBounds();
+			rect = controller.getDirtyRect();
 			y1 = rect.bottom;
 			y0 = rect.top;
 			x1 = rect.right;
@@ -191,7 +191,7 @@ public class DrawingTool {
 				return;
 			}
 			controller.pickColorAt((int) pending.x, (int) pending.y);
-			canvas.beginTool();
+			canvas.colorPicked();
 			// Margin is half the overlay size plus one pixel. An overlay of 15 gives 8.
 			compositeSize = 1 + CursorOverlay.getOverlaySize(id) / 2;
 			switch (op) {

@@ -13,8 +13,8 @@ final class ExitListener implements Action {
         // Nothing is saved or closed unless the user confirms; the canvas may be null here.
         if (DrawingTool.confirm("Exit YouPaint ?\nUnsaved paintings will be lost.")) {
             MainApp.save();
-            if (MainMenu.getCurrentTrack(owner) != null) {
-                MainMenu.getCurrentTrack(owner).updateItemsEnabled();
+            if (MainMenu.getCanvas(owner) != null) {
+                MainMenu.getCanvas(owner).onExit();
             }
             MainApp.exit();
         }

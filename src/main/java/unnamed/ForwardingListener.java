@@ -8,5 +8,5 @@ final class ForwardingListener implements Action {
     /**
      * The event contents are ignored; any event shows the canvas of the target's menu.
      */
-    public final void onAction(ChangeEvent event){ MainMenu.getCurrentTrack(UploadListener.ownerOf(target)).onShow(); }
+    public final void onAction(ChangeEvent event){ MainMenu.getCanvas(UploadListener.ownerOf(target)).onShow(); }
 }

@@ -25,9 +25,9 @@ final class LoadingScreen extends BackgroundTask {
 	public void doWork() {
 		try {
 			PaintCanvas paintCanvas;
-			if ((paintCanvas = MainMenu.getCurrentTrack(ParentScreen.getContext(screen))) == null) {
+			if ((paintCanvas = MainMenu.getCanvas(ParentScreen.getContext(screen))) == null) {
 				paintCanvas = new PaintCanvas(ParentScreen.getContext(screen), dialog.getWidth(), dialog.getHeight(), dialog.getColor(), dialog.getTitle());
-				MainMenu.setCurrentTrack(ParentScreen.getContext(screen), paintCanvas);
+				MainMenu.setCanvas(ParentScreen.getContext(screen), paintCanvas);
 			} else {
 				paintCanvas.resizeCanvas(dialog.getWidth(), dialog.getHeight(), dialog.getColor(), dialog.getTitle());
 			}

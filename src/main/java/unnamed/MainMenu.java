@@ -16,7 +16,7 @@ public final class MainMenu extends EventListener {
     private Button saveItem;
     private Button shareItem;
     
-	private PaintCanvas currentTrack;
+	private PaintCanvas canvas;
 
 	private String fileName = "untitled.png";
 	
@@ -46,8 +46,8 @@ public final class MainMenu extends EventListener {
 	}
 
 	private void updateItemsEnabled() {
-		// This only ever enables items. Clearing currentTrack does not disable them again.
-		if(currentTrack!=null) {
+		// This only ever enables items. Clearing canvas does not disable them again.
+		if(canvas!=null) {
 			saveItem.setEnabled(true);
 			continueItem.setEnabled(true);
 			shareItem.setEnabled(true);
@@ -123,13 +123,13 @@ public final class MainMenu extends EventListener {
 	/**
 	 * Static accessors let the menu's action classes read and change this state.
 	 */
-	static PaintCanvas getCurrentTrack(MainMenu menu) {
-		return menu.currentTrack;
+	static PaintCanvas getCanvas(MainMenu menu) {
+		return menu.canvas;
 	}
 
-	static PaintCanvas setCurrentTrack(MainMenu menu, PaintCanvas currentTrack) {
-		menu.currentTrack = currentTrack;
-		return currentTrack;
+	static PaintCanvas setCanvas(MainMenu menu, PaintCanvas canvas) {
+		menu.canvas = canvas;
+		return canvas;
 	}
 
 	static String getFileName(MainMenu menu) {

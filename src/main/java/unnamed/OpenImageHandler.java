@@ -13,13 +13,13 @@ final class OpenImageHandler implements ImageListener {
 	 */
 	public void onImageReady(ImageBuffer img) {
 		MainMenu menu;
-		PaintCanvas canvas = MainMenu.getCurrentTrack(UploadListener.ownerOf(owner));
+		PaintCanvas canvas = MainMenu.getCanvas(UploadListener.ownerOf(owner));
 		if (canvas == null) {
 			menu = UploadListener.ownerOf(owner);
-			MainMenu.setCurrentTrack(menu, new PaintCanvas(UploadListener.ownerOf(owner), img));
+			MainMenu.setCanvas(menu, new PaintCanvas(UploadListener.ownerOf(owner), img));
 			MainMenu.refreshItems(UploadListener.ownerOf(owner));
 			return;
 		}
-		MainMenu.getCurrentTrack(UploadListener.ownerOf(owner)).setCanvasState(img);
+		MainMenu.getCanvas(UploadListener.ownerOf(owner)).setCanvasState(img);
 	}
 }

@@ -78,16 +78,12 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 	}
 
 	/** The controller whose track CloseListener finishes before leaving the canvas. */
-	static PaintController getDrawingTool(PaintCanvas canvas) {
-		return canvas.controller;
-	}
-
-	static PaintController brushSettingsOf(PaintCanvas canvas) {
+	static PaintController getController(PaintCanvas canvas) {
 		return canvas.controller;
 	}
 
 	/** The view whose zoom ResultHandler sets. */
-	static Viewport getZoomSlider(PaintCanvas canvas) {
+	static Viewport getViewport(PaintCanvas canvas) {
 		return canvas.viewport;
 	}
 
@@ -96,9 +92,9 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 	}
 
 	/** Exit hook: closes an open track and stores the brush limits in the settings. */
-	public void updateItemsEnabled() {
+	public void onExit() {
 		controller.finishTrack();
-		controller.removeListeners();
+		controller.storeBrushLimits();
 	}
 
 	/** Leaves the canvas for the main menu; Continue shows it again. */
@@ -152,7 +148,7 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 	}
 
 	/** After a colour pick: the colours cell shows the new brush colour. */
-	public void beginTool() {
+	public void colorPicked() {
 		if (toolbarVisible) {
 			invalidate(0, barTop(), Dispatcher.getInstance().getWidth(), barHeight());
 		}
@@ -171,7 +167,7 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 		overlayY = y;
 	}
 
-	public void showMenu() {
+	public void toggleToolbar() {
 		toolbarVisible = !toolbarVisible;
 		repaint();
 	}
@@ -318,7 +314,7 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 
 	private void paintPicture(Context g, int x0, int y0, int x1, int y1) {
 		int[] image = controller.getImageData().getPixels();
-		int[] back = controller.getSurface().getPixels();
+		int[] back = controller.getBackLayer().getPixels();
 		int iw = controller.getWidth();
 		int ih = controller.getHeight();
 		int zoom = viewport.getZoom();

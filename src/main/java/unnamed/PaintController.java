@@ -20,7 +20,7 @@ public class PaintController implements Paintable,ImageSource {
 
 	private ToolType tool;
 
-	public ImageData getSurface() {
+	public ImageData getBackLayer() {
 		return document.getBackLayer();
 	}
 
@@ -41,7 +41,7 @@ public class PaintController implements Paintable,ImageSource {
 		settings.copyLimitsTo(primaryBrush, secondaryBrush);
 	}
 
-	public void removeListeners() {
+	public void storeBrushLimits() {
 		Settings settings = MainApp.getSettings();
 		// Writes the brush limits back to Settings. This mirrors the constructor.
 		settings.copyLimitsFrom(primaryBrush, secondaryBrush);
@@ -74,7 +74,7 @@ public class PaintController implements Paintable,ImageSource {
 	}
 
 	public void finishTrack() {
-		// Clearing the field makes repeated calls do nothing and stops moveTool from logging.
+		// Clearing the field makes repeated calls do nothing and stops pressTool from logging.
 		if ( null != track ) {
 			stopTrack();
 			track = null;
@@ -133,7 +133,7 @@ public class PaintController implements Paintable,ImageSource {
 		}
 	}
 
-	public int getBrushSize() {
+	public int getPrimaryAlpha() {
 		return primaryBrush.getAlpha();
 	}
 
@@ -162,8 +162,8 @@ public class PaintController implements Paintable,ImageSource {
 		setPrimaryAlpha( newColor >>> 24 );
 	}
 
-	public void setBrushSize( final int color ) {
-		primaryBrush.setRgb( color );
+	public void setPrimaryRgb( final int rgb ) {
+		primaryBrush.setRgb( rgb );
 	}
 
 	/* -=- Image -=- */
@@ -180,7 +180,7 @@ public class PaintController implements Paintable,ImageSource {
 		return document.getImageData();
 	}
 
-	public ImageBuffer getImage( boolean enableUndo ) {
+	public ImageBuffer getImage( boolean forExport ) {
 		// The image is fetched before the history commit.
 		ImageData image = document.getImageData();
 		document.commitHistory();
@@ -192,7 +192,7 @@ public class PaintController implements Paintable,ImageSource {
 	public void release() {
 	}
 
-	public void moveTool( float x, float y ) {
+	public void pressTool( float x, float y ) {
 		document.beginStroke( x, y, getCurrentBrush() );
 		// Each stroke start logs the current brush, but only while a track is open.
 		if( null != track ) {
@@ -200,11 +200,11 @@ public class PaintController implements Paintable,ImageSource {
 		}
 	}
 
-	public DirtyRect getBounds() {
+	public DirtyRect getDirtyRect() {
 		return document.getDirtyRect();
 	}
 
-	public void pressTool( float x, float y ) {
+	public void dragTool( float x, float y ) {
 		document.continueStroke( x, y );
 	}
 
@@ -222,24 +222,24 @@ public class PaintController implements Paintable,ImageSource {
 		// Coordinates outside the image are ignored. Otherwise the picked pixel becomes the
 		// primary brush rgb.
 		if( inRange ) {
-			setBrushSize( document.getPixel( x, y ) );
+			setPrimaryRgb( document.getPixel( x, y ) );
 		}
 	}
 
 	public void undoStroke() {
-		if( document.canUndo() ) {
-			// A key frame is logged only when undo is possible and a track is open.
+		if( document.undo() ) {
+			// An undo marker is logged only when undo is possible and a track is open.
 			if( track != null ) {
-				track.writeKeyFrame();
+				track.writeUndo();
 			}
 		}
 	}
 
 	public void redoStroke() {
-		if( document.canRedo() ) {
-			// An end frame is logged only when redo is possible and a track is open.
+		if( document.redo() ) {
+			// A redo marker is logged only when redo is possible and a track is open.
 			if( track != null ) {
-				track.writeEndFrame();
+				track.writeRedo();
 			}
 		}
 	}

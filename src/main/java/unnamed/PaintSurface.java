@@ -553,7 +553,7 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
      * Performs the undo and returns the history's result. Returns false when no history is
      * attached.
      */
-    public final boolean canUndo() {
+    public final boolean undo() {
         if (this.strokeHistory != null) {
             return this.strokeHistory.undo();
         }
@@ -564,7 +564,7 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
      * Performs the redo and returns the history's result. Returns false when no history is
      * attached.
      */
-    public final boolean canRedo() {
+    public final boolean redo() {
         if (this.strokeHistory != null) {
             return this.strokeHistory.redo();
         }

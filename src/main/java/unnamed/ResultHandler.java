@@ -13,7 +13,7 @@ final class ResultHandler implements Callback {
      * Copies the zoom level onto the canvas viewport, then refreshes the view so it matches.
      */
     public final void invoke() {
-        PaintCanvas.getZoomSlider(Controller.getCanvas(this.controller)).setZoom(this.zoomControl.getZoomLevel());
+        PaintCanvas.getViewport(Controller.getCanvas(this.controller)).setZoom(this.zoomControl.getZoomLevel());
         Controller.getCanvas(this.controller).refreshView();
     }
 }

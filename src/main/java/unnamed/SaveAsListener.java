@@ -19,7 +19,7 @@ final class SaveAsListener implements Action {
             // Applied again because a typed name may lack the extension.
             file = StringUtil.ensureExtension(file, ext);
             MainMenu.setFileName(owner, file);
-            SaveImageTask task = new SaveImageTask(MainMenu.getCurrentTrack(owner), file, format, 100);
+            SaveImageTask task = new SaveImageTask(MainMenu.getCanvas(owner), file, format, 100);
             ProgressDialog.show(task);
             task.start();
         }

@@ -16,7 +16,7 @@ final class ShareListener implements Action {
         ExportAction exportAction = new ExportAction(this);
         // The labels array is matched to the action array by position, so both must keep the same
         // order and length.
-        OptionDialog dialog = new OptionDialog(new Action[]{new AccountRequiredItem(this, MainMenu.getCurrentTrack(owner), ShareTarget.ACCOUNT), new ExportMenuItem(this, MainMenu.getCurrentTrack(owner), ShareTarget.FACEBOOK), new ShareMenuItem(this, MainMenu.getCurrentTrack(owner), ShareTarget.FLICKR), new EditorBuilder(this, MainMenu.getCurrentTrack(owner), ShareTarget.EMAIL), exportAction}, new String[]{"YouPaint", "Facebook", "Flickr", "E-mail", "MMS"});
+        OptionDialog dialog = new OptionDialog(new Action[]{new AccountRequiredItem(this, MainMenu.getCanvas(owner), ShareTarget.ACCOUNT), new ExportMenuItem(this, MainMenu.getCanvas(owner), ShareTarget.FACEBOOK), new ShareMenuItem(this, MainMenu.getCanvas(owner), ShareTarget.FLICKR), new EditorBuilder(this, MainMenu.getCanvas(owner), ShareTarget.EMAIL), exportAction}, new String[]{"YouPaint", "Facebook", "Flickr", "E-mail", "MMS"});
         dialog.hide();
     }
 

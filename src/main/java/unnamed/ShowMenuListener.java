@@ -19,7 +19,7 @@ final class ShowMenuListener
       
         final MainMenu menu = ParentScreen.getContext(LoadTrackCommand.getScreen(command));
        
-        final PaintCanvas canvas = MainMenu.getCurrentTrack(menu);
+        final PaintCanvas canvas = MainMenu.getCanvas(menu);
       
         canvas.onShow();
     }

@@ -24,7 +24,7 @@ final class ToolToggleAction implements Callback {
 		secondary.copyFromWithColor(screen.getDefaultSettings());
 		PaintCanvas canvas = ConfirmHandler.ownerOf(handler);
 		canvas.setTool(screen.isActive() ? ToolType.TOOL_ONE : ToolType.ERASER);
-		PaintCanvas.brushSettingsOf(canvas).removeListeners();
+		PaintCanvas.getController(canvas).storeBrushLimits();
 		canvas.repaint();
 	}
 }

@@ -8,27 +8,27 @@ import javax.microedition.io.file.FileConnection;
 
 /**
  * Writes a track file: the ASCII header "piccti-track", width and height as 16-bit values,
- * duration as a 32-bit int, then single-byte frame markers. All values go through
- * DataOutputStream, so they are big-endian.
+ * the background colour as a 32-bit int, then a single-byte marker per undo (5) and redo (6).
+ * All values go through DataOutputStream, so they are big-endian.
  */
 public class TrackWriter
 {
 	private BrushSettings sink;
 	private int width;
 	private int height;
-	private int duration;
+	private int backgroundColor;
 	private String path;
 
 	private FileConnection file;
 	private DataOutputStream output;
 
-	public TrackWriter(int width, int height, int duration, String path)
+	public TrackWriter(int width, int height, int backgroundColor, String path)
 	{
 		new BrushSettings();
 		sink = new BrushSettings();
 		this.width = width;
 		this.height = height;
-		this.duration = duration;
+		this.backgroundColor = backgroundColor;
 		this.path = path;
 
 		try
@@ -49,7 +49,7 @@ public class TrackWriter
 			// writeShort keeps only the low 16 bits, so sizes above 65535 do not survive.
 			output.writeShort(width);
 			output.writeShort(height);
-			output.writeInt(duration);
+			output.writeInt(backgroundColor);
 		}
 		catch (IOException e)
 		{
@@ -80,12 +80,12 @@ public class TrackWriter
 		output.flush();
 	}
 
-	public void writeKeyFrame()
+	public void writeUndo()
 	{
 		writeByte((byte) 5);
 	}
 
-	public void writeEndFrame()
+	public void writeRedo()
 	{
 		writeByte((byte) 6);
 	}

@@ -19,7 +19,7 @@ final class UploadTask implements Callback {
 		ImageFormat format = dialog.getFormat();
 		int quality = dialog.getQuality();
 		dialog.show();
-		MmsSender task = new MmsSender(MainMenu.getCurrentTrack(ShareListener.ownerOf(ExportAction.getOwner(action))), phone, subject, format, quality);
+		MmsSender task = new MmsSender(MainMenu.getCanvas(ShareListener.ownerOf(ExportAction.getOwner(action))), phone, subject, format, quality);
 		ProgressDialog.show(task);
 		task.start();
 	}

@@ -159,7 +159,7 @@ public final class Viewport
     
     public final ImageData getBottomRight()
     {
-     return this.host.getSurface();
+     return this.host.getBackLayer();
     }
 
     public final float toImageX(int viewX)

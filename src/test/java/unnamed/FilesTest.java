@@ -32,7 +32,7 @@ public class FilesTest {
     }
 
     static PaintCanvas canvas() {
-        return MainMenu.getCurrentTrack((MainMenu) Phone.current());
+        return MainMenu.getCanvas((MainMenu) Phone.current());
     }
 
     /** Paints a stroke on the canvas (made by New when there is none) and goes back to the menu. */

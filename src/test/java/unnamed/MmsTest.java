@@ -52,7 +52,7 @@ public class MmsTest {
         File png = new File(dirs[0], "id0.png");
         Phone.find("Sent successful: " + png.length() / 1024 + " KB");
         BufferedImage got = ImageIO.read(png);
-        ImageData picture = MainMenu.getCurrentTrack(menu).getImage();
+        ImageData picture = MainMenu.getCanvas(menu).getImage();
         int w = picture.getWidth(), h = picture.getHeight();
         assertEquals(w + "x" + h, got.getWidth() + "x" + got.getHeight());
         int[] want = picture.getPixels();

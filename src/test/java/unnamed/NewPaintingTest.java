@@ -50,7 +50,7 @@ public class NewPaintingTest {
     }
 
     static BrushSettings brush(PaintCanvas c, boolean eraser) {
-        PaintController p = PaintCanvas.brushSettingsOf(c);
+        PaintController p = PaintCanvas.getController(c);
         return eraser ? p.getSecondaryBrush() : p.getPrimaryBrush();
     }
 
@@ -100,7 +100,7 @@ public class NewPaintingTest {
         newPaint("300", "200");
         PaintCanvas c = canvas();
         assertPicture(c, 300, 200, 0xFFFFFF);
-        int top = PaintCanvas.getZoomSlider(c).scaleY(0); // the picture is centred
+        int top = PaintCanvas.getViewport(c).scaleY(0); // the picture is centred
         assertEquals(0xFFFFFF, Phone.pixel(10, top));
         assertEquals(0x808080, Phone.pixel(10, top - 1));
         cell(2);

@@ -66,7 +66,7 @@ public class PaintingTest {
     }
 
     static BrushSettings brush(PaintCanvas c) {
-        return PaintCanvas.brushSettingsOf(c).getPrimaryBrush();
+        return PaintCanvas.getController(c).getPrimaryBrush();
     }
 
     /** Which of the strokes at y 40 and y 120 are on the picture. */
@@ -110,7 +110,7 @@ public class PaintingTest {
         pc.setTool(ToolType.BRUSH);
         pc.getPrimaryBrush().setSize(10);
         pc.getPrimaryBrush().setSpacing(100); // a dab every 10 pixels: 20..60, then the tail from 70
-        pc.moveTool(20, 10);
+        pc.pressTool(20, 10);
         pc.releaseTool(110, 10);
         for (int x = 20; x < 110; x++) {
             assertNotEquals("gap at " + x, 0xFFFFFF, pc.getImageData().getPixels()[200 * 10 + x] & 0xFFFFFF);
@@ -157,7 +157,7 @@ public class PaintingTest {
     @Test
     public void moveDragsPictureZoomKeepsCentre() throws Exception {
         PaintCanvas c = open();
-        Viewport v = PaintCanvas.getZoomSlider(c);
+        Viewport v = PaintCanvas.getViewport(c);
         cell(3);
         Phone.drag(100, 100, 160, 100);
         assertEquals(60, W / 2 - v.toImageX(W / 2), 3);
@@ -223,7 +223,7 @@ public class PaintingTest {
     @Test
     public void cancelKeepsZoomAndColourMoveAndPickStayInPicture() throws Exception {
         PaintCanvas c = open();
-        Viewport v = PaintCanvas.getZoomSlider(c);
+        Viewport v = PaintCanvas.getViewport(c);
         int rgb = brush(c).getRgb();
         pickInDialog(40, 40, "Cancel");
         assertEquals(rgb, brush(c).getRgb());

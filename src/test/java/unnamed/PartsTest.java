@@ -42,8 +42,8 @@ public class PartsTest {
         pc.getSecondaryBrush().setRgb(0x123456);
         pc.setTool(ToolType.BRUSH);
         pc.startTrack("/root1/parts.trk");
-        pc.moveTool(2, 2);
-        pc.pressTool(5, 5);
+        pc.pressTool(2, 2);
+        pc.dragTool(5, 5);
         pc.releaseTool(8, 8);
         pc.undoStroke();
         pc.flushTrack();

@@ -64,7 +64,7 @@ public class ShareTest {
     /** Rotates, presses OK, waits for the done message and returns the upload's fields.txt. */
     private static String send(int turns) throws Exception {
         int angle = turns * 90;
-        ImageData picture = MainMenu.getCurrentTrack(menu).getImage();
+        ImageData picture = MainMenu.getCanvas(menu).getImage();
         int[] pixels = picture.getPixels();
         int w = picture.getWidth(), h = picture.getHeight();
         for (int i = 0; i < turns; i++) {
