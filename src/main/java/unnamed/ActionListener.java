@@ -4,5 +4,5 @@ package unnamed;
  * Painter: draws into the given area of a graphics context (a track image or a form background).
  */
 public interface ActionListener {
-    void onEvent(Context g, Clip area);
+    void paint(Context g, Clip area);
 }

@@ -50,7 +50,7 @@ final class ArrowButton extends ColorSwatch {
         super.paint(surface);
         if(!this.filled) {
             surface.setColor(0);
-            surface.drawBorder(this.getLeft(), this.getTop(), this.getWidth(), this.getHeight(), (byte)47);
+            surface.fillRect(this.getLeft(), this.getTop(), this.getWidth(), this.getHeight(), (byte)47);
         }
 
         surface.setColor(this.getInsets().getColor());
@@ -66,7 +66,7 @@ final class ArrowButton extends ColorSwatch {
             // An extra bottom strip is drawn only when the bottom edge, less edgeOffset, lands
             // exactly on startBound's height.
             if((primary = this.getY() - this.edgeOffset + this.getHeight()) == this.startBound.getHeight()) {
-                surface.fillRect(this.getLeft(), primary + this.edgeOffset + this.getMarginTop() - direction, this.getWidth(), direction);
+                surface.fillRect(this.getLeft(), primary + this.edgeOffset + this.getParentTop() - direction, this.getWidth(), direction);
             }
 
             if(this.endBound.getHeight() < this.startBound.getHeight() && this.getY() + this.getHeight() == this.endBound.getHeight()) {
@@ -105,7 +105,7 @@ final class ArrowButton extends ColorSwatch {
             // Mirror of the vertical case, using widths and inset in place of heights and
             // edgeOffset.
             if((secondary = this.getX() - this.inset + this.getWidth()) == this.startBound.getWidth()) {
-                surface.fillRect(secondary + this.inset + this.getMarginLeft() - direction, this.getTop(), direction, this.getHeight());
+                surface.fillRect(secondary + this.inset + this.getParentLeft() - direction, this.getTop(), direction, this.getHeight());
             }
 
             if(this.endBound.getWidth() < this.startBound.getWidth() && this.getX() + this.getWidth() == this.endBound.getWidth()) {

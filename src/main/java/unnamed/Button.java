@@ -36,8 +36,8 @@ public class Button extends ColorSwatch {
 
     private void init() {
         look(getInsets(), 0xE4E4E4, 0);
-        setContentLayout(look(new ComponentInsets(), 0xB8CCFF, 0));
-        setBorderLayout(look(new ComponentInsets(), 0xE4E4E4, 0x909090));
+        setActiveStyle(look(new ComponentInsets(), 0xB8CCFF, 0));
+        setDisabledStyle(look(new ComponentInsets(), 0xE4E4E4, 0x909090));
         pressedStyle = look(new ComponentInsets(), 0x8098E0, 0xFFFFFF);
         setAnchor(4);
         setFocusable(true);
@@ -63,12 +63,12 @@ public class Button extends ColorSwatch {
     }
 
     /** The pressed-state style. */
-    public ComponentInsets getBorderInsets() {
+    public ComponentInsets getPressedStyle() {
         return pressedStyle;
     }
 
     /** Sets the pressed-state style. */
-    public void setPadding(ComponentInsets style) {
+    public void setPressedStyle(ComponentInsets style) {
         pressedStyle = style;
     }
 

@@ -100,6 +100,6 @@ public final class CheckBoxItem
             }
         }
         // In all other cases.
-        return super.getContentWidth() - (getHeight() + getPadding());
+        return super.getContentWidth() - (getHeight() + getGap());
     }
 }

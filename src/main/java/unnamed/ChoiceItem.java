@@ -25,7 +25,7 @@ public class ChoiceItem extends Button {
 
     /** Room for the box and the gap after it. */
     private int mark() {
-        return font().getHeight() + getPadding();
+        return font().getHeight() + getGap();
     }
 
     int getContentWidth() {

@@ -26,7 +26,7 @@ public final class Clip {
         return y;
     }
 
-    public LayoutSize getBounds() {
+    public LayoutSize getSize() {
         return size;
     }
 }

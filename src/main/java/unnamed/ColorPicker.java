@@ -18,8 +18,8 @@ public final class ColorPicker extends LayoutComponent
 	public ColorPicker(Action listener) {
 		this.listener = listener;
 		ComponentInsets insets = getInsets();
-		setContentLayout(insets);
-		setBorderLayout(insets);
+		setActiveStyle(insets);
+		setDisabledStyle(insets);
 		insets.setInsets(0, 15, 0, 0);
 		insets.setMargin(10, 10, 10, 10);
 		insets.setBorder(null);
@@ -29,8 +29,8 @@ public final class ColorPicker extends LayoutComponent
 		setPreferredHeight(Dispatcher.getInstance().getHeight() - 20);
 
 		int gap = Dispatcher.getInstance().getHeight() / 20;
-		insets.setPart(1, gap);
-		insets.setPart(3, gap);
+		insets.setMargin(1, gap);
+		insets.setMargin(3, gap);
 
 		this.hue = 0;
 		this.saturation = 1;

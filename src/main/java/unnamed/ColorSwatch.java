@@ -53,7 +53,7 @@ public class ColorSwatch extends LayoutComponent {
     }
 
     /** The gap between icon and text. */
-    public int getPadding() {
+    public int getGap() {
         return gap;
     }
 
@@ -107,7 +107,7 @@ public class ColorSwatch extends LayoutComponent {
         }
         if (c[2] > 0) {
             g.setColor(getCurrentStyle().getTextColor());
-            g.drawHandle(font());
+            g.setFont(font());
             g.drawString(text, tx, ty);
         }
     }

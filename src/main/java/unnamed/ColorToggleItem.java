@@ -24,8 +24,8 @@ public final class ColorToggleItem extends Button {
 		super(BrushRenderer.getBrushImage(tool, shapeSize));
 		this.brush = tool;
 		ComponentInsets builder = getInsets();
-		setContentLayout(builder);
-		setPadding(builder);
+		setActiveStyle(builder);
+		setPressedStyle(builder);
 		builder.setBorder(Border.none());
 		builder.setColor(0xffffff, true);
 		builder.setAlpha((byte)0, true);		

@@ -58,7 +58,7 @@ public class ComponentInsets implements ActionListener {
     }
 
     /** Margin of one side. */
-    public void setPart(int side, int px) {
+    public void setMargin(int side, int px) {
         margin[side] = px;
     }
 
@@ -122,26 +122,26 @@ public class ComponentInsets implements ActionListener {
         return anchor;
     }
 
-    /** The background painter: the one set through setFactory, else this style itself. */
-    public ActionListener getListener() {
+    /** The background painter: the one set through setPainter, else this style itself. */
+    public ActionListener getPainter() {
         return painter != null ? painter : this;
     }
 
-    public void setFactory(ActionListener painter) {
+    public void setPainter(ActionListener painter) {
         this.painter = painter;
     }
 
     /** Fills the area with the background colour at the background alpha. */
-    public void onEvent(Context g, Clip area) {
+    public void paint(Context g, Clip area) {
         if (alpha == 0) {
             return;
         }
         g.setColor(color);
-        LayoutSize s = area.getBounds();
+        LayoutSize s = area.getSize();
         if (alpha == 255) {
             g.fillRect(area.getX(), area.getY(), s.getWidth(), s.getHeight());
         } else {
-            g.drawBorder(area.getX(), area.getY(), s.getWidth(), s.getHeight(), (byte) alpha);
+            g.fillRect(area.getX(), area.getY(), s.getWidth(), s.getHeight(), (byte) alpha);
         }
     }
 }

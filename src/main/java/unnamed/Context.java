@@ -78,7 +78,7 @@ public final class Context {
     }
 
     /** Fills a rectangle in the current colour at the given alpha (0..255 as an unsigned byte). */
-    public void drawBorder(int x, int y, int width, int height, byte alpha) {
+    public void fillRect(int x, int y, int width, int height, byte alpha) {
         Renderer r = r();
         int old = r.getTransparency();
         r.setTransparency(alpha & 0xFF);
@@ -108,7 +108,7 @@ public final class Context {
     }
 
     /** Sets the font for drawString. */
-    public void drawHandle(DrawHandle handle) {
+    public void setFont(DrawHandle handle) {
         font = handle;
         if (!(handle instanceof RegisteredHandle)) {
             Object f = handle.getHandle();

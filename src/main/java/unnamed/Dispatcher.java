@@ -81,7 +81,7 @@ public final class Dispatcher implements Runnable {
     }
 
     /** Pointer pressed; the arrays are reused by the caller, so their values are copied now. */
-    public void notifyPointer(int[] x, int[] y) {
+    public void pointerPressed(int[] x, int[] y) {
         enqueue(new int[]{PRESSED, x[0], y[0]});
     }
 

@@ -42,7 +42,7 @@ final class Editor extends EventListener {
 	/** Adds a label and a field of the given input constraint (0 any, 1 e-mail, 2 numeric). */
 	private ActionField field(String label, int constraint) {
 		ActionField field = new ActionField();
-		field.setColumns(constraint);
+		field.setConstraint(constraint);
 		grid.add(new ColorSwatch(label));
 		grid.add(field);
 		return field;

@@ -6,7 +6,7 @@ import java.util.Vector;
  * A form: a top-level container with an optional title bar. onShow() lays it out and makes it the
  * current form, which receives the input: pointer events go to the component under the pointer
  * (which keeps them until the release), keys to the focused component; the arrow keys move the
- * focus. Its style's background painter (getInsets().getListener()) paints the background.
+ * focus. Its style's background painter (getInsets().getPainter()) paints the background.
  */
 public class EventListener extends Attachable {
     private String title;
@@ -70,7 +70,7 @@ public class EventListener extends Attachable {
             g.setColor(0x304890);
             g.fillRect(getLeft(), getTop(), getWidth(), th);
             g.setColor(0xFFFFFF);
-            g.drawHandle(font());
+            g.setFont(font());
             g.drawString(title, getLeft() + (getWidth() - font().measureString(title)) / 2, getTop() + 2);
         }
     }
@@ -79,8 +79,8 @@ public class EventListener extends Attachable {
     void queueArea(int x, int y, int width, int height) {
         Clip c = getClip();
         if (c != null) {
-            int x1 = Math.max(x + width, c.getX() + c.getBounds().getWidth());
-            int y1 = Math.max(y + height, c.getY() + c.getBounds().getHeight());
+            int x1 = Math.max(x + width, c.getX() + c.getSize().getWidth());
+            int y1 = Math.max(y + height, c.getY() + c.getSize().getHeight());
             x = Math.min(x, c.getX());
             y = Math.min(y, c.getY());
             width = x1 - x;
@@ -115,13 +115,13 @@ public class EventListener extends Attachable {
             if (pointerTarget.isFocusable()) {
                 setFocus(pointerTarget);
             }
-            pointerTarget.pointerPressed(x - pointerTarget.getMarginLeft(), y - pointerTarget.getMarginTop());
+            pointerTarget.pointerPressed(x - pointerTarget.getParentLeft(), y - pointerTarget.getParentTop());
         }
     }
 
     public void pointerDragged(int x, int y) {
         if (pointerTarget != null) {
-            pointerTarget.pointerDragged(x - pointerTarget.getMarginLeft(), y - pointerTarget.getMarginTop());
+            pointerTarget.pointerDragged(x - pointerTarget.getParentLeft(), y - pointerTarget.getParentTop());
         }
     }
 
@@ -129,7 +129,7 @@ public class EventListener extends Attachable {
         LayoutComponent c = pointerTarget;
         pointerTarget = null;
         if (c != null) {
-            c.pointerReleased(x - c.getMarginLeft(), y - c.getMarginTop());
+            c.pointerReleased(x - c.getParentLeft(), y - c.getParentTop());
         }
     }
 

@@ -24,7 +24,7 @@ public class InputField extends LayoutComponent {
         active.setMargin(1, 1, 1, 1);
         active.setAlpha(255);
         active.setBorder(Border.create(1, 0x2040C0));
-        setContentLayout(active);
+        setActiveStyle(active);
         setFocusable(true);
     }
 
@@ -38,7 +38,7 @@ public class InputField extends LayoutComponent {
     }
 
     /** Sets the input constraint (see the field). */
-    public void setColumns(int constraint) {
+    public void setConstraint(int constraint) {
         this.constraint = constraint;
     }
 
@@ -65,7 +65,7 @@ public class InputField extends LayoutComponent {
         paintBackground(g);
         ComponentInsets s = getCurrentStyle();
         g.setColor(isEnabled() && editable ? s.getTextColor() : 0x808080);
-        g.drawHandle(font());
+        g.setFont(font());
         g.drawString(text, getLeft() + s.getInset(1), getTop() + (getHeight() - font().getHeight()) / 2);
     }
 

@@ -60,12 +60,12 @@ public class LayoutComponent implements StateListener {
         return parent == null ? y : parent.getTop() + y;
     }
 
-    /** Absolute x of the parent's origin, so getX() + getMarginLeft() is on the screen. */
-    public int getMarginLeft() {
+    /** Absolute x of the parent's origin, so getX() + getParentLeft() is on the screen. */
+    public int getParentLeft() {
         return parent == null ? 0 : parent.getLeft();
     }
 
-    public int getMarginTop() {
+    public int getParentTop() {
         return parent == null ? 0 : parent.getTop();
     }
 
@@ -128,12 +128,12 @@ public class LayoutComponent implements StateListener {
         return activeStyle;
     }
 
-    public void setContentLayout(ComponentInsets s) {
+    public void setActiveStyle(ComponentInsets s) {
         activeStyle = s;
     }
 
     /** Sets the disabled-state style. */
-    public void setBorderLayout(ComponentInsets s) {
+    public void setDisabledStyle(ComponentInsets s) {
         disabledStyle = s;
     }
 
@@ -210,7 +210,7 @@ public class LayoutComponent implements StateListener {
     /** Paints the background painter (by default the style's colour) and the border. */
     public void paintBackground(Context g) {
         ComponentInsets s = getCurrentStyle();
-        s.getListener().onEvent(g, new Clip(getLeft(), getTop(), width, height));
+        s.getPainter().paint(g, new Clip(getLeft(), getTop(), width, height));
         if (s.getBorder() != null) {
             s.getBorder().paint(g, getLeft(), getTop(), width, height);
         }

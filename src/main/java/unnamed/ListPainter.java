@@ -19,15 +19,15 @@ public class ListPainter extends ScrollBarLayout {
             g.drawLine(x + 2, y + box / 2 - i, x + box / 2 - 1, y + box - 3 - i);
             g.drawLine(x + box / 2 - 1, y + box - 3 - i, x + box - 3, y + 2 - i);
         }
-        g.drawHandle(font);
-        g.drawString(item.getText(), x + box + item.getPadding(), y);
+        g.setFont(font);
+        g.drawString(item.getText(), x + box + item.getGap(), y);
     }
 
     public LayoutSize measureItem(CheckBoxItem item) {
         ComponentInsets s = item.getInsets();
         DrawHandle font = item.font();
         int text = font.measureString(item.getText());
-        return new LayoutSize(s.getInset(1) + font.getHeight() + item.getPadding() + text + s.getInset(3),
+        return new LayoutSize(s.getInset(1) + font.getHeight() + item.getGap() + text + s.getInset(3),
                 s.getInset(0) + font.getHeight() + s.getInset(2));
     }
 }

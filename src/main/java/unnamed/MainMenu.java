@@ -25,9 +25,9 @@ public final class MainMenu extends EventListener {
 
 	public MainMenu() {
 		// Both the panel's own listener and the menu listener receive panel events.
-		ActionListener[] fes = { getInsets().getListener(), new MainMenuListener(this) };
+		ActionListener[] fes = { getInsets().getPainter(), new MainMenuListener(this) };
 		PanelFactory panelFactory = new PanelFactory( fes );
-		getInsets().setFactory(panelFactory);
+		getInsets().setPainter(panelFactory);
 		// The font must be loaded before addMenuItem runs, because it is applied to each button.
 		menuFont = MainApp.getFont( "menu" );
 		addMenuItem( "New", "/new.png", new ParentScreen( this ) );
@@ -106,8 +106,8 @@ public final class MainMenu extends EventListener {
 			if (item instanceof Button) {
 				Button btn = (Button) item;
 				ComponentInsets insets = btn.getInsets();
-				btn.setContentLayout(insets);
-				btn.setPadding(insets);
+				btn.setActiveStyle(insets);
+				btn.setPressedStyle(insets);
 				insets.setMargin(paddingVertical, paddingVertical, paddingHoriz, paddingHoriz);
 			}
 			grid.add(item);

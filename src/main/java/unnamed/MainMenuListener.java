@@ -12,11 +12,11 @@ final class MainMenuListener implements ActionListener {
 	}
 
 	/** Each row's colour follows its screen y, so a partial repaint matches the rest. */
-	public void onEvent(Context g, Clip area) {
+	public void paint(Context g, Clip area) {
 		int x = area.getX();
 		int y = area.getY();
-		int width = area.getBounds().getWidth();
-		int rows = area.getBounds().getHeight();
+		int width = area.getSize().getWidth();
+		int rows = area.getSize().getHeight();
 		int screen = Dispatcher.getInstance().getHeight();
 		for (int i = 0; i < rows; i++) {
 			g.setColor(blend(y + i, screen));

@@ -50,7 +50,7 @@ final class MainMidlet extends Renderer {
     static void onPointerPressed(MainMidlet owner, int x, int y) {
         owner.pressed = true;
         owner.pointerPressed(x, y);
-        Dispatcher.getInstance().notifyPointer(new int[]{x}, new int[]{y});
+        Dispatcher.getInstance().pointerPressed(new int[]{x}, new int[]{y});
     }
 
     static void onPointerDragged(MainMidlet owner, int x, int y) {

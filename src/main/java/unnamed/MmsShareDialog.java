@@ -41,7 +41,7 @@ public final class MmsShareDialog {
 		mainContainer.add(cell, new ColorSwatch("Phone:"));
 
 		phoneField = new ActionField();
-		phoneField.setColumns(3);
+		phoneField.setConstraint(3);
 		final Dispatcher dispatcher = Dispatcher.getInstance();
 		// set the dimensions for the phone entry field
 		int width = dispatcher.getWidth() / 2;
@@ -52,9 +52,9 @@ public final class MmsShareDialog {
 		// Create an icon for the SelectContactAction.
 		Button phoneBook = new Button(ImageCache.loadImage("/book.png"));
 		final ComponentInsets bookInsets = phoneBook.getInsets();
-		phoneBook.setContentLayout(bookInsets);
-		phoneBook.setPadding(bookInsets);
-		phoneBook.setBorderLayout(bookInsets);
+		phoneBook.setActiveStyle(bookInsets);
+		phoneBook.setPressedStyle(bookInsets);
+		phoneBook.setDisabledStyle(bookInsets);
 		phoneBook.setText(" ");
 		phoneBook.getInsets().setInsets(1, 1, 1, 1);
 		// Kept out of the focus order.
@@ -71,7 +71,7 @@ public final class MmsShareDialog {
 
 		subjectField = new ActionField(25);
 		subjectField.setText("Painting");
-		subjectField.setColumns(0);
+		subjectField.setConstraint(0);
 		cell = TableLayout.newConstraints();
 		// Subject field spans two columns.
 		cell.setSpan(2);

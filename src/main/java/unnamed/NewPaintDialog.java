@@ -32,7 +32,7 @@ public final class NewPaintDialog
 
        constraints = TableLayout.newConstraints();
        widthField = new ActionField();
-       widthField.setColumns(2);
+       widthField.setConstraint(2);
        // Only the width field is numeric, but getHeight parses the height text in the same way.
        widthField.setNumeric(true);
        form.add(constraints, widthField);
@@ -42,7 +42,7 @@ public final class NewPaintDialog
        form.add(label);
        
        heightField = new ActionField();
-       heightField.setColumns(2);
+       heightField.setConstraint(2);
        form.add(heightField);
        
        label = new ColorSwatch("BG Color");

@@ -51,7 +51,7 @@ public final class OptionDialog
    // the normal, focused and pressed styles.
    button.getNormalStyle().setInsets(v, v, h, h);
    button.getActiveStyle().setInsets(v, v, h, h);
-   button.getBorderInsets().setInsets(v, v, h, h);
+   button.getPressedStyle().setInsets(v, v, h, h);
   }
 
   public final void hide()

@@ -11,10 +11,10 @@ public class PanelFactory implements ActionListener {
         this.painters = painters;
     }
 
-    public void onEvent(Context g, Clip area) {
+    public void paint(Context g, Clip area) {
         for (int i = 0; i < painters.length; i++) {
             if (painters[i] != null) {
-                painters[i].onEvent(g, area);
+                painters[i].paint(g, area);
             }
         }
     }

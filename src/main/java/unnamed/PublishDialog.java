@@ -50,7 +50,7 @@ public class PublishDialog {
         if(showEmail) {
             container.add(TableLayout.newConstraints(), new ColorSwatch(this.getEmailLabel()));
             this.emailField = new ActionField();
-            this.emailField.setColumns(1);
+            this.emailField.setConstraint(1);
             this.emailField.setText(this.getDefaultEmail());
             this.emailField.setMaxLength(0);
             container.add(TableLayout.newConstraints(), this.emailField);
@@ -58,20 +58,20 @@ public class PublishDialog {
 
         container.add(TableLayout.newConstraints(), new ColorSwatch("Subject:"));
         this.subjectField = new ActionField("painting");
-        this.subjectField.setColumns(0);
+        this.subjectField.setConstraint(0);
         container.add(TableLayout.newConstraints(), this.subjectField);
         if(showDescription) {
             container.add(TableLayout.newConstraints(), new ColorSwatch("Descr.:"));
             constraints = TableLayout.newConstraints();
             this.descriptionField = new ActionField("");
-            this.descriptionField.setColumns(0);
+            this.descriptionField.setConstraint(0);
             container.add(constraints, this.descriptionField);
         }
 
         if(showTags) {
             container.add(TableLayout.newConstraints(), new ColorSwatch("Tags:"));
             this.tagsField = new ActionField("");
-            this.tagsField.setColumns(0);
+            this.tagsField.setConstraint(0);
             container.add(TableLayout.newConstraints(), this.tagsField);
             constraints = TableLayout.newConstraints();
             // The tags hint takes two cells: a caption, then a greyed example.

@@ -129,18 +129,18 @@ public abstract class Renderer {
                     // A component clip is applied once and then cleared, so it affects only this
                     // paint.
                     if (clip != null) {
-                        g.clipRect(clip.getX(), clip.getY(),  clip.getBounds().getWidth(), clip.getBounds().getHeight());
+                        g.clipRect(clip.getX(), clip.getY(),  clip.getSize().getWidth(), clip.getSize().getHeight());
                         component.setClip(null);
                     }
                     component.paint(g);
                     // Bounds include the left and top margins. For example, components at x=10
                     // width 30 and x=50 width 20 invalidate from x 10 with width 60.
-                    int x = component.getX() + component.getMarginLeft();
+                    int x = component.getX() + component.getParentLeft();
 
                     minX = Math.min(x, minX);
                     maxX = Math.max(x + component.getWidth(), maxX);
 
-                    int y = component.getY() + component.getMarginTop();
+                    int y = component.getY() + component.getParentTop();
 
                     minY = Math.min(y, minY);
                     maxY = Math.max(y + component.getHeight(), maxY);
@@ -921,7 +921,7 @@ public abstract class Renderer {
      */
     private void notifyPointer(int[] x, int[] y) {
         if(hasDragged(x, y)){
-            Dispatcher.getInstance().notifyPointer(x, y);
+            Dispatcher.getInstance().pointerPressed(x, y);
         }
     }
 

@@ -101,8 +101,8 @@ public final class SettingsScreen {
         
         toolbar.setAnchor(1);
        
-        toolbar.getInsets().setPart(0, 0);
-        toolbar.getInsets().setPart(2, 0);
+        toolbar.getInsets().setMargin(0, 0);
+        toolbar.getInsets().setMargin(2, 0);
         eraserButton = createIconButton("/eraser.png");
         eraserButton.setAction(new EraserButtonListener(this));
         
@@ -118,7 +118,7 @@ public final class SettingsScreen {
         
         sizeSlider.setMaxValue(64);
         
-        sizeSlider.getInsets().setPart(0, 0);
+        sizeSlider.getInsets().setMargin(0, 0);
         
        
         root.add((LayoutComponent) PanelFactory.create(sizeSlider));
@@ -218,9 +218,9 @@ public final class SettingsScreen {
         ImageBuffer image = ImageCache.loadImage(imageFile);
         Button button = new Button(image);
         ComponentInsets insets = button.getInsets();
-        button.setContentLayout(insets);
-        button.setBorderLayout(insets);
-        button.setPadding(insets);
+        button.setActiveStyle(insets);
+        button.setDisabledStyle(insets);
+        button.setPressedStyle(insets);
         insets.setInsets(border, border, border, border);
         return button;
     }

@@ -37,8 +37,8 @@ public class Slider
         this.changeListener = changeListener;
  
         ComponentInsets layout = getInsets();
-        setContentLayout(layout);
-        setBorderLayout(layout);
+        setActiveStyle(layout);
+        setDisabledStyle(layout);
         layout.setAlpha(0);
         if (hasIcon) {
             valueIcon = DrawHandle.create(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -52,8 +52,8 @@ public class Slider
         layout.setInsets(5 + iconWidth, 5, 10, 10);
 
         final int unitHeight = display.getHeight() / 20;
-        layout.setPart(1, unitHeight);
-        layout.setPart(3, unitHeight);
+        layout.setMargin(1, unitHeight);
+        layout.setMargin(3, unitHeight);
 
         // For example, a display 240 wide gives a track 240 / 13 = 18 high, plus 10 of padding;
         // setPreferredHeight then adds the label height.
@@ -169,7 +169,7 @@ public class Slider
             Context g = image.getGraphics();
             if (labelPainter != null) {
                 
-                labelPainter.onEvent(g, new Clip(0, 0, width, height));
+                labelPainter.paint(g, new Clip(0, 0, width, height));
             }
 
             g.setColor(0x404040);
@@ -217,7 +217,7 @@ public class Slider
             if (mg != null) {
                 int left4 = getInsets().getInset(1);
                 tool.setColor(0x000000);
-                tool.drawHandle(valueIcon);
+                tool.setFont(valueIcon);
                 tool.drawString(mg, tool.getX() + left4, tool.getY() + 3);
             }
         }

@@ -7,9 +7,9 @@ package unnamed;
 public class SliderPainter implements ActionListener {
     private static final int CELL = 4;
 
-    public void onEvent(Context g, Clip area) {
-        int w = area.getBounds().getWidth();
-        int h = area.getBounds().getHeight();
+    public void paint(Context g, Clip area) {
+        int w = area.getSize().getWidth();
+        int h = area.getSize().getHeight();
         for (int i = 0; i < w; i++) {
             int alpha = w > 1 ? 255 * i / (w - 1) : 255;
             for (int j = 0; j < h; j += CELL) {
