@@ -20,7 +20,7 @@ public class ActionField extends InputField {
     private long lastClear;
     private boolean dirty, pending;
 
-    static long setLastSave(ActionField field, long time) {
+    static long setLastClear(ActionField field, long time) {
         return field.lastClear = time;
     }
 
@@ -33,7 +33,7 @@ public class ActionField extends InputField {
     }
 
     /** The Clear command: deletes the last character. */
-    void reset() {
+    void deleteLastChar() {
         String text = getText();
         if (text.length() > 0) {
             setText(text.substring(0, text.length() - 1));
@@ -41,7 +41,7 @@ public class ActionField extends InputField {
     }
 
     /** The T9 command (MenuItemAction id 2): opens the native editor. */
-    void saveNow() {
+    void openEditor() {
         edit();
     }
 }

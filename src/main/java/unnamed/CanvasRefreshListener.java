@@ -11,6 +11,6 @@ final class CanvasRefreshListener implements Action {
 	}
 
 	public final void onAction(ChangeEvent event) {
-		Editor.getView(canvas).onShow();
+		Editor.getMenu(canvas).onShow();
 	}
 }

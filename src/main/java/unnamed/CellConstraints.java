@@ -16,50 +16,50 @@ public final class CellConstraints {
      */
     private int column = -1;
     private int row = -1;
-    private int paddingTop;
-    private int paddingBottom;
-    private int rowSpan = 1;
+    private int widthPercent;
+    private int heightPercent;
     private int columnSpan = 1;
+    private int rowSpan = 1;
 	
 	public CellConstraints()
 	{
-        // Paddings take the table-wide defaults at construction time.
-        paddingTop = TableLayout.getDefaultWidth();
-        paddingBottom = TableLayout.getDefaultHeight();
+        // The width and height percents take the table-wide defaults at construction time.
+        widthPercent = TableLayout.getDefaultWidth();
+        heightPercent = TableLayout.getDefaultHeight();
 	}
 	
     /**
      * Sets the number of columns starting at this cell.
-     * @param rows column span >= 1 (TableLayout reads rowSpan as the column span)
+     * @param columns column span >= 1
      * @throws IllegalArgumentException for values < 1
      */
-    public final void setSpan( int rows) {
-        // Zero or negative values throw. Only rowSpan is set; columnSpan has no setter and stays
+    public final void setSpan( int columns) {
+        // Zero or negative values throw. Only columnSpan is set; rowSpan has no setter and stays
         // 1.
-        if ( 0 >= rows) {
+        if ( 0 >= columns) {
             throw new IllegalArgumentException("Illegal span");
         }
-        rowSpan = rows;
+        columnSpan = columns;
     }
 
     static LayoutComponent getComponent(CellConstraints cell) {
         return cell.component;
     }
 
-    static int getRowSpan(CellConstraints cell) {
-        return cell.rowSpan;
-    }
-
     static int getColumnSpan(CellConstraints cell) {
         return cell.columnSpan;
     }
 
-    static int getPaddingTop(CellConstraints cell) {
-        return cell.paddingTop;
+    static int getRowSpan(CellConstraints cell) {
+        return cell.rowSpan;
     }
 
-    static int getPaddingBottom(CellConstraints cell) {
-        return cell.paddingBottom;
+    static int getWidthPercent(CellConstraints cell) {
+        return cell.widthPercent;
+    }
+
+    static int getHeightPercent(CellConstraints cell) {
+        return cell.heightPercent;
     }
 
     static int getColumn(CellConstraints cell) {

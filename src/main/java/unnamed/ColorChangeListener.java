@@ -15,9 +15,9 @@ final class ColorChangeListener implements Action {
 		SettingsScreen.saveCurrentState(screen);
 		// The event source must be a ColorToggleItem, or the cast throws.
 		ColorToggleItem newBrush = ((ColorToggleItem) value.getSource());
-		if (newBrush.getTool() != SettingsScreen.getCurrentBrush(screen)) {
+		if (newBrush.getShape() != SettingsScreen.getCurrentBrush(screen)) {
 			SettingsScreen.setDirty(screen, true);
-			SettingsScreen.setCurrentBrush(screen, newBrush.getTool());
+			SettingsScreen.setCurrentBrush(screen, newBrush.getShape());
 			SettingsScreen.applyBrush(screen);
 		}
 		SettingsScreen.updateBrushes(screen);

@@ -5,11 +5,11 @@ package unnamed;
  *
  */
 public final class ColorToggleItem extends Button {
-	private BrushShape brush;
+	private BrushShape shape;
 	private boolean highlighted;
 	
-	public BrushShape getTool() {
-		return brush;
+	public BrushShape getShape() {
+		return shape;
 	}
 	
 	public boolean isHighlighted() {
@@ -17,12 +17,12 @@ public final class ColorToggleItem extends Button {
 	}
 
 	/**
-	 * The icon is rendered from the brush at shapeSize. The item starts with no border and a white
+	 * The icon is rendered from the shape at shapeSize. The item starts with no border and a white
 	 * background at alpha 0.
 	 */
-	public ColorToggleItem(BrushShape tool, int shapeSize) {
-		super(BrushRenderer.getBrushImage(tool, shapeSize));
-		this.brush = tool;
+	public ColorToggleItem(BrushShape shape, int shapeSize) {
+		super(BrushRenderer.getBrushImage(shape, shapeSize));
+		this.shape = shape;
 		ComponentInsets builder = getInsets();
 		setActiveStyle(builder);
 		setPressedStyle(builder);

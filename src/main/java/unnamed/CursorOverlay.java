@@ -19,12 +19,12 @@ public final class CursorOverlay {
     }
 
     /** Turns the button into the OK button. */
-    public static void styleButton(Button button) {
+    public static void makeOkButton(Button button) {
         button.setText("OK");
     }
 
     /** The button that applies the current setting. */
-    public static Button createToggle() {
+    public static Button createOkButton() {
         return new Button("OK");
     }
 

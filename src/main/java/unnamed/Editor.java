@@ -36,7 +36,7 @@ final class Editor extends EventListener {
 		buttons.add(save);
 		buttons.add(back);
 		add("South", buttons);
-		refreshState(this);
+		fillFields(this);
 	}
 
 	/** Adds a label and a field of the given input constraint (0 any, 1 e-mail, 2 numeric). */
@@ -89,12 +89,12 @@ final class Editor extends EventListener {
 	}
 
 	/** Marks the settings as changed, so that they are stored. */
-	static void markSaved(Editor e) {
+	static void markModified(Editor e) {
 		MainApp.getSettings().setModified(true);
 	}
 
 	/** Fills the fields from the settings. */
-	static void refreshState(Editor e) {
+	static void fillFields(Editor e) {
 		Settings s = MainApp.getSettings();
 		e.login.setText(s.getLogin());
 		e.password.setText(s.getPassword());
@@ -109,7 +109,7 @@ final class Editor extends EventListener {
 	}
 
 	/** The main menu, shown again when the form is left. */
-	static MainMenu getView(Editor e) {
+	static MainMenu getMenu(Editor e) {
 		return e.menu;
 	}
 }

@@ -20,7 +20,7 @@ public final class FileChooserDialog {
 
 	private ColorSwatch pathField;
 
-	private boolean confirmed = false;
+	private boolean updating = false;
 	
 	private boolean cancelled = false;
 	
@@ -28,7 +28,7 @@ public final class FileChooserDialog {
 			boolean	openForSave,
 			String dialogTitle) throws IOException {
 
-		confirmed = true;
+		updating = true;
 		fileSystem = new FileBrowser("ypp");
 		fileSystem.goToRoot();
 		if( null == dialogTitle ) {
@@ -132,7 +132,7 @@ public final class FileChooserDialog {
 			// runs.
 			pathField.setText( fileSystem.getPath() );
 			fileList.setEntries( fileSystem.listEntries() );
-			confirmed = false;
+			updating = false;
 			// Only the OK entry yields a path; any other result returns null.
 			if( okButton == dialog.showDialog( 0, 0, 0, 0, true ) )
 			{
@@ -233,9 +233,9 @@ public final class FileChooserDialog {
 		return true;
 	}
 
-	static boolean setConfirmed(FileChooserDialog chooser, boolean confirmed) {
-		chooser.confirmed = confirmed;
-		return confirmed;
+	static boolean setUpdating(FileChooserDialog chooser, boolean updating) {
+		chooser.updating = updating;
+		return updating;
 	}
 
 	static String selectedFileOf(FileChooserDialog chooser) {
@@ -266,8 +266,8 @@ public final class FileChooserDialog {
 		return chooser.dialog;
 	}
 
-	static boolean isConfirmed(FileChooserDialog chooser) {
-		return chooser.confirmed;
+	static boolean isUpdating(FileChooserDialog chooser) {
+		return chooser.updating;
 	}
 
 	static boolean isCancelled(FileChooserDialog chooser) {

@@ -12,7 +12,7 @@ public class ImageOptionsForm {
 
     private ChoiceGroup formatChoice;
 
-    private Slider scaleSlider;
+    private Slider qualitySlider;
     private Button rotateItem;
         
     private int angle = 0;
@@ -151,12 +151,12 @@ public class ImageOptionsForm {
         formatChoice.selectIndex(0);
         
         // Quality range is 1..100, starting at 90, with the slider half the screen wide.
-        scaleSlider = new QualityParameter(this, true);
-        scaleSlider.setMinValue(1);
-        scaleSlider.setMaxValue(100);
-        scaleSlider.setValue(90);
-        scaleSlider.setPreferredWidth(Dispatcher.getInstance().getWidth()/2);
-        mainMenu.add(scaleSlider);
+        qualitySlider = new QualityParameter(this, true);
+        qualitySlider.setMinValue(1);
+        qualitySlider.setMaxValue(100);
+        qualitySlider.setValue(90);
+        qualitySlider.setPreferredWidth(Dispatcher.getInstance().getWidth()/2);
+        mainMenu.add(qualitySlider);
 
         
     }
@@ -166,8 +166,8 @@ public class ImageOptionsForm {
     }
     
     
-    public final int getScaleValue() {        
-        return scaleSlider.getValue();
+    public final int getQuality() {        
+        return qualitySlider.getValue();
     }
 
     public final int getAngle(){
@@ -210,8 +210,8 @@ public class ImageOptionsForm {
      */
     static void updateFormat(ImageOptionsForm form) {
         ImageFormat format = ImageFormat.fromIndex(form.formatChoice.getSelectedIndex());
-        form.scaleSlider.setEnabled(format != null && format.isLossy());
-        form.scaleSlider.repaint();
+        form.qualitySlider.setEnabled(format != null && format.isLossy());
+        form.qualitySlider.repaint();
     }
 
     public ImageOptionsForm() {

@@ -29,7 +29,7 @@ final class InteractionBridge implements Action {
         if (entry == null || StringUtil.isValid(entry)) {
             return false;
         }
-        FileChooserDialog.setConfirmed(owner, true);
+        FileChooserDialog.setUpdating(owner, true);
         try {
             FileBrowser browser = FileChooserDialog.getFileSystem(owner);
             browser.openDirectory(FileChooserDialog.selectedPathOf(owner));
@@ -39,7 +39,7 @@ final class InteractionBridge implements Action {
         } catch (IOException ex) {
             DrawingTool.showError(ex.getMessage());
         } finally {
-            FileChooserDialog.setConfirmed(owner, false);
+            FileChooserDialog.setUpdating(owner, false);
         }
         return true;
     }

@@ -68,7 +68,7 @@ public class MainApp extends MIDlet {
 	 * Applies the stored options: the undo depth and memory (UndoManager clears its history only
 	 * when they change), then stores them.
 	 */
-	public static void reload() throws IOException {
+	public static void applySettings() throws IOException {
 		UndoManager undo = UndoManager.getInstance();
 		undo.setMaxEntries(settings.getUndoLevels());
 		undo.setMaxBytes(settings.getUndoMemory());

@@ -11,18 +11,18 @@ final class MenuItemAction extends ListEntry {
 
 	public final void onAction(ChangeEvent event) {
 		event.getSource();
-		// Id 1 records now as the save time and clears the dirty and pending flags before reset.
-		// Id 2 saves immediately. Other ids do nothing.
+		// Id 1 records now as the clear time and clears the dirty and pending flags before
+		// deleteLastChar. Id 2 opens the editor. Other ids do nothing.
 		switch( getId()) {
 			case 1:
-				ActionField.setLastSave(owner, System.currentTimeMillis());
+				ActionField.setLastClear(owner, System.currentTimeMillis());
 				ActionField.setDirty(owner, false);
 				ActionField.setPending(owner, false);
-				owner.reset();
+				owner.deleteLastChar();
 				return;
 			case 2:
 				event.getSource();
-				owner.saveNow();
+				owner.openEditor();
 				break;
 			default:
 				break;

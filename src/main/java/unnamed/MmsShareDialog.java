@@ -126,14 +126,14 @@ public final class MmsShareDialog {
 	 * @return scale value chosen in the image options
 	 */
 	public final int getQuality() {
-		return shareSettings.getScaleValue();
+		return shareSettings.getQuality();
 	}
 
 	public final ImageFormat getFormat() {
 		return shareSettings.getFormat();
 	}
 
-	public final void show() {
+	public final void close() {
 		dialog.dispose();
 	}
 

@@ -30,7 +30,7 @@ public final class OptionDialog
    {    
     Button button = new Button(titles[i]);
     button.setAnchor(4);
-    styleButton(button, margin, inset);
+    makeOkButton(button, margin, inset);
     Action handler = handlers[i];
     button.setAction(new ActionWrapper(this, handler));
     panel.add(button);
@@ -38,14 +38,14 @@ public final class OptionDialog
 
    cancelButton = new Button(new ListEntry("Cancel"));
    cancelButton.setAnchor(4);
-   styleButton(cancelButton, margin, inset);
+   makeOkButton(cancelButton, margin, inset);
    
    dialog.add("Center", panel);
    
    dialog.add("South", cancelButton);
   }
 
-  private static void styleButton(Button button, int h, int v)
+  private static void makeOkButton(Button button, int h, int v)
   {
    // Vertical inset v goes in the first two slots and horizontal h in the last two, the padding of
    // the normal, focused and pressed styles.
@@ -54,7 +54,7 @@ public final class OptionDialog
    button.getPressedStyle().setInsets(v, v, h, h);
   }
 
-  public final void hide()
+  public final void show()
   {
    dialog.showDialog("Center", false);
   }

@@ -101,7 +101,7 @@ public class ProgressDialog implements ProgressListener, ErrorListener {
 		// closeAction.
 		cancelButton.removeAction(closeAction);
 		cancelButton.setAction(okAction);
-		CursorOverlay.styleButton(cancelButton);
+		CursorOverlay.makeOkButton(cancelButton);
 		cancelButton.setFocused(true);
 		dialog.showDialog("Center", false);
 	}
@@ -146,7 +146,7 @@ public class ProgressDialog implements ProgressListener, ErrorListener {
 			if (confirmAction != null) {
 				cancelButton.setAction(new ConfirmListener(this));
 			}
-			CursorOverlay.styleButton(cancelButton);
+			CursorOverlay.makeOkButton(cancelButton);
 			cancelButton.setFocused(true);
 		}
 	}

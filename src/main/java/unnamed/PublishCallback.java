@@ -16,7 +16,7 @@ final class PublishCallback implements Callback {
     public void invoke() {
         HttpUploadTask task = new HttpUploadTask(ActionButton.getOwner(button).getImage(), button.getModel(),
                 dialog.getEmail(), dialog.getSubject(), dialog.getDescription(), dialog.getTags(),
-                dialog.getPreviewData(), dialog.getPreviewWidth(), dialog.getPreviewHeight());
+                dialog.getFormat(), dialog.getQuality(), dialog.getAngle());
         button.onUpdate(task);
         ProgressDialog.show(task);
         task.start();

@@ -158,15 +158,15 @@ public class PublishDialog {
         return this.tagsField != null?this.tagsField.getText():null;
     }
 
-    public final int getPreviewWidth() {
-        return this.preview.getScaleValue();
+    public final int getQuality() {
+        return this.preview.getQuality();
     }
 
-    public final ImageFormat getPreviewData() {
+    public final ImageFormat getFormat() {
         return this.preview.getFormat();
     }
 
-    public final int getPreviewHeight() {
+    public final int getAngle() {
         return this.preview.getAngle();
     }
 
@@ -186,7 +186,7 @@ public class PublishDialog {
     }
 
     /**
-     * Leaves every field null. getSubject, close and the preview getters then throw, while the
+     * Leaves every field null. getSubject, close and the image option getters then throw, while the
      * optional-field getters return null.
      */
     public PublishDialog() {

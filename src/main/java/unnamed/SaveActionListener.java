@@ -11,8 +11,8 @@ final class SaveActionListener implements Action {
 	}
 
 	/**
-	 * A failed save returns before markSaved, so the editor keeps its unsaved state. A reload
-	 * failure is only shown and does not undo the saved mark.
+	 * A failed save returns before markModified, so the editor keeps its unsaved state. An
+	 * applySettings failure is only shown and does not undo the modified mark.
 	 */
 	public final void onAction(ChangeEvent event) {
 		try {
@@ -21,11 +21,11 @@ final class SaveActionListener implements Action {
 			DrawingTool.showError(e.getMessage());
 			return;
 		}
-		Editor.markSaved(canvas);
-		Editor.refreshState(canvas);
+		Editor.markModified(canvas);
+		Editor.fillFields(canvas);
 		try {
-			MainApp.reload();
-			Editor.getView(canvas).onShow();
+			MainApp.applySettings();
+			Editor.getMenu(canvas).onShow();
 		} catch (IOException e) {
 			DrawingTool.showError(e.toString());
 		}

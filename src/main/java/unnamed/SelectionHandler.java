@@ -9,7 +9,7 @@ final class SelectionHandler implements ChangeListener {
 
     public final void selectionChanged(int first, int last) {
         // Changes are ignored while the owner is updating or already closed.
-        if(!FileChooserDialog.isConfirmed(this.owner) && !FileChooserDialog.isCancelled(this.owner)) {
+        if(!FileChooserDialog.isUpdating(this.owner) && !FileChooserDialog.isCancelled(this.owner)) {
             // When first equals last, the target action runs with a null event and the text is
             // left alone.
             if(first == last) {

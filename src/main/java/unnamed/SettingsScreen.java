@@ -253,7 +253,7 @@ public final class SettingsScreen {
         int n = brushButtons.size();
         for (int i = 0; i < n; i++){
             ColorToggleItem item = (ColorToggleItem) brushButtons.elementAt(i);
-            if (item.getTool() == currentBrush) {
+            if (item.getShape() == currentBrush) {
                 item.highlight();
                 item.repaint();
             } else if (item.isHighlighted()) {

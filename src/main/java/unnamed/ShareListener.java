@@ -17,7 +17,7 @@ final class ShareListener implements Action {
         // The labels array is matched to the action array by position, so both must keep the same
         // order and length.
         OptionDialog dialog = new OptionDialog(new Action[]{new AccountRequiredItem(this, MainMenu.getCanvas(owner), ShareTarget.ACCOUNT), new ExportMenuItem(this, MainMenu.getCanvas(owner), ShareTarget.FACEBOOK), new ShareMenuItem(this, MainMenu.getCanvas(owner), ShareTarget.FLICKR), new EditorBuilder(this, MainMenu.getCanvas(owner), ShareTarget.EMAIL), exportAction}, new String[]{"YouPaint", "Facebook", "Flickr", "E-mail", "MMS"});
-        dialog.hide();
+        dialog.show();
     }
 
     static MainMenu ownerOf(ShareListener listener) {

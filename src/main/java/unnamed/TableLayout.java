@@ -93,17 +93,17 @@ public final class TableLayout extends LayoutBase {
                     int k;
                     // A spanning cell's width is the sum of its columns. The span must stay inside
                     // the grid.
-                    if(CellConstraints.getRowSpan(cell) > 1) {
+                    if(CellConstraints.getColumnSpan(cell) > 1) {
                         size = columnWidths[j];
 
-                        for(k = 1; k < CellConstraints.getRowSpan(cell); ++k) {
+                        for(k = 1; k < CellConstraints.getColumnSpan(cell); ++k) {
                             size += columnWidths[j + k];
                         }
 
                         // In right-to-left order, the last spanned column lies leftmost, so the
                         // component starts there.
                         if (rightToLeft) {
-                            CellConstraints.getComponent(cell).setX(left + cellLeft + columnX[j + CellConstraints.getRowSpan(cell) - 1]);
+                            CellConstraints.getComponent(cell).setX(left + cellLeft + columnX[j + CellConstraints.getColumnSpan(cell) - 1]);
                         }
 
                         CellConstraints.getComponent(cell).setWidth(size - cellLeft - cellInsets.getOuterInset(container.isRightToLeft(), 3));
@@ -112,10 +112,10 @@ public final class TableLayout extends LayoutBase {
                     }
 
                     // Row spans add up their row heights in the same way.
-                    if(CellConstraints.getColumnSpan(cell) > 1) {
+                    if(CellConstraints.getRowSpan(cell) > 1) {
                         size = rowHeights[i];
 
-                        for(k = 1; k < CellConstraints.getColumnSpan(cell); ++k) {
+                        for(k = 1; k < CellConstraints.getRowSpan(cell); ++k) {
                             size += rowHeights[i + k];
                         }
 
@@ -142,11 +142,11 @@ public final class TableLayout extends LayoutBase {
 
         for(int row = 0; row < this.cells.length; ++row) {
             CellConstraints cell;
-            if((cell = this.cells[row][column]) != null && cell != SPANNED && CellConstraints.getRowSpan(cell) <= 1) {
-                // A positive paddingTop is taken as a percent of the available width. For example,
+            if((cell = this.cells[row][column]) != null && cell != SPANNED && CellConstraints.getColumnSpan(cell) <= 1) {
+                // A positive widthPercent is taken as a percent of the available width. For example,
                 // 25 with 300 available gives 75.
-                if(CellConstraints.getPaddingTop(cell) > 0) {
-                    width = Math.max(width, (int) ((long) available * CellConstraints.getPaddingTop(cell) / 100));
+                if(CellConstraints.getWidthPercent(cell) > 0) {
+                    width = Math.max(width, (int) ((long) available * CellConstraints.getWidthPercent(cell) / 100));
                 } else {
                     ComponentInsets cellInsets = CellConstraints.getComponent(cell).getInsets();
                     width = Math.max(width, CellConstraints.getComponent(cell).getPreferredWidth() + cellInsets.getOuterInset(false, 1) + cellInsets.getOuterInset(false, 3));
@@ -163,7 +163,7 @@ public final class TableLayout extends LayoutBase {
     }
 
     /**
-     * Mirrors computeColumnWidth for rows. Here paddingBottom is the percent and the top and
+     * Mirrors computeColumnWidth for rows. Here heightPercent is the percent and the top and
      * bottom outer insets are added.
      */
     private int computeRowHeight(int row, int available, int max) {
@@ -171,9 +171,9 @@ public final class TableLayout extends LayoutBase {
 
         for(int column = 0; column < this.cells[row].length; ++column) {
             CellConstraints cell;
-            if((cell = this.cells[row][column]) != null && cell != SPANNED && CellConstraints.getColumnSpan(cell) <= 1) {
-                if(CellConstraints.getPaddingBottom(cell) > 0) {
-                    height = Math.max(height, (int) ((long) available * CellConstraints.getPaddingBottom(cell) / 100));
+            if((cell = this.cells[row][column]) != null && cell != SPANNED && CellConstraints.getRowSpan(cell) <= 1) {
+                if(CellConstraints.getHeightPercent(cell) > 0) {
+                    height = Math.max(height, (int) ((long) available * CellConstraints.getHeightPercent(cell) / 100));
                 } else {
                     ComponentInsets cellInsets = CellConstraints.getComponent(cell).getInsets();
                     height = Math.max(height, CellConstraints.getComponent(cell).getPreferredHeight() + cellInsets.getOuterInset(false, 2) + cellInsets.getOuterInset(false, 0));
@@ -238,9 +238,9 @@ public final class TableLayout extends LayoutBase {
             this.cells[CellConstraints.getRow(cell)][CellConstraints.getColumn(cell)] = cell;
             // Covered cells get the SPANNED placeholder only where they are still empty. The
             // anchor itself is skipped.
-            if(CellConstraints.getRowSpan(cell) > 1 || CellConstraints.getColumnSpan(cell) > 1) {
-                for(int dx = 0; dx < CellConstraints.getRowSpan(cell); ++dx) {
-                    for(int dy = 0; dy < CellConstraints.getColumnSpan(cell); ++dy) {
+            if(CellConstraints.getColumnSpan(cell) > 1 || CellConstraints.getRowSpan(cell) > 1) {
+                for(int dx = 0; dx < CellConstraints.getColumnSpan(cell); ++dx) {
+                    for(int dy = 0; dy < CellConstraints.getRowSpan(cell); ++dy) {
                         if((dx > 0 || dy > 0) && this.cells[CellConstraints.getRow(cell) + dy][CellConstraints.getColumn(cell) + dx] == null) {
                             this.cells[CellConstraints.getRow(cell) + dy][CellConstraints.getColumn(cell) + dx] = SPANNED;
                         }

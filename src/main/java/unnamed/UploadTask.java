@@ -10,7 +10,7 @@ final class UploadTask implements Callback {
 	}
 
 	/**
-	 * All dialog values are read before show(). The sender runs under a non-threaded progress
+	 * All dialog values are read before close(). The sender runs under a non-threaded progress
 	 * dialog that is opened before start.
 	 */
 	public void invoke() {
@@ -18,7 +18,7 @@ final class UploadTask implements Callback {
 		String subject = dialog.getSubject();
 		ImageFormat format = dialog.getFormat();
 		int quality = dialog.getQuality();
-		dialog.show();
+		dialog.close();
 		MmsSender task = new MmsSender(MainMenu.getCanvas(ShareListener.ownerOf(ExportAction.getOwner(action))), phone, subject, format, quality);
 		ProgressDialog.show(task);
 		task.start();

@@ -45,7 +45,7 @@ public final class ZoomControl {
         centerPanel.add(slider);
 
         Attachable bottomPanel = new Attachable(new Padding(4));
-        autoZoomToggle = CursorOverlay.createToggle();
+        autoZoomToggle = CursorOverlay.createOkButton();
         autoZoomToggle.setAction(new RefreshListener(this));
 
         Button cancelButton = CursorOverlay.createCancelButton(new ListEntry("Cancel"));

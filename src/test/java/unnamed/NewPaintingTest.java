@@ -162,7 +162,7 @@ public class NewPaintingTest {
         assertTrue(preview() > dark);
         Phone.tap("OK");
         BrushSettings b = brush(c, false);
-        assertEquals(shape(2).getTool() + " " + size + " " + alpha + " " + spacing,
+        assertEquals(shape(2).getShape() + " " + size + " " + alpha + " " + spacing,
                 b.getShape() + " " + b.getSize() + " " + b.getAlpha() + " " + b.getSpacing());
         int eraserSize = brush(c, true).getSize();
         cell(1);
@@ -211,7 +211,7 @@ public class NewPaintingTest {
         Phone.restart();
         newPaint(null, null);
         c = canvas();
-        assertEquals(shape(4).getTool() + " 64", brush(c, false).getShape() + " " + brush(c, false).getSize());
+        assertEquals(shape(4).getShape() + " 64", brush(c, false).getShape() + " " + brush(c, false).getSize());
         assertEquals(300, brush(c, true).getSpacing());
         cell(0);
         assertTrue(shape(4).isHighlighted());
