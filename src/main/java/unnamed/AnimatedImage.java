@@ -95,11 +95,11 @@ public final class AnimatedImage extends PaletteImage implements StateListener {
         if(frames.length == 0) return false;
         if(frameIndex == frames.length) {
             if(elapsed >= loopDuration ||
-               elapsed < frames[frames.length - 1].getScale()) {
+               elapsed < frames[frames.length - 1].getTime()) {
                 frameIndex = 0;
                 return true;
             }
-        } else if(elapsed >= frames[frameIndex].getScale()) {
+        } else if(elapsed >= frames[frameIndex].getTime()) {
             frameIndex++;
             if(frameIndex > frames.length + 1) frameIndex = 0;
             return true;
@@ -169,7 +169,7 @@ public final class AnimatedImage extends PaletteImage implements StateListener {
                 content = scaledData;
                 scaled = scalePixels(content, width, height);
             }
-            res.frames[i] = new ScaledImage(frames[i].getScale(), scaled, frames[i], widthFactor, heightFactor, width, height);
+            res.frames[i] = new ScaledImage(frames[i].getTime(), scaled, frames[i], widthFactor, heightFactor, width, height);
         }
         return res;
     }

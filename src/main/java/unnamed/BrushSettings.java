@@ -62,8 +62,8 @@ public final class BrushSettings {
         return this.shape.getTier();
     }
 
-    public final boolean isFlipped() {
-        return this.shape.isMirrored();
+    public final boolean usesStrokeLayer() {
+        return this.shape.usesStrokeLayer();
     }
 
     public final int[] getPixels() {

@@ -34,7 +34,7 @@ public enum BrushShape {
     }
 
     /** Paints on the stroke layer and is blended into the picture when the stroke ends. */
-    public boolean isMirrored() {
+    public boolean usesStrokeLayer() {
         return true;
     }
 

@@ -60,7 +60,7 @@ final class CanvasView extends GameCanvas implements Runnable, CommandListener
           if(c == MainMidlet.okCommand)
             Dispatcher.handleInput(owner.inputTarget, owner.textBox.getString());
           owner.textBox = null;
-          ((CanvasView)MainMidlet.getCanvas(owner)).setRunning(true);
+          MainMidlet.getCanvas(owner).setRunning(true);
         }
 
     }

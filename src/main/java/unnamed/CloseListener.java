@@ -9,7 +9,7 @@ final class CloseListener implements Action
     this.panel = panel;
   }
   
-  public final void onAction(ChangeEvent paramChangeEvent)
+  public final void onAction(ChangeEvent event)
   {
     // The track is finished before the canvas is disposed.
     PaintCanvas.getController(panel).finishTrack();

@@ -28,7 +28,7 @@ public final class ColorToggleItem extends Button {
 		setPressedStyle(builder);
 		builder.setBorder(Border.none());
 		builder.setColor(0xffffff, true);
-		builder.setAlpha((byte)0, true);		
+		builder.setAlpha(0, true);		
 	}
 
 	/**

@@ -110,11 +110,11 @@ public class ImageOptionsForm {
         formatMenu = new Attachable();
         formatMenu.setLayout(new AlignLayout(1));
 
-        mainMenu.add((LayoutComponent) formatMenu);
+        mainMenu.add(formatMenu);
 
         optionsMenu = new Attachable();
         optionsMenu.setLayout(new AlignLayout(2));
-        formatMenu.add((LayoutComponent) optionsMenu); 
+        formatMenu.add(optionsMenu); 
 
         optionsMenu.add(new ColorSwatch("Image format:"));  
 
@@ -145,7 +145,7 @@ public class ImageOptionsForm {
             formatChoice.add(available);
             formatBox.add(available);
         }
-        optionsMenu.add((LayoutComponent) formatBox);
+        optionsMenu.add(formatBox);
         
         // Select first        
         formatChoice.selectIndex(0);

@@ -44,13 +44,13 @@ public class ListEntry implements unnamed.Action {
         // ids must be equal.
         if (listEntry.name == null)
             return obj != null && (obj.getClass() == getClass()) &&
-                    (name == null) && ((ListEntry) obj).icon == icon
-                    && ((ListEntry) obj).id == id;
+                    (name == null) && listEntry.icon == icon
+                    && listEntry.id == id;
 
         return obj != null && (obj.getClass() == getClass()) &&
                 listEntry.name.equals(name)
-                && ((ListEntry) obj).icon == icon
-                && ((ListEntry) obj).id == id;
+                && listEntry.icon == icon
+                && listEntry.id == id;
     }
 
     public int hashCode()

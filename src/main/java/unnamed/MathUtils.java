@@ -2,7 +2,7 @@ package unnamed;
 
 public final class MathUtils {
 
-	private final static double M_PI = 3.141592653589793;
+	private final static double M_PI = Math.PI;
 
 	/**
 	 * Indexed by round(|cos| * 100), so its 101 entries cover inputs 0.00 to 1.00 in radians.

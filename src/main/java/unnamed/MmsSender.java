@@ -67,28 +67,27 @@ public final  class MmsSender
         
         setProgress(60);
     
-        MmsSender sender = this;
    
         MessagePart[] parts = new MessagePart[1];
         
         parts[0] = new MessagePart(
-            sender.imageData, 0, sender.imageData.length,
+            this.imageData, 0, this.imageData.length,
             "image/png", "id0", "contentLocation",
             null);
 
       
         // The same mms address is used both to open the connection and as the message destination.
-        String address = "mms://" + sender.host;
+        String address = "mms://" + this.host;
         
         
         try {
            
             // The third argument asks the connection to raise exceptions on timeouts.
-            sender.connection = (MessageConnection)
+            this.connection = (MessageConnection)
                 Connector.open(address, Connector.READ_WRITE, true);
           
             final MultipartMessage msg = (MultipartMessage) 
-                sender.connection.newMessage(MessageConnection.MULTIPART_MESSAGE);
+                this.connection.newMessage(MessageConnection.MULTIPART_MESSAGE);
            
             msg.setAddress(address);
             
@@ -96,20 +95,20 @@ public final  class MmsSender
                 msg.addMessagePart(parts[i]);
             }
             
-            msg.setSubject(sender.subject);
+            msg.setSubject(this.subject);
            
-            sender.connection.send(msg);
+            this.connection.send(msg);
         } finally {
             
             // The connection is closed and cleared even when sending fails. A failure to close is
             // ignored so that it cannot replace the original exception.
-            if (sender.connection != null) {
+            if (this.connection != null) {
                 try {
-                    sender.connection.close();
+                    this.connection.close();
                 } catch (IOException ex) {
                 // Never mind
             }
-            sender.connection = null;
+            this.connection = null;
             }
         }
         setProgress(100);

@@ -63,7 +63,7 @@ public final class NewPaintDialog
        colorButton.setAction(new ColorButtonAction(this));
        panel.add(colorButton);
        
-       form.add((LayoutComponent) panel);
+       form.add(panel);
 
        trackCheck = new CheckBoxItem("Track");
        trackCheck.setEnabled(false);
@@ -92,9 +92,9 @@ public final class NewPaintDialog
        ctrlPanel.add(cancel);
      }
 
-     public final void setListener(Callback paramListener)
+     public final void setListener(Callback listener)
      {
-       this.listener = paramListener;
+       this.listener = listener;
        
        Dispatcher renderer = Dispatcher.getInstance();
        int width = renderer.getWidth();

@@ -147,13 +147,12 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
             float quadCtrlX = lastPx;
             float quadStartY = mid1Y;
             float quadStartX = mid1X;
-            PaintSurface surface = this;
             float length;
             // The control polygon length bounds the curve length. It is zero only when all three
             // points coincide, and skipping that case keeps the steps computation from dividing
             // zero by the radius.
             if ((length = MathUtils.distance(quadStartX, quadStartY, quadCtrlX, quadCtrlY) + MathUtils.distance(quadEndX, quadEndY, quadCtrlX, quadCtrlY)) != 0.0f) {
-                float radius = surface.brush.getRadius();
+                float radius = this.brush.getRadius();
                 float dx0 = quadCtrlX - quadStartX;
                 float dx1 = quadEndX - quadCtrlX;
                 float dy0 = quadCtrlY - quadStartY;
@@ -173,23 +172,23 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
                     int inv;
                     int invSq = (inv = steps - tt) * inv;
                     int cross = tt * 2 * inv;
-                    float sumX = (quadStartX * ((float) invSq)) + (((float) cross) * quadCtrlX) + (((float) tSq) * quadEndX);
-                    float sumY = (quadStartY * ((float) invSq)) + (((float) cross) * quadCtrlY) + (((float) tSq) * quadEndY);
-                    float bx = sumX / ((float) stepsSq);
-                    float by = sumY / ((float) stepsSq);
+                    float sumX = (quadStartX * invSq) + (cross * quadCtrlX) + (tSq * quadEndX);
+                    float sumY = (quadStartY * invSq) + (cross * quadCtrlY) + (tSq * quadEndY);
+                    float bx = sumX / stepsSq;
+                    float by = sumY / stepsSq;
                     // Keeps stamps at least one brush radius from the previous stamp.
                     if (isClearOfLast(bx, by)) {
                         int angle = 0;
-                        if (surface.brush.getStepMode() == Tier.second) {
+                        if (this.brush.getStepMode() == Tier.second) {
                             // Orient the stamp along the curve's tangent
-                            float tx = (((float) (inv * 2)) * dx0) + (((float) (tt * 2)) * dx1);
-                            float ty = (((float) (inv * 2)) * dy0) + (((float) (tt * 2)) * dy1);
-                            float ux = tx / ((float) stepsSq);
-                            float uy = ty / ((float) stepsSq);
-                            float mag = (float) Math.sqrt((double) ((ux * ux) + (uy * uy)));
+                            float tx = ((inv * 2) * dx0) + ((tt * 2) * dx1);
+                            float ty = ((inv * 2) * dy0) + ((tt * 2) * dy1);
+                            float ux = tx / stepsSq;
+                            float uy = ty / stepsSq;
+                            float mag = (float) Math.sqrt((ux * ux) + (uy * uy));
                             angle = MathUtils.angleFromSinCos(uy / mag, ux / mag);
                         }
-                        stamp(bx, by, surface.brush, angle);
+                        stamp(bx, by, this.brush, angle);
                     }
                 }
             }
@@ -240,26 +239,25 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
         expandDirty(x, y);
         // Only a flipped brush paints into the back layer and composites here. Otherwise the back
         // layer is left as is.
-        if (this.brush.isFlipped()) {
+        if (this.brush.usesStrokeLayer()) {
             // Blend the stroke layer onto the image within the stroke's bounds and clear it
-            PaintSurface surface = this;
             // For example, size 10 gives margin 6, so minX 3 gives left -3, which is clamped to 0.
-            int margin = (surface.brush.getSize() / 2) + 1;
-            int left = (((int) surface.minX) - margin);
-            int top = (((int) surface.minY) - margin);
-            int right = ((int) surface.maxX) + margin + 1;
-            int bottom = ((int) surface.maxY) + margin + 1;
+            int margin = (this.brush.getSize() / 2) + 1;
+            int left = (((int) this.minX) - margin);
+            int top = (((int) this.minY) - margin);
+            int right = ((int) this.maxX) + margin + 1;
+            int bottom = ((int) this.maxY) + margin + 1;
             int x0 = left < 0 ? 0 : left;
             int y0 = top < 0 ? 0 : top;
-            int x1 = right >= surface.width ? surface.width - 1 : right;
-            int y1 = bottom >= surface.height ? surface.height - 1 : bottom;
-            int rowIndex = (y0 * surface.width) + x0;
+            int x1 = right >= this.width ? this.width - 1 : right;
+            int y1 = bottom >= this.height ? this.height - 1 : bottom;
+            int rowIndex = (y0 * this.width) + x0;
             for (int py = y0; py <= y1; py++) {
                 int idx = rowIndex;
                 for (int px = x0; px <= x1; px++) {
                     int backPixel;
-                    if ((backPixel = surface.backPixels[idx]) != 0) {
-                        int pixel = surface.pixels[idx];
+                    if ((backPixel = this.backPixels[idx]) != 0) {
+                        int pixel = this.pixels[idx];
                         int srcA = backPixel >>> 24;
                         int srcR = (backPixel >> 16) & 255;
                         int srcG = (backPixel >> 8) & 255;
@@ -270,14 +268,14 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
                         // Divides by 256 instead of 255, so full alpha keeps a trace of the
                         // destination. For example, dst 255, src 0 and alpha 255 give 255 - 254 =
                         // 1.
-                        surface.pixels[idx] = ((dstR - (((dstR - srcR) * srcA) >> 8)) << 16) | ((dstG - (((dstG - srcG) * srcA) >> 8)) << 8) | (dstB - (((dstB - srcB) * srcA) >> 8));
+                        this.pixels[idx] = ((dstR - (((dstR - srcR) * srcA) >> 8)) << 16) | ((dstG - (((dstG - srcG) * srcA) >> 8)) << 8) | (dstB - (((dstB - srcB) * srcA) >> 8));
                         // Clears the painted back pixel so the next stroke starts from an empty
                         // back layer.
-                        surface.backPixels[idx] = 0;
+                        this.backPixels[idx] = 0;
                     }
                     idx++;
                 }
-                rowIndex += surface.width;
+                rowIndex += this.width;
             }
         }
     }
@@ -297,13 +295,12 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
             BrushSettings brushCopy = localBrush;
             float endY = y1;
             float endX = x1;
-            PaintSurface surface = this;
-            if (surface.isClearOfLast(endX, endY)) {
-                surface.stamp(endX, endY, brushCopy, angle);
+            if (this.isClearOfLast(endX, endY)) {
+                this.stamp(endX, endY, brushCopy, angle);
             }
             return;
         }
-        float length = (float) Math.sqrt((double) ((absDx * absDx) + (absDy * absDy)));
+        float length = (float) Math.sqrt((absDx * absDx) + (absDy * absDy));
         int angle = 0;
         if (this.brush.getStepMode() == Tier.second) {
             angle = MathUtils.angleFromSinCos(dy / length, dx / length);
@@ -315,15 +312,15 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
         float stepY = (dy * radius) / length;
         if (this.lastX >= 0) {
             // Start where the segment leaves the circle of brush spacing around the last stamp
-            float fromLastX = x0 - ((float) this.lastX);
-            float fromLastY = y0 - ((float) this.lastY);
+            float fromLastX = x0 - this.lastX;
+            float fromLastY = y0 - this.lastY;
             float segA = (dx * dx) + (dy * dy);
             float segB = 2.0f * ((dx * fromLastX) + (dy * fromLastY));
             float disc;
             // A negative discriminant leaves the start at x0. A root above 1 stops the segment
             // with no stamps. A root in 0..1 moves the start and shortens the remaining length.
             if ((disc = (segB * segB) - ((4.0f * segA) * (((fromLastX * fromLastX) + (fromLastY * fromLastY)) - (radius * radius)))) >= 0.0f) {
-                float root = (float) Math.sqrt((double) disc);
+                float root = (float) Math.sqrt(disc);
                 float t;
                 if ((t = (-segB - root) / (2.0f * segA)) < 0.0f) {
                     t = (-segB + root) / (2.0f * segA);
@@ -336,7 +333,7 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
                     curY = y0 + (t * dy);
                     float remX = x1 - curX;
                     float remY = y1 - curY;
-                    length = (float) Math.sqrt((double) ((remX * remX) + (remY * remY)));
+                    length = (float) Math.sqrt((remX * remX) + (remY * remY));
                 }
             }
         }
@@ -357,9 +354,9 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
     private void updateDirtyRect(float x1, float y1, float x2, float y2) {
         int margin = (this.brush.getSize() / 2) + 2;
         int left = (int) Math.min(x1, x2);
-        int right = (int) Math.ceil((double) Math.max(x1, x2));
+        int right = (int) Math.ceil(Math.max(x1, x2));
         int top = (int) Math.min(y1, y2);
-        int bottom = (int) Math.ceil((double) Math.max(y1, y2));
+        int bottom = (int) Math.ceil(Math.max(y1, y2));
         int l = left - margin;
         int r = right + margin;
         int t = top - margin;
@@ -374,8 +371,8 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
      * A distance exactly equal to the radius counts as clear.
      */
     private boolean isClearOfLast(float x, float y) {
-        float dx = x - ((float) this.lastX);
-        float dy = y - ((float) this.lastY);
+        float dx = x - this.lastX;
+        float dy = y - this.lastY;
         float radius;
         if ((dx * dx) + (dy * dy) >= (radius = this.brush.getRadius()) * radius) {
             return true;
@@ -390,8 +387,8 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
     private void stamp(float x, float y, BrushSettings brush2, int angle) {
         int ix = (int) x;
         int iy = (int) y;
-        float fx = x - ((float) ix);
-        float fy = y - ((float) iy);
+        float fx = x - ix;
+        float fy = y - iy;
         // Bilinear weights (scaled by 1024) for the sub-pixel position
         int wDiag = (int) (1024.0f * fx * fy);
         int wLeft = (int) (1024.0f * fx * (1.0f - fy));
@@ -417,7 +414,7 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
         }
         int[] pixelData = brush2.getPixels();
         int rotated = angle != 0 ? 1 : 0;
-        float halfBrush = ((float) this.brushDiameter) / 2.0f;
+        float halfBrush = this.brushDiameter / 2.0f;
         float halfBrushSq = halfBrush * halfBrush;
         int dx = 0;
         int dy = 0;
@@ -429,7 +426,7 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
             double rad;
             // The angle is in degrees and negated. Its sine and cosine are also kept scaled by
             // 1024 for fixed-point sampling.
-            sinA = (float) Math.sin((rad = (-3.141592653589793d * ((double) angle)) / 180.0d));
+            sinA = (float) Math.sin((rad = (-Math.PI * angle) / 180.0d));
             cosA = (float) Math.cos(rad);
             sin256 = (int) (sinA * 1024.0f);
             cos256 = (int) (cosA * 1024.0f);
@@ -442,10 +439,10 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
         // One extra row and column are visited because the bilinear weights spread each sample
         // into the next pixel.
         for (int row = 0; row <= this.brushDiameter; row++) {
-            float dy2 = ((float) row) - halfBrush;
+            float dy2 = row - halfBrush;
             float sq = halfBrushSq - (dy2 * dy2);
             // Limits the columns to the circle's chord in this row, plus 2 pixels of slack.
-            int span2 = (int) Math.sqrt((double) sq) + 2;
+            int span2 = (int) Math.sqrt(sq) + 2;
             int colStart;
             if ((colStart = ((int) halfBrush) - span2) < 0) {
                 colStart = 0;
@@ -536,7 +533,7 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
     }
 
     /**
-     * Row-major lookup with no range check, so x and y must be inside the surface.
+     * Row-major lookup with no range check, so x and y must be inside the this.
      */
     public final int getPixel(int x, int y) {
         return this.pixels[(this.width * y) + x];

@@ -2,7 +2,7 @@ package unnamed;
 
 final class ProgressDialogOkListener implements Action
 {
-  ProgressDialogOkListener(ProgressDialog paramProgressDialog) {}
+  ProgressDialogOkListener(ProgressDialog dialog) {}
   
   public final void onAction(ChangeEvent event)
   {

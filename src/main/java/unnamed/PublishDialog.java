@@ -44,7 +44,7 @@ public class PublishDialog {
         }
 
         container.setLayout(new TableLayout(rows1, 2));
-        this.dialog.add((LayoutComponent)container);
+        this.dialog.add(container);
         CellConstraints constraints;
         ColorSwatch label;
         if(showEmail) {
@@ -202,7 +202,7 @@ public class PublishDialog {
         DrawHandle headerIcon = DrawHandle.create(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
         label.getInsets().setFont(headerIcon, true);
         container.add(label);
-        dialog.add((LayoutComponent)container);
+        dialog.add(container);
         addAboutLine(dialog, new StringBuffer().append("v. ").append(MainApp.getVersion()).toString());
         addAboutLine(dialog, "copyright (c) 2011");
         addAboutLine(dialog, "http://paint.example");

@@ -3,18 +3,19 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Image with a scale, base data and per-row byte arrays kept only for rows listed in levels.
+ * An animation frame: the time it ends, base data and per-row byte arrays kept only for rows
+ * listed in levels.
  */
 final class ScaledImage {
-    private int scale;
+    private int time;
     private byte[] data;
     private byte[][] levelData;
     private int[] levels;
     int minLevel;
     int maxLevel;
 
-    public ScaledImage(int scale, byte[] data, Vector levels, Vector levelData, boolean solid) {
-        this.scale = scale;
+    public ScaledImage(int time, byte[] data, Vector levels, Vector levelData, boolean solid) {
+        this.time = time;
         this.data = data;
         this.setLevels(levels, levelData);
     }
@@ -49,9 +50,9 @@ final class ScaledImage {
     /**
      * No level rows. minLevel and maxLevel stay 0.
      */
-    public ScaledImage(int scale, byte[] alphaGrayLut) {
-        this.scale = scale;
-        this.data = alphaGrayLut;
+    public ScaledImage(int time, byte[] data) {
+        this.time = time;
+        this.data = data;
         this.levels = new int[0];
     }
 
@@ -59,8 +60,8 @@ final class ScaledImage {
      * Scales level rows in 16.16 fixed point. Only target rows whose source row has a level get
      * one, keyed by the target row index.
      */
-    public ScaledImage(int scale, byte[] sim, ScaledImage dataSource, int x2rFixed, int y2rFixed, int targetW, int targetH) {
-        this.scale = scale;
+    public ScaledImage(int time, byte[] sim, ScaledImage dataSource, int x2rFixed, int y2rFixed, int targetW, int targetH) {
+        this.time = time;
         this.data = sim;
         if(dataSource.levels.length == 0) {
             // An empty source shares its zero-length array.
@@ -105,8 +106,8 @@ final class ScaledImage {
         }
     }
 
-    public final int getScale() {
-        return this.scale;
+    public final int getTime() {
+        return this.time;
     }
 
     static byte[] getData(ScaledImage image) {

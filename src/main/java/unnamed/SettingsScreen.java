@@ -81,7 +81,7 @@ public final class SettingsScreen {
             // A new row starts every six shapes. Row is set on the first pass, before any item is added.
             if (i % 6 == 0) {
                 row = new Attachable(new Padding(4));
-                root.add((LayoutComponent) row);
+                root.add(row);
             }
             final ColorToggleItem item = new ColorToggleItem(shape, size);
             brushButtons.addElement(item);
@@ -110,7 +110,7 @@ public final class SettingsScreen {
         toolRow.add(toolbar);
         toolRow.add(eraserButton);
         
-        root.add((LayoutComponent) toolRow);
+        root.add(toolRow);
         sizeSlider = new SizeLabelItem(this, true);
         
         // Brush size range 1..64; the slider clamps any stored value into it.
@@ -121,12 +121,12 @@ public final class SettingsScreen {
         sizeSlider.getInsets().setMargin(0, 0);
         
        
-        root.add((LayoutComponent) PanelFactory.create(sizeSlider));
+        root.add(PanelFactory.create(sizeSlider));
 
         colorPicker = new AlphaBrush();
 
         
-        root.add((LayoutComponent) PanelFactory.create(colorPicker));
+        root.add(PanelFactory.create(colorPicker));
 
        
         zoomSlider = new ZoomSettingsSlider(this, true);
@@ -134,11 +134,11 @@ public final class SettingsScreen {
         zoomSlider.setLogScale(true);
         zoomSlider.setMinValue(5);
         zoomSlider.setMaxValue(300);
-        root.add((LayoutComponent) PanelFactory.create(zoomSlider));
+        root.add(PanelFactory.create(zoomSlider));
         
         final Attachable buttons = new Attachable(new Padding(4));
 
-        root.add((LayoutComponent) buttons);
+        root.add(buttons);
        
         Button okButton = CursorOverlay.createButton(okEntry);
         

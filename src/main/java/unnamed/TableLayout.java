@@ -198,11 +198,11 @@ public final class TableLayout extends LayoutBase {
         int height = 0 + insets.getInset(false, 0) + insets.getInset(false, 2);
 
         for(int i = 0; i < this.cells[0].length; ++i) {
-            width += this.computeColumnWidth(i, 2147483647, -1);
+            width += this.computeColumnWidth(i, Integer.MAX_VALUE, -1);
         }
 
         for(int i = 0; i < this.cells.length; ++i) {
-            height += this.computeRowHeight(i, 2147483647, -1);
+            height += this.computeRowHeight(i, Integer.MAX_VALUE, -1);
         }
 
         return new LayoutSize(width, height);

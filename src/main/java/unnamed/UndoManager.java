@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * entries[0..oldest-1] hold snapshots. current is the latest applied entry, and -1 means nothing
- * to undo. Slots current+1..oldest-1 can be redone.
+ * entries[0..count-1] hold snapshots. current is the latest applied entry, and -1 means nothing
+ * to undo. Slots current+1..count-1 can be redone.
  */
 public final class UndoManager
 {
@@ -11,7 +11,7 @@ public final class UndoManager
   private int tileHeight;
   private UndoEntry[] entries = new UndoEntry[0];
   private int current;
-  private int oldest;
+  private int count;
   private int totalSize;
   private int maxBytes;
   private int maxEntries;
@@ -30,7 +30,7 @@ public final class UndoManager
 
   private UndoManager()
    {
-     this.oldest = 0;
+     this.count = 0;
      this.current = -1;
      this.lastX = -1;
      this.lastY = -1;
@@ -48,34 +48,34 @@ public final class UndoManager
      }
    }
 
-   public final void setMaxEntries(int paramInt)
+   public final void setMaxEntries(int maxEntries)
    {
-     if (paramInt != this.maxEntries)
+     if (maxEntries != this.maxEntries)
      {
-       this.maxEntries = paramInt;
+       this.maxEntries = maxEntries;
        // Resizing discards all history.
-       this.entries = new UndoEntry[paramInt];
+       this.entries = new UndoEntry[maxEntries];
        clear();
      }
    }
 
-    public final void setMaxBytes(int paramInt)
+    public final void setMaxBytes(int size)
     {
       // The argument is in KiB. Values of 2097152 or more overflow int after the shift.
-      paramInt <<= 10;
-      if (paramInt != this.maxBytes)
+      size <<= 10;
+      if (size != this.maxBytes)
       {
-        this.maxBytes = paramInt;
+        this.maxBytes = size;
         clear();
       }
    }
 
-    public final void setSource(ImageData paramImage)
+    public final void setSource(ImageData image)
     {
-      this.source = paramImage;
+      this.source = image;
       // Tiles are about 1/20 of the image, rounded up. For example, width 250 gives 13.
-      this.tileWidth = ((int)Math.ceil(paramImage.getWidth() / 20.0D));
-      this.tileHeight = ((int)Math.ceil(paramImage.getHeight() / 20.0D));
+      this.tileWidth = ((int)Math.ceil(image.getWidth() / 20.0D));
+      this.tileHeight = ((int)Math.ceil(image.getHeight() / 20.0D));
       clear();
     }
 
@@ -105,18 +105,18 @@ public final class UndoManager
             }
             this.current = (this.current - 1);
             this.entries[this.current] = null;
-            this.oldest = this.maxEntries;
-          } else if (this.current == this.oldest) {
-            this.oldest = (this.oldest + 1);
+            this.count = this.maxEntries;
+          } else if (this.current == this.count) {
+            this.count = (this.count + 1);
           } else {
             // Committing after an undo discards the redo entries above current.
-            for (int i = this.current; i < this.oldest; i++) {
+            for (int i = this.current; i < this.count; i++) {
               if (this.entries[i] != null) {
                 this.totalSize -= this.entries[i].getSize();
                 this.entries[i] = null;
               }
             }
-            this.oldest = (this.current + 1);
+            this.count = (this.current + 1);
           }
           Snapshot entry = new Snapshot(this.source, this.tileWidth, this.tileHeight);
           this.entries[this.current] = entry;
@@ -153,21 +153,19 @@ public final class UndoManager
              break;
            }
          }
-         int delta = itemsToBeRemoved;
-         UndoManager entries = this;
-         for (int i = 0; i < delta; i++){
-           entries.totalSize -= entries.entries[i].getSize();
+         for (int i = 0; i < itemsToBeRemoved; i++){
+           this.totalSize -= this.entries[i].getSize();
          }
-         for (int i = 0; i <= entries.current; i++)
+         for (int i = 0; i <= this.current; i++)
          {
-           if (i + delta <= entries.current) {
-             entries.entries[i] = entries.entries[(i + delta)];
+           if (i + itemsToBeRemoved <= this.current) {
+             this.entries[i] = this.entries[(i + itemsToBeRemoved)];
            } else {
-             entries.entries[i] = null;
+             this.entries[i] = null;
            }
          }
-         entries.current -= delta;
-         entries.oldest -= delta;
+         this.current -= itemsToBeRemoved;
+         this.count -= itemsToBeRemoved;
          // If trimming removed every entry, including current, this point is not recorded.
          append = this.current != -1;
       }
@@ -204,8 +202,8 @@ public final class UndoManager
 
     public final boolean redo()
     {
-      // Redo is possible only up to oldest-1.
-      if (this.current < this.oldest - 1)
+      // Redo is possible only up to count-1.
+      if (this.current < this.count - 1)
       {
         this.current = (this.current + 1);
         UndoEntry entry = this.entries[this.current];
@@ -221,7 +219,7 @@ public final class UndoManager
       {
         this.entries[i] = null;
       }
-        this.oldest = 0;
+        this.count = 0;
         this.current = -1;
         this.totalSize = 0;
     }

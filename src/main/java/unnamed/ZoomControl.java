@@ -34,8 +34,7 @@ public final class ZoomControl {
             menuPanel.add(l);
         }
         
-        // The cast selects the component overload of add
-        centerPanel.add((LayoutComponent) menuPanel);
+        centerPanel.add(menuPanel);
 
         slider = new ZoomSlider(this, true);
         slider.setMinValue(ZOOM_LEVELS[0]);
@@ -52,7 +51,7 @@ public final class ZoomControl {
 
         bottomPanel.add(autoZoomToggle);
         bottomPanel.add(cancelButton);
-        centerPanel.add((LayoutComponent) bottomPanel);
+        centerPanel.add(bottomPanel);
     }
 
     /**
