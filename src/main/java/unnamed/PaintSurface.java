@@ -16,7 +16,7 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
      * Private and only ever read, so it stays all zeros and is used to wipe stampBuffer before
      * each stamp.
      */
-    private int[] alphaCache = new int[4096];
+    private int[] emptyStamp = new int[4096];
     private int lastX;
     private int lastY;
     private float minX;
@@ -32,7 +32,7 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
     private boolean hardEdge = false;
     private Point2F lastPoint;
     private Point2F prevPoint;
-    private boolean recordHistory = true;
+    private boolean recordPoints = true;
     private DirtyRect dirtyRect = new DirtyRect();
 
     public PaintSurface(int width, int height, int fillColor) {
@@ -83,19 +83,19 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
      * until continueStroke. lastX/lastY of -1000 make the first spacing check pass and make
      * strokeSegment skip its start adjustment.
      */
-    public final void beginStroke(float x, float y, BrushSettings brush2) {
-        this.brush = brush2;
+    public final void beginStroke(float x, float y, BrushSettings brush) {
+        this.brush = brush;
         this.lastX = -1000;
         this.lastY = -1000;
         this.minX = x;
         this.maxX = x;
         this.minY = y;
         this.maxY = y;
-        this.hardEdge = brush2.getShape().isHard();
-        this.brushDiameter = brush2.getSize();
+        this.hardEdge = brush.getShape().isHard();
+        this.brushDiameter = brush.getSize();
         this.brushDiameterSq = this.brushDiameter * this.brushDiameter;
-        this.brushColor = brush2.getRgb();
-        this.brushOpacity = brush2.getAlpha();
+        this.brushColor = brush.getRgb();
+        this.brushOpacity = brush.getAlpha();
         this.lastPoint = null;
         this.prevPoint = null;
         pushPoint(x, y);
@@ -106,13 +106,13 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
      * closing segment is drawn.
      */
     private void pushPoint(float x, float y) {
-        if (this.recordHistory) {
+        if (this.recordPoints) {
             this.prevPoint = this.lastPoint;
             this.lastPoint = new Point2F(x, y);
         }
     }
 
-    private void expandDirty(float x, float y) {
+    private void expandStrokeBounds(float x, float y) {
         if (x < this.minX) {
             this.minX = x;
         }
@@ -206,7 +206,7 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
             strokeSegment(this.lastPoint.x, this.lastPoint.y, midX, midY);
             updateDirtyRect(this.lastPoint.x, this.lastPoint.y, midX, midY);
         }
-        expandDirty(x, y);
+        expandStrokeBounds(x, y);
         pushPoint(x, y);
     }
 
@@ -216,11 +216,11 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
      * even if painting throws.
      */
     public final void finishStroke(float x, float y) {
-        this.recordHistory = false;
+        this.recordPoints = false;
         try {
             continueStroke(x, y);
         } finally {
-            this.recordHistory = true;
+            this.recordPoints = true;
         }
         float midX = (this.lastPoint.x + x) / 2.0f;
         float midY = (this.lastPoint.y + y) / 2.0f;
@@ -236,7 +236,7 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
         after.bottom = Math.max(before.bottom, after.bottom);
         after.left = Math.min(before.left, after.left);
         after.right = Math.max(before.right, after.right);
-        expandDirty(x, y);
+        expandStrokeBounds(x, y);
         // Only a flipped brush paints into the back layer and composites here. Otherwise the back
         // layer is left as is.
         if (this.brush.usesStrokeLayer()) {
@@ -384,7 +384,7 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
      * Paints one brush dab into the back layer at a sub-pixel position. The position is recorded
      * as the last stamp using its integer part.
      */
-    private void stamp(float x, float y, BrushSettings brush2, int angle) {
+    private void stamp(float x, float y, BrushSettings brush, int angle) {
         int ix = (int) x;
         int iy = (int) y;
         float fx = x - ix;
@@ -400,75 +400,72 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
         if (this.strokeHistory != null) {
             this.strokeHistory.updateLast(ix, iy, this.brushDiameter);
         }
-        int backIndex;
-        int backIndex2 = (backIndex = ((iy - halfSize) * this.width) + ix - halfSize);
+        int rowBackIndex = ((iy - halfSize) * this.width) + ix - halfSize;
         int rowStart = (iy - halfSize) * this.width;
         int rowEnd = rowStart + this.width;
         int stampIndex = 0;
-        Tier tier;
         // With this step mode the brush supplies the angle and advances its step on every stamp,
         // overriding the angle passed in.
-        if ((tier = brush2.getStepMode()) == Tier.third) {
-            angle = brush2.getAngle();
-            brush2.advanceStep();
+        if (brush.getStepMode() == Tier.third) {
+            angle = brush.getAngle();
+            brush.advanceStep();
         }
-        int[] pixelData = brush2.getPixels();
+        int[] pixelData = brush.getPixels();
         int rotated = angle != 0 ? 1 : 0;
         float halfBrush = this.brushDiameter / 2.0f;
         float halfBrushSq = halfBrush * halfBrush;
-        int dx = 0;
-        int dy = 0;
+        int originY = 0;
+        int originX = 0;
         float sinA = 0.0f;
         float cosA = 0.0f;
-        int cos256 = 0;
-        int sin256 = 0;
+        int cos1024 = 0;
+        int sin1024 = 0;
         if (rotated != 0) {
             double rad;
             // The angle is in degrees and negated. Its sine and cosine are also kept scaled by
             // 1024 for fixed-point sampling.
             sinA = (float) Math.sin((rad = (-Math.PI * angle) / 180.0d));
             cosA = (float) Math.cos(rad);
-            sin256 = (int) (sinA * 1024.0f);
-            cos256 = (int) (cosA * 1024.0f);
+            sin1024 = (int) (sinA * 1024.0f);
+            cos1024 = (int) (cosA * 1024.0f);
         }
         int[] backBuf = this.backPixels;
         int centre = (int) (halfBrush * 1024.0f);
         int span = this.brushDiameterSq;
         int[] copyDest = this.stampBuffer;
-        System.arraycopy(this.alphaCache, 0, copyDest, 0, span);
+        System.arraycopy(this.emptyStamp, 0, copyDest, 0, span);
         // One extra row and column are visited because the bilinear weights spread each sample
         // into the next pixel.
         for (int row = 0; row <= this.brushDiameter; row++) {
-            float dy2 = row - halfBrush;
-            float sq = halfBrushSq - (dy2 * dy2);
+            float rowY = row - halfBrush;
+            float sq = halfBrushSq - (rowY * rowY);
             // Limits the columns to the circle's chord in this row, plus 2 pixels of slack.
-            int span2 = (int) Math.sqrt(sq) + 2;
+            int halfChord = (int) Math.sqrt(sq) + 2;
             int colStart;
-            if ((colStart = ((int) halfBrush) - span2) < 0) {
+            if ((colStart = ((int) halfBrush) - halfChord) < 0) {
                 colStart = 0;
             }
             int colEnd;
-            if ((colEnd = span2 + ((int) halfBrush)) > this.brushDiameter) {
+            if ((colEnd = halfChord + ((int) halfBrush)) > this.brushDiameter) {
                 colEnd = this.brushDiameter;
             }
             if (rotated != 0) {
-                dy = -((int) (dy2 * sinA * 1024.0f)) + centre;
-                dx = (int) (dy2 * cosA * 1024.0f) + centre;
+                originX = -((int) (rowY * sinA * 1024.0f)) + centre;
+                originY = (int) (rowY * cosA * 1024.0f) + centre;
             }
-            int backIndex3 = backIndex2 + colStart;
-            int stampIndex2 = stampIndex + colStart;
+            int backAt = rowBackIndex + colStart;
+            int stampAt = stampIndex + colStart;
             for (int col = colStart; col <= colEnd; col++) {
                 int sample = 0;
                 if (rotated != 0) {
                     int tx;
-                    int srcX = ((tx = (col << 10) - centre) * cos256 >> 20) + (dy >> 10);
+                    int srcX = ((tx = (col << 10) - centre) * cos1024 >> 20) + (originX >> 10);
                     int srcY;
-                    if ((srcY = (tx * sin256 >> 20) + (dx >> 10)) >= 0 && srcY < this.brushDiameter && srcX >= 0 && srcX < this.brushDiameter) {
-                        int px;
-                        sample = ((px = pixelData[(srcY * this.brushDiameter) + srcX]) & -16777216) | this.brushColor;
+                    if ((srcY = (tx * sin1024 >> 20) + (originY >> 10)) >= 0 && srcY < this.brushDiameter && srcX >= 0 && srcX < this.brushDiameter) {
+                        sample = (pixelData[(srcY * this.brushDiameter) + srcX] & -16777216) | this.brushColor;
                     }
                 } else if (col < this.brushDiameter && row < this.brushDiameter) {
-                    sample = pixelData[stampIndex2];
+                    sample = pixelData[stampAt];
                 } else {
                     sample = 0;
                 }
@@ -476,22 +473,22 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
                 if (col < this.brushDiameter && row < this.brushDiameter) {
                     // Earlier rows and columns of this same stamp are read back from copyDest for
                     // the bilinear blend.
-                    copyDest[stampIndex2] = alpha;
+                    copyDest[stampAt] = alpha;
                 }
                 // The rowStart/rowEnd check stops dabs near the left or right edge from wrapping
                 // onto neighbouring rows.
-                if (backIndex3 >= 0 && backIndex3 < backBuf.length && backIndex3 >= rowStart && backIndex3 < rowEnd) {
+                if (backAt >= 0 && backAt < backBuf.length && backAt >= rowStart && backAt < rowEnd) {
                     int weighted = 0;
                     if (col > 0) {
                         if (row > 0) {
-                            weighted = 0 + (wDiag * copyDest[(stampIndex2 - this.brushDiameter) - 1]);
+                            weighted = 0 + (wDiag * copyDest[(stampAt - this.brushDiameter) - 1]);
                         }
                         if (row < this.brushDiameter) {
-                            weighted += wLeft * copyDest[stampIndex2 - 1];
+                            weighted += wLeft * copyDest[stampAt - 1];
                         }
                     }
                     if (row > 0 && col < this.brushDiameter) {
-                        weighted += wUp * copyDest[stampIndex2 - this.brushDiameter];
+                        weighted += wUp * copyDest[stampAt - this.brushDiameter];
                     }
                     if (row < this.brushDiameter && col < this.brushDiameter) {
                         weighted += wCenter * alpha;
@@ -503,7 +500,7 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
                         // Raises the range to 1..256, so full coverage passes all of (brushOpacity
                         // - oldAlpha) through the later shift by 8.
                         value++;
-                        int oldAlpha = backBuf[backIndex3] >>> 24;
+                        int oldAlpha = backBuf[backAt] >>> 24;
                         // Only raises alpha below brushOpacity. A soft edge moves toward
                         // brushOpacity without passing it. For example, opacity 200, old alpha 0
                         // and value 256 add 200.
@@ -517,17 +514,17 @@ public final class PaintSurface implements ImageSource, ImageListener, ImageProv
                                 add = (value - oldAlpha) - 1;
                             }
                             if (add > 0) {
-                                backBuf[backIndex3] = ((oldAlpha + add) << 24) | this.brushColor;
+                                backBuf[backAt] = ((oldAlpha + add) << 24) | this.brushColor;
                             }
                         }
                     }
                 }
-                backIndex3++;
-                stampIndex2++;
+                backAt++;
+                stampAt++;
             }
             rowStart += this.width;
             rowEnd += this.width;
-            backIndex2 += this.width;
+            rowBackIndex += this.width;
             stampIndex += this.brushDiameter;
         }
     }

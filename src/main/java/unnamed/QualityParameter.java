@@ -5,7 +5,7 @@ package unnamed;
  */
 final class QualityParameter extends Slider {
 
-    QualityParameter(ImageOptionsForm form, boolean hasIcon) {
+    QualityParameter(ImageOptionsForm form, boolean hasLabel) {
         super(true);
     }
 

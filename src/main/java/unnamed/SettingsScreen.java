@@ -12,24 +12,24 @@ public final class SettingsScreen {
     /** Singleton instance. */
     private static SettingsScreen instance;
 
-    private ColorSwatch toolbar;
-    private Slider zoomSlider;
+    private ColorSwatch preview;
+    private Slider spacingSlider;
     private Slider sizeSlider;
-    private AlphaBrush colorPicker;
+    private AlphaBrush alphaSlider;
     private DialogBase dialogPanel;
     private ListEntry okEntry;
 
-    private BrushShape currentBrush;
-    private int brushSize;
+    private BrushShape currentShape;
+    private int rgb;
 
     private Callback callback;
     private Vector brushButtons = new Vector(10);
-    private Action paintListener;
+    private Action sliderListener;
     private Button brushButton;
     private Button eraserButton;
     private boolean active;
-    private BrushSettings activeSettings = new BrushSettings();
-    private BrushSettings inactiveSettings = new BrushSettings();
+    private BrushSettings brushSettings = new BrushSettings();
+    private BrushSettings eraserSettings = new BrushSettings();
     private boolean dirty;
     private int updateDepth;
 
@@ -69,9 +69,8 @@ public final class SettingsScreen {
        
         final int dispHeight = Dispatcher.getInstance().getHeight();
         
-        // This local shadows the field brushSize and leaves the field untouched. With a display
-        // height of 276: 276 * 90 / 100 / 5 = 49, and item size = 49 * 45 / 100 = 22, so that the six
-        // shape buttons fit in one row and the whole screen fits the display.
+        // With a display height of 276: 276 * 90 / 100 / 5 = 49, and item size = 49 * 45 / 100 = 22,
+        // so that the six shape buttons fit in one row and the whole screen fits the display.
         final int brushSize = (dispHeight * 90 / 100 / 5);
       
         final int size = brushSize * 45 / 100;
@@ -89,7 +88,7 @@ public final class SettingsScreen {
             row.add(item);
         }
 
-        paintListener = new ResetCanvasListener(this);
+        sliderListener = new ResetCanvasListener(this);
        
         final Attachable toolRow = new Attachable(new Padding(4));
          
@@ -97,17 +96,17 @@ public final class SettingsScreen {
         
         brushButton.setAction(new BrushButtonListener(this));
          
-        toolbar = new ColorSwatch();
+        preview = new ColorSwatch();
         
-        toolbar.setAnchor(1);
+        preview.setAnchor(1);
        
-        toolbar.getInsets().setMargin(0, 0);
-        toolbar.getInsets().setMargin(2, 0);
+        preview.getInsets().setMargin(0, 0);
+        preview.getInsets().setMargin(2, 0);
         eraserButton = createIconButton("/eraser.png");
         eraserButton.setAction(new EraserButtonListener(this));
         
         toolRow.add(brushButton);
-        toolRow.add(toolbar);
+        toolRow.add(preview);
         toolRow.add(eraserButton);
         
         root.add(toolRow);
@@ -123,18 +122,18 @@ public final class SettingsScreen {
        
         root.add(PanelFactory.create(sizeSlider));
 
-        colorPicker = new AlphaBrush();
+        alphaSlider = new AlphaBrush();
 
         
-        root.add(PanelFactory.create(colorPicker));
+        root.add(PanelFactory.create(alphaSlider));
 
        
-        zoomSlider = new ZoomSettingsSlider(this, true);
+        spacingSlider = new ZoomSettingsSlider(this, true);
         // Zoom range 5..300 on a square-root track, which gives the low end more room.
-        zoomSlider.setLogScale(true);
-        zoomSlider.setMinValue(5);
-        zoomSlider.setMaxValue(300);
-        root.add(PanelFactory.create(zoomSlider));
+        spacingSlider.setLogScale(true);
+        spacingSlider.setMinValue(5);
+        spacingSlider.setMaxValue(300);
+        root.add(PanelFactory.create(spacingSlider));
         
         final Attachable buttons = new Attachable(new Padding(4));
 
@@ -156,10 +155,10 @@ public final class SettingsScreen {
 
         dialogPanel.add("Center", root);
 
-        sizeSlider.setChangeListener(paintListener);
-        colorPicker.setChangeListener(paintListener);
+        sizeSlider.setChangeListener(sliderListener);
+        alphaSlider.setChangeListener(sliderListener);
        
-        zoomSlider.setChangeListener(paintListener);
+        spacingSlider.setChangeListener(sliderListener);
     }
 
 
@@ -182,22 +181,22 @@ public final class SettingsScreen {
             active = newActive;
             dirty = true;
         }
-        final BrushSettings settings = newActive ? activeSettings : inactiveSettings;
+        final BrushSettings settings = newActive ? brushSettings : eraserSettings;
 
         // The update bracket batches the slider writes, so the preview is rebuilt at most once,
         // and only if something changed.
         beginUpdate();
-        setSliderValue(zoomSlider, settings.getSpacing());
+        setSliderValue(spacingSlider, settings.getSpacing());
         setSliderValue(sizeSlider, settings.getSize());
-        setSliderValue(colorPicker, settings.getAlpha());
+        setSliderValue(alphaSlider, settings.getAlpha());
        
-        if (currentBrush != settings.getShape() || brushSize != settings.getRgb()) {
+        if (currentShape != settings.getShape() || rgb != settings.getRgb()) {
             dirty = true;
         }
-        currentBrush = settings.getShape();
+        currentShape = settings.getShape();
         
-        // The field brushSize carries the value from getRgb. endUpdate passes it back with setRgb.
-        brushSize = settings.getRgb();
+        // endUpdate passes the colour back with setRgb.
+        rgb = settings.getRgb();
         
         endUpdate();
         updateBrushes();
@@ -208,7 +207,7 @@ public final class SettingsScreen {
   
     private void saveCurrentState() {
         
-        storeSettings(active ? activeSettings : inactiveSettings);
+        storeSettings(active ? brushSettings : eraserSettings);
     }
 
    
@@ -246,14 +245,14 @@ public final class SettingsScreen {
 
   
     /**
-     * The item matching currentBrush is highlighted and repainted. Other items are repainted only
+     * The item matching currentShape is highlighted and repainted. Other items are repainted only
      * if they were highlighted before.
      */
     private void updateBrushes(){
         int n = brushButtons.size();
         for (int i = 0; i < n; i++){
             ColorToggleItem item = (ColorToggleItem) brushButtons.elementAt(i);
-            if (item.getShape() == currentBrush) {
+            if (item.getShape() == currentShape) {
                 item.highlight();
                 item.repaint();
             } else if (item.isHighlighted()) {
@@ -269,11 +268,11 @@ public final class SettingsScreen {
      * Copies everything but the colour; callers set that separately.
      */
     private void storeSettings(BrushSettings settings) {
-        settings.setSpacing(zoomSlider.getValue());
+        settings.setSpacing(spacingSlider.getValue());
         settings.setSize(sizeSlider.getValue());
         
-        settings.setAlpha(colorPicker.getValue());
-        settings.setShape(currentBrush);
+        settings.setAlpha(alphaSlider.getValue());
+        settings.setShape(currentShape);
     }
     
     private void beginUpdate() {
@@ -292,26 +291,26 @@ public final class SettingsScreen {
             // A scratch object holds the current widget state, so the preview can show unsaved
             // edits without writing into either stored settings object.
             BrushSettings tempSettings = new BrushSettings();
-            tempSettings.setRgb(brushSize);
+            tempSettings.setRgb(rgb);
             storeSettings(tempSettings);
-            toolbar.setIcon(BrushRenderer.createBrushPreview(tempSettings));
+            preview.setIcon(BrushRenderer.createBrushPreview(tempSettings));
             dirty = false;
         }
     }
 
-    public final void open(BrushSettings activeSettings,
-                           BrushSettings inactiveSettings,
+    public final void open(BrushSettings brushSettings,
+                           BrushSettings eraserSettings,
                            boolean active,
                            Callback callback) 
     {
         // Resetting the depth means an earlier unbalanced count cannot block the preview. This
-        // outer bracket wraps the one in setActive, so the preview is built once, at 280.
+        // outer bracket wraps the one in setActive, so the preview is built once.
         updateDepth = 0;
         beginUpdate();
         // The values are copied into this screen's own instances; the getters return those
         // instances, not the objects passed in.
-        this.activeSettings.copyFromWithColor(activeSettings);
-        this.inactiveSettings.copyFromWithColor(inactiveSettings);
+        this.brushSettings.copyFromWithColor(brushSettings);
+        this.eraserSettings.copyFromWithColor(eraserSettings);
 
         this.callback = callback;
         
@@ -322,8 +321,7 @@ public final class SettingsScreen {
         endUpdate();
         dialogPanel.showDialog(0, 0, 0, 0, false);
 
-        Settings config = MainApp.getSettings();
-        config.setModified(false);
+        MainApp.getSettings().setModified(false);
         try {
             MainApp.saveConfig();
         } catch (IOException ex) {
@@ -335,15 +333,15 @@ public final class SettingsScreen {
     /**
      * Brush-side settings, as edited on this screen.
      */
-    public final BrushSettings getSettings() {
-        return activeSettings;
+    public final BrushSettings getBrushSettings() {
+        return brushSettings;
     }
 
     /**
      * Eraser-side settings, as edited on this screen.
      */
-    public final BrushSettings getDefaultSettings() {
-        return inactiveSettings;
+    public final BrushSettings getEraserSettings() {
+        return eraserSettings;
     }
     /**
      * Returns whether the brush settings, not the eraser settings, are being edited.
@@ -374,11 +372,11 @@ public final class SettingsScreen {
     }
 
     static BrushShape getCurrentBrush(SettingsScreen s) {
-        return s.currentBrush;
+        return s.currentShape;
     }
 
     static void setCurrentBrush(SettingsScreen s, BrushShape shape) {
-        s.currentBrush = shape;
+        s.currentShape = shape;
     }
 
     /** Rebuilds the preview when dirty (an empty update bracket). */

@@ -22,9 +22,9 @@ public class Slider
     private int trackWidth;
     private int trackHeight;
 
-    private DrawHandle valueIcon;
-    private int iconWidth;
-    private boolean hasIcon;
+    private DrawHandle labelFont;
+    private int labelHeight;
+    private boolean hasLabel;
 
     private ActionListener labelPainter;
     private Action changeListener;
@@ -32,24 +32,24 @@ public class Slider
 
 
  
-    public Slider(Action changeListener, boolean hasIcon) {
-        this.hasIcon = hasIcon;
+    public Slider(Action changeListener, boolean hasLabel) {
+        this.hasLabel = hasLabel;
         this.changeListener = changeListener;
  
         ComponentInsets layout = getInsets();
         setActiveStyle(layout);
         setDisabledStyle(layout);
         layout.setAlpha(0);
-        if (hasIcon) {
-            valueIcon = DrawHandle.create(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-            iconWidth = valueIcon.getHeight();
+        if (hasLabel) {
+            labelFont = DrawHandle.create(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+            labelHeight = labelFont.getHeight();
         }
 
  
         Dispatcher display = Dispatcher.getInstance();
         final int dispWidth = display.getWidth();
 
-        layout.setInsets(5 + iconWidth, 5, 10, 10);
+        layout.setInsets(5 + labelHeight, 5, 10, 10);
 
         final int unitHeight = display.getHeight() / 20;
         layout.setMargin(1, unitHeight);
@@ -70,8 +70,8 @@ public class Slider
     }
 
    
-    public Slider(boolean hasIcon) {
-        this(null, hasIcon);
+    public Slider(boolean hasLabel) {
+        this(null, hasLabel);
     }
 
   
@@ -145,7 +145,7 @@ public class Slider
 
  
     public final void setPreferredHeight(int sliderHeight) {
-        super.setPreferredHeight(sliderHeight + iconWidth);
+        super.setPreferredHeight(sliderHeight + labelHeight);
     }
 
 
@@ -183,10 +183,7 @@ public class Slider
         context.drawImage(image, xOf, yOf);
 
       
-        final int left2 = getInsets().getInset(1);
-        final int top2 = getInsets().getInset(0);
-
-        final int left3 = context.getX() + left2;
+        final int trackLeft = context.getX() + left;
         
         // Fraction of the range. With a range of 5..300 and a value of 80: 75 / 295 ≈ 0.254.
         final double pw = (double)(value - minValue) / (maxValue - minValue);
@@ -195,36 +192,34 @@ public class Slider
         // is the inverse of the squaring in setValueFromX, so the pointer and the knob agree.
         final double pos = logScale && pw >= 0 ? Math.sqrt(pw) : pw;
        
-        final int xCoord = left3 + MathUtils.round(trackWidth * pos);
+        final int xCoord = trackLeft + MathUtils.round(trackWidth * pos);
        
         // The knob is a third of the track height, but at least 10 pixels wide.
         final int sliderWidth = Math.max(trackHeight / 3, 10);
         int xLeft = xCoord - sliderWidth / 2;
-        final int top3 = top2 + context.getY();
+        final int trackTop = top + context.getY();
 
       
         context.setColor(0xA0A0FF);
-        context.fillRoundRect(xLeft, top3 - 3, sliderWidth + 1, trackHeight + 1 + 6, sliderWidth, sliderWidth);
+        context.fillRoundRect(xLeft, trackTop - 3, sliderWidth + 1, trackHeight + 1 + 6, sliderWidth, sliderWidth);
      
         context.setColor(0x606060);
-        context.drawRoundRect(xLeft, top3 - 3, sliderWidth, trackHeight + 6, sliderWidth, sliderWidth);
+        context.drawRoundRect(xLeft, trackTop - 3, sliderWidth, trackHeight + 6, sliderWidth, sliderWidth);
 
 
-        if (hasIcon) {
+        if (hasLabel) {
           
-            Context tool = context;
-            String mg = getLabel();
-            if (mg != null) {
-                int left4 = getInsets().getInset(1);
-                tool.setColor(0x000000);
-                tool.setFont(valueIcon);
-                tool.drawString(mg, tool.getX() + left4, tool.getY() + 3);
+            String label = getLabel();
+            if (label != null) {
+                context.setColor(0x000000);
+                context.setFont(labelFont);
+                context.drawString(label, context.getX() + left, context.getY() + 3);
             }
         }
     }
 
     /**
-     * Subclasses return text to show. With null, neither the icon nor a label is drawn.
+     * Subclasses return text to show. With null, no label is drawn.
      */
     public String getLabel() {
         return null;

@@ -20,8 +20,8 @@ final class ToolToggleAction implements Callback {
 	}
 
 	public void invoke() {
-		primary.copyFromWithColor(screen.getSettings());
-		secondary.copyFromWithColor(screen.getDefaultSettings());
+		primary.copyFromWithColor(screen.getBrushSettings());
+		secondary.copyFromWithColor(screen.getEraserSettings());
 		PaintCanvas canvas = ConfirmHandler.ownerOf(handler);
 		canvas.setTool(screen.isActive() ? ToolType.TOOL_ONE : ToolType.ERASER);
 		PaintCanvas.getController(canvas).storeBrushLimits();

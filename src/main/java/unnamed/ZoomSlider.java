@@ -4,7 +4,7 @@ final class ZoomSlider
     extends Slider
 {
     
-    ZoomSlider(ZoomControl zoomControl, boolean hasIcon) {
+    ZoomSlider(ZoomControl zoomControl, boolean hasLabel) {
         super(true);
 
     }

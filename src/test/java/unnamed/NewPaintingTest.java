@@ -76,7 +76,7 @@ public class NewPaintingTest {
 
     /** The preview's pixels on the screen that match. */
     static int preview(java.util.function.IntPredicate match) throws Exception {
-        LayoutComponent p = (LayoutComponent) settings("toolbar");
+        LayoutComponent p = (LayoutComponent) settings("preview");
         int[] px = new int[p.getWidth() * p.getHeight()];
         Phone.pixel(0, 0);
         Phone.screen().getRGB(px, 0, p.getWidth(), p.getLeft(), p.getTop(), p.getWidth(), p.getHeight());
@@ -158,7 +158,7 @@ public class NewPaintingTest {
         Phone.tap(shape(2));
         assertTrue(shape(2).isHighlighted());
         assertFalse(shape(old.ordinal()).isHighlighted());
-        int size = slide("sizeSlider", 0.7), alpha = slide("colorPicker", 0.5), spacing = slide("zoomSlider", 0.5);
+        int size = slide("sizeSlider", 0.7), alpha = slide("alphaSlider", 0.5), spacing = slide("spacingSlider", 0.5);
         assertTrue(preview() > dark);
         Phone.tap("OK");
         BrushSettings b = brush(c, false);
@@ -191,10 +191,10 @@ public class NewPaintingTest {
         assertEquals(1, slide("sizeSlider", 0));
         Phone.tap("-");
         assertEquals(1, ((Slider) settings("sizeSlider")).getValue());
-        assertEquals(1, slide("colorPicker", 0));
-        assertEquals(255, slide("colorPicker", 1));
-        assertEquals(5, slide("zoomSlider", 0));
-        assertEquals(300, slide("zoomSlider", 1));
+        assertEquals(1, slide("alphaSlider", 0));
+        assertEquals(255, slide("alphaSlider", 1));
+        assertEquals(5, slide("spacingSlider", 0));
+        assertEquals(300, slide("spacingSlider", 1));
         String kept = brush(c, false).getSize() + " " + brush(c, false).getSpacing();
         Phone.tap("Cancel");
         assertEquals(kept, brush(c, false).getSize() + " " + brush(c, false).getSpacing());
@@ -203,7 +203,7 @@ public class NewPaintingTest {
         slide("sizeSlider", 1);
         Phone.tap("OK");
         cell(1);
-        slide("zoomSlider", 1);
+        slide("spacingSlider", 1);
         Phone.tap("OK");
         cell(2);
         Phone.tap("Exit");
