@@ -10,9 +10,9 @@ final class ActionWrapper implements Action {
 		this.delegate = action;
 	}
 
-	public final void onAction(ChangeEvent be) {
+	public final void onAction(ChangeEvent event) {
 		// The dialog is closed before the wrapped action runs.
 		OptionDialog.getDialog(dialog).dispose();
-		delegate.onAction(be);
+		delegate.onAction(event);
 	}
 }

@@ -68,12 +68,12 @@ final class CanvasView extends GameCanvas implements Runnable, CommandListener
     /**
      * Builds the canvas
      *
-     * @param view midlet that receives the events
+     * @param midlet midlet that receives the events
      */
-    CanvasView(MainMidlet view) {
+    CanvasView(MainMidlet midlet) {
         // false keeps key events flowing to keyPressed/keyReleased instead of suppressing them.
         super(false);
-        owner = view;
+        owner = midlet;
     }
 
     public final Graphics getGraphics() {
@@ -111,8 +111,8 @@ final class CanvasView extends GameCanvas implements Runnable, CommandListener
         MainMidlet.onPointerPressed(owner, x, y);
     }
 
-    protected final void pointerReleased(int i, int i1) {
-        MainMidlet.onPointerReleased(owner, i, i1);
+    protected final void pointerReleased(int x, int y) {
+        MainMidlet.onPointerReleased(owner, x, y);
     }
 
     protected final void sizeChanged(int w, int h) {

@@ -10,9 +10,9 @@ public final class CheckBoxItem
     private boolean selected = false;
 
    
-    public CheckBoxItem(String stringKey) {
+    public CheckBoxItem(String text) {
     
-        this(stringKey, null);
+        this(text, null);
     }
 
 
@@ -21,9 +21,9 @@ public final class CheckBoxItem
     }
 
  
-    private CheckBoxItem(String stringKey, ImageBuffer image) {
+    private CheckBoxItem(String text, ImageBuffer image) {
 
-        super(stringKey, image);
+        super(text, image);
         setAnchor(1);
     }
 

@@ -7,7 +7,7 @@ final class CloseAction implements Action {
 		this.task = task;
 	}
 
-	public final void onAction(ChangeEvent be) {
+	public final void onAction(ChangeEvent event) {
 		// Each call cancels the same task that was given at construction.
 		task.cancel();
 	}

@@ -14,10 +14,10 @@ final class ConfirmHandler implements Action {
         final BrushSettings shape = PaintCanvas.getController(owner).getPrimaryBrush();
         final BrushSettings savedState = PaintCanvas.getController(owner).getSecondaryBrush();
         // Any other tool yields false.
-        final boolean toolOne = PaintCanvas.getController(owner).getTool() == ToolType.TOOL_ONE;
+        final boolean brushActive = PaintCanvas.getController(owner).getTool() == ToolType.BRUSH;
         // The toggle action gets the same screen, shape, saved state and flag as the opened
         // screen.
-        screen.open(shape, savedState, toolOne, new ToolToggleAction(this, shape, screen, savedState, toolOne));
+        screen.open(shape, savedState, brushActive, new ToolToggleAction(this, shape, screen, savedState, brushActive));
     }
 
     static PaintCanvas ownerOf(final ConfirmHandler handler) {

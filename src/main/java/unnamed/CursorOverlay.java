@@ -28,8 +28,8 @@ public final class CursorOverlay {
         return new Button("OK");
     }
 
-    /** Edge of the square overlay that a tool shows under the pointer: the colour picker's (tool 3) only. */
+    /** Edge of the square overlay that a tool shows under the pointer: the colour picker's only. */
     public static int getOverlaySize(int toolId) {
-        return toolId == 3 ? Dispatcher.getInstance().getWidth() / 16 : 0;
+        return toolId == ToolType.PICKER.getId() ? Dispatcher.getInstance().getWidth() / 16 : 0;
     }
 }

@@ -206,8 +206,8 @@ public class DrawingTool {
 				        Math.max(currentPoint.x, lastPoint.x) + compositeSize, Math.max(currentPoint.y, lastPoint.y) + compositeSize, confirm);
 				break;
 			case 2: 
-				// After a pick, release switches back to TOOL_ONE.
-				canvas.setTool(ToolType.TOOL_ONE);
+				// After a pick, release switches back to the brush.
+				canvas.setTool(ToolType.BRUSH);
 				stopDrawing();
 				break;
 		    default:

@@ -193,14 +193,14 @@ public final class FileChooserDialog {
 	 * @return name of selected image file, null if cancelled
 	 */
 	public static String openFile(final String resource) {
-		String displayName = "ypp";
+		String extension = "ypp";
 
 		// Open mode leaves the name field read-only and empty.
 		final boolean openMode = false;
 
-		final String title = new StringBuffer().append("Open: ").append(displayName).toString();
+		final String title = new StringBuffer().append("Open: ").append(extension).toString();
 
-		return showDialog(resource, displayName, openMode, title);
+		return showDialog(resource, extension, openMode, title);
 	}
 	
 	/**
@@ -209,10 +209,10 @@ public final class FileChooserDialog {
 	 * @return name of selected image file or null if cancelled
 	 */
 	public static String saveImage( final String resource) {
-		final String displayName = "ypp";
+		final String extension = "ypp";
 		final String title = "Save image";
 
-		return showDialog(resource, displayName, true, title);
+		return showDialog(resource, extension, true, title);
 	}
 
 	/**
@@ -222,10 +222,10 @@ public final class FileChooserDialog {
 	 * @return name of selected drawing track file or null if cancelled
 	 */
 	public static String saveTrack(final String resource) {
-		final String displayName = "piccti";
+		final String extension = "piccti";
 		final String title = "Save track";
 
-		return showDialog(resource, displayName, true, title);
+		return showDialog(resource, extension, true, title);
 	}
 
 	static boolean setCancelled(FileChooserDialog chooser, boolean value) {

@@ -9,19 +9,19 @@ final class HuffmanTree {
 	private short[] codes;
 	byte[] codeLengths;
 	private int[] blCount;
-	private int maxLength;
+	private int minCodes;
 	int numCodes;
 	private int maxBits;
 
 	private final DeflateEncoder owner;
 
 	/**
-	 * elems is the number of symbols. maxLength is the fewest codes ever sent. maxBits is the
+	 * elems is the number of symbols. minCodes is the fewest codes ever sent. maxBits is the
 	 * longest code allowed.
 	 */
-	HuffmanTree(DeflateEncoder owner, int elems, int maxLength, int maxBits) {
+	HuffmanTree(DeflateEncoder owner, int elems, int minCodes, int maxBits) {
 		this.owner = owner;
-		this.maxLength = maxLength;
+		this.minCodes = minCodes;
 		this.maxBits = maxBits;
 		freq = new short[elems];
 		blCount = new int[maxBits];
@@ -176,7 +176,7 @@ final class HuffmanTree {
 			heap[heapLen++] = node;
 		}
 
-		this.numCodes = Math.max(maxNum + 1, this.maxLength);
+		this.numCodes = Math.max(maxNum + 1, this.minCodes);
 		int numLeaves = heapLen;
 		int[] child = new int[4 * heapLen - 2];
 		int[] value = new int[2 * heapLen - 1];

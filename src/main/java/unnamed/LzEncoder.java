@@ -337,12 +337,12 @@ final class LzEncoder implements Compressor {
                     
                     // A stored block is written at MAX_STORED_BLOCK, at 32506 bytes while
                     // windowPos < 32768, or when forced; otherwise more input is awaited.
-                    int storedLred = pos - windowPos;
+                    int storedLength = pos - windowPos;
 
                     // Ask for more input if we don't have enough.
-                    if (storedLred < Compressor.MAX_STORED_BLOCK
+                    if (storedLength < Compressor.MAX_STORED_BLOCK
                         && (windowPos >= 32768
-                        || storedLred < 32506)
+                        || storedLength < 32506)
                         && !forceForInput) {                        
                         first = true;
                     } else {
@@ -350,14 +350,14 @@ final class LzEncoder implements Compressor {
                         // follows.
                         boolean overFlush = finish; // last block only if everything fits
                                                 
-                        if (storedLred > Compressor.MAX_STORED_BLOCK) {
-                            storedLred = Compressor.MAX_STORED_BLOCK;
+                        if (storedLength > Compressor.MAX_STORED_BLOCK) {
+                            storedLength = Compressor.MAX_STORED_BLOCK;
                             overFlush = false;
                         }
                     
                         blockEncoder.writeStoredBlock(window, windowPos,
-                                                      storedLred, overFlush);
-                        windowPos += storedLred;
+                                                      storedLength, overFlush);
+                        windowPos += storedLength;
                         first = !overFlush;
                     }
                 } else {

@@ -17,11 +17,11 @@ public final  class MmsSender
  
     private Paintable imageProvider;
   
-    private String host;
+    private String phoneNumber;
    
     private String subject;
     
-    private ImageFormat imageSource;
+    private ImageFormat format;
     
     private int quality;
 
@@ -31,17 +31,17 @@ public final  class MmsSender
     private MessageConnection connection = null;
 
     
-    public MmsSender(Paintable imageProvider, String host,
-                     String subject, ImageFormat imageSource, int quality) 
+    public MmsSender(Paintable imageProvider, String phoneNumber,
+                     String subject, ImageFormat format, int quality) 
     {
     
         this.imageProvider = imageProvider;
         
-        this.host = host;
+        this.phoneNumber = phoneNumber;
         
         this.subject = subject;
         
-        this.imageSource = imageSource;
+        this.format = format;
         
         this.quality = quality;
     }
@@ -60,7 +60,7 @@ public final  class MmsSender
             // through 20, 60 and 100.
             ProgressAdapter subProgress = new ProgressAdapter(this, 60);
             
-            imageData = ImageEncoder.encode(image, imageSource, quality, subProgress);
+            imageData = ImageEncoder.encode(image, format, quality, subProgress);
         } finally {
             imageProvider.release();
         }
@@ -77,7 +77,7 @@ public final  class MmsSender
 
       
         // The same mms address is used both to open the connection and as the message destination.
-        String address = "mms://" + this.host;
+        String address = "mms://" + this.phoneNumber;
         
         
         try {

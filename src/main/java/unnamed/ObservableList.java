@@ -124,7 +124,7 @@ public class ObservableList {
          }
      }
 
-    private void fireChanged(int from, int to){
-	itemListeners.notifyPairListeners(to, from);
+    private void fireChanged(int type, int index){
+	itemListeners.notifyPairListeners(index, type);
     }
 }

@@ -50,7 +50,7 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 	}
 
 	private void init() {
-		controller.setTool(ToolType.TOOL_ONE);
+		controller.setTool(ToolType.BRUSH);
 		viewport = new Viewport(controller);
 		drawingTool = new DrawingTool(this, controller, viewport);
 		closeListener = new CloseListener(this);
@@ -157,7 +157,7 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 	public void setTracking(boolean tracking) {
 		this.tracking = tracking;
 		if (!tracking) {
-			int s = CursorOverlay.getOverlaySize(3) / 2 + 1;
+			int s = CursorOverlay.getOverlaySize(ToolType.PICKER.getId()) / 2 + 1;
 			invalidate(overlayX - s, overlayY - s, 2 * s + 1, 2 * s + 1);
 		}
 	}
@@ -202,7 +202,7 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 		ChangeEvent event = new ChangeEvent(this);
 		switch (cell) {
 		case 0:
-			setTool(ToolType.TOOL_ONE);
+			setTool(ToolType.BRUSH);
 			confirmHandler.onAction(event);
 			break;
 		case 1:
@@ -304,7 +304,7 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 			paintToolbar(g, w);
 		}
 		if (tracking && getTool().getId() == 3) {
-			int s = CursorOverlay.getOverlaySize(3);
+			int s = CursorOverlay.getOverlaySize(ToolType.PICKER.getId());
 			g.setColor(controller.getPrimaryColor() & 0xFFFFFF);
 			g.fillRect(overlayX - s / 2, overlayY - s / 2, s, s);
 			g.setColor(0);

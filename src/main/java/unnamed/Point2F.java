@@ -7,9 +7,9 @@ final class Point2F {
     float x;
     float y;
 
-    public Point2F(float xx, float yy){
-        x=xx;
-        y=yy;
+    public Point2F(float x, float y){
+        this.x=x;
+        this.y=y;
     }
 
     public Point2F() {

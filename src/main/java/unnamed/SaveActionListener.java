@@ -4,10 +4,10 @@ import java.io.IOException;
 
 
 final class SaveActionListener implements Action {
-	private final Editor canvas;
+	private final Editor form;
 
-	SaveActionListener(Editor canvas) {
-		this.canvas = canvas;
+	SaveActionListener(Editor form) {
+		this.form = form;
 	}
 
 	/**
@@ -16,16 +16,16 @@ final class SaveActionListener implements Action {
 	 */
 	public final void onAction(ChangeEvent event) {
 		try {
-			Editor.save(canvas);
+			Editor.save(form);
 		} catch (SaveException e) {
 			DrawingTool.showError(e.getMessage());
 			return;
 		}
-		Editor.markModified(canvas);
-		Editor.fillFields(canvas);
+		Editor.markModified(form);
+		Editor.fillFields(form);
 		try {
 			MainApp.applySettings();
-			Editor.getMenu(canvas).onShow();
+			Editor.getMenu(form).onShow();
 		} catch (IOException e) {
 			DrawingTool.showError(e.toString());
 		}

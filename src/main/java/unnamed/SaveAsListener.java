@@ -13,8 +13,8 @@ final class SaveAsListener implements Action {
         ImageFormat format = ImageFormat.PNG;
         String ext = "ypp";
         // Suggests the current path with the ypp extension as the default name.
-        String dlg = StringUtil.ensureExtension(MainMenu.getFileName(owner), ext);
-        String file = FileChooserDialog.saveImage(dlg);
+        String defaultName = StringUtil.ensureExtension(MainMenu.getFileName(owner), ext);
+        String file = FileChooserDialog.saveImage(defaultName);
         if (file != null) {
             // Applied again because a typed name may lack the extension.
             file = StringUtil.ensureExtension(file, ext);

@@ -4,22 +4,21 @@ import java.io.InputStream;
 
 final class StreamLoader implements StreamReader
 {
-  private final OpenImageTask buffer;
+  private final OpenImageTask task;
   
-  StreamLoader(OpenImageTask buffer)
+  StreamLoader(OpenImageTask task)
   {
-    this.buffer = buffer;
+    this.task = task;
   }
 
-  public final Object load(InputStream reader)
+  public final Object load(InputStream in)
    {
      try {
-       byte[] buf = OpenImageTask.getBuffer(this.buffer);
+       byte[] buf = OpenImageTask.getBuffer(this.task);
        // Fills buf from the same stream before decoding, so decode starts after those bytes. A
        // single read may return fewer than buf.length bytes.
-       reader.read(buf);
-       ImageBuffer image = ImageBuffer.decode(reader);
-       return image;
+       in.read(buf);
+       return ImageBuffer.decode(in);
      } catch (Throwable thrown) {
        // Any Throwable, including a checked IOException, propagates as is without wrapping.
        throw rethrow(thrown);

@@ -23,7 +23,7 @@ final class ToolToggleAction implements Callback {
 		primary.copyFromWithColor(screen.getBrushSettings());
 		secondary.copyFromWithColor(screen.getEraserSettings());
 		PaintCanvas canvas = ConfirmHandler.ownerOf(handler);
-		canvas.setTool(screen.isActive() ? ToolType.TOOL_ONE : ToolType.ERASER);
+		canvas.setTool(screen.isActive() ? ToolType.BRUSH : ToolType.ERASER);
 		PaintCanvas.getController(canvas).storeBrushLimits();
 		canvas.repaint();
 	}

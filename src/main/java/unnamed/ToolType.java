@@ -6,9 +6,6 @@ package unnamed;
 public enum ToolType {
     BRUSH(1, true), ERASER(2, true), PICKER(3, false), MOVE(5, false);
 
-    /** The brush, which the canvas returns to after a colour pick. */
-    public static final ToolType TOOL_ONE = BRUSH;
-
     private final int id;
     private final boolean drawing;
 

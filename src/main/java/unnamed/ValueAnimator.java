@@ -138,11 +138,11 @@ public final class ValueAnimator {
 				position = endValue;
 			} else {
 				final float durationFloat = ( float )duration;
-				final float currenrTime = ( int )( System.currentTimeMillis() - startTime );
+				final float currentTime = ( int )( System.currentTimeMillis() - startTime );
 				int positionStep = endValue - startValue;
 				// Linear interpolation, clamped so it never passes endValue. Example: 0 to 100
 				// over 200 ms gives 25 at 50 ms.
-				position = ( int )( ( startValue + ( currenrTime / durationFloat ) * positionStep ) );
+				position = ( int )( ( startValue + ( currentTime / durationFloat ) * positionStep ) );
 				if( endValue < startValue ) {
 					position = Math.max( endValue, position );
 				} else {
