@@ -31,15 +31,14 @@ final class ArrowButton extends ColorSwatch {
     }
 
     public final void paint(Context surface) {
-        // Despite its name, direction holds getArrowSize and is the thickness of every strip drawn
-        // below.
-        int direction = this.scrollBar.getArrowSize();
+        // The thickness of every strip drawn below.
+        int thickness = this.scrollBar.getArrowSize();
         // Fill depth is twice the thickness, or three times when filled and pressed. Thickness 2
         // gives 4, or 6 when pressed.
-        int major = direction << 1;
+        int major = thickness << 1;
         int segmentLength = this.scrollBar.getDirection();
         if(this.filled && this.pressed) {
-            major = direction * 3;
+            major = thickness * 3;
             this.getInsets().setColor(this.pressedColor.getColor());
         } else {
             this.getInsets().setColor(this.normalColor.getColor());
@@ -57,59 +56,59 @@ final class ArrowButton extends ColorSwatch {
         // segmentLength 0 and 2 take the horizontal branch below; any other value takes this one.
         if(segmentLength != 0 && segmentLength != 2) {
             if(this.filled) {
-                surface.fillRect(this.getLeft(), this.getTop() + direction, this.getWidth(), major);
+                surface.fillRect(this.getLeft(), this.getTop() + thickness, this.getWidth(), major);
             }
 
             surface.setColor(this.highlightColor.getColor());
-            surface.fillRect(this.getLeft(), this.getTop(), this.getWidth(), direction);
+            surface.fillRect(this.getLeft(), this.getTop(), this.getWidth(), thickness);
             int primary;
             // An extra bottom strip is drawn only when the bottom edge, less edgeOffset, lands
             // exactly on startBound's height.
             if((primary = this.getY() - this.edgeOffset + this.getHeight()) == this.startBound.getHeight()) {
-                surface.fillRect(this.getLeft(), primary + this.edgeOffset + this.getParentTop() - direction, this.getWidth(), direction);
+                surface.fillRect(this.getLeft(), primary + this.edgeOffset + this.getParentTop() - thickness, this.getWidth(), thickness);
             }
 
             if(this.endBound.getHeight() < this.startBound.getHeight() && this.getY() + this.getHeight() == this.endBound.getHeight()) {
-                surface.fillRect(this.getLeft(), this.getTop() + this.getHeight() - direction, this.getWidth(), direction);
+                surface.fillRect(this.getLeft(), this.getTop() + this.getHeight() - thickness, this.getWidth(), thickness);
             }
 
             // Left strip for value 1 when not inverted or value 3 when inverted; otherwise the
             // right strip.
             if(!this.scrollBar.isInverted() && segmentLength == 1 || this.scrollBar.isInverted() && segmentLength == 3) {
-                surface.fillRect(this.getLeft(), this.getTop(), direction, this.getHeight());
+                surface.fillRect(this.getLeft(), this.getTop(), thickness, this.getHeight());
             } else {
-                surface.fillRect(this.getLeft() + this.getWidth() - direction, this.getTop(), direction, this.getHeight());
+                surface.fillRect(this.getLeft() + this.getWidth() - thickness, this.getTop(), thickness, this.getHeight());
             }
 
         } else {
             // Value 0 puts strips along the top, value 2 along the bottom; both get a left strip.
             if(segmentLength == 0) {
                 if(this.filled) {
-                    surface.fillRect(this.getLeft(), this.getTop() + direction, this.getWidth(), major);
+                    surface.fillRect(this.getLeft(), this.getTop() + thickness, this.getWidth(), major);
                 }
 
                 surface.setColor(this.highlightColor.getColor());
-                surface.fillRect(this.getLeft(), this.getTop(), this.getWidth(), direction);
-                surface.fillRect(this.getLeft(), this.getTop(), direction, this.getHeight());
+                surface.fillRect(this.getLeft(), this.getTop(), this.getWidth(), thickness);
+                surface.fillRect(this.getLeft(), this.getTop(), thickness, this.getHeight());
             } else {
                 if(this.filled) {
                     surface.fillRect(this.getLeft(), this.getTop() + this.getHeight() - major, this.getWidth(), major);
                 }
 
                 surface.setColor(this.highlightColor.getColor());
-                surface.fillRect(this.getLeft(), this.getTop() + this.getHeight() - direction, this.getWidth(), direction);
-                surface.fillRect(this.getLeft(), this.getTop(), direction, this.getHeight());
+                surface.fillRect(this.getLeft(), this.getTop() + this.getHeight() - thickness, this.getWidth(), thickness);
+                surface.fillRect(this.getLeft(), this.getTop(), thickness, this.getHeight());
             }
 
             int secondary;
             // Mirror of the vertical case, using widths and inset in place of heights and
             // edgeOffset.
             if((secondary = this.getX() - this.inset + this.getWidth()) == this.startBound.getWidth()) {
-                surface.fillRect(secondary + this.inset + this.getParentLeft() - direction, this.getTop(), direction, this.getHeight());
+                surface.fillRect(secondary + this.inset + this.getParentLeft() - thickness, this.getTop(), thickness, this.getHeight());
             }
 
             if(this.endBound.getWidth() < this.startBound.getWidth() && this.getX() + this.getWidth() == this.endBound.getWidth()) {
-                surface.fillRect(this.getLeft() + this.getWidth() - direction, this.getTop(), direction, this.getHeight());
+                surface.fillRect(this.getLeft() + this.getWidth() - thickness, this.getTop(), thickness, this.getHeight());
             }
 
         }

@@ -3,7 +3,7 @@ package unnamed;
 final class ForwardingListener implements Action {
     private final UploadListener target;
 
-    ForwardingListener(UploadListener obj){ target = obj; }
+    ForwardingListener(UploadListener listener){ target = listener; }
 
     /**
      * The event contents are ignored; any event shows the canvas of the target's menu.

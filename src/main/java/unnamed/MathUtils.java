@@ -64,9 +64,6 @@ public final class MathUtils {
 		// cosine magnitude, used for the table lookup
 		double r = Math.abs( angCos );
 
-		// sine magnitude is not needed for the lookup
-		Math.abs( angSin );
-		
 		double tf = r;
 		boolean isNegative = r < 0;
 		if( isNegative ) {

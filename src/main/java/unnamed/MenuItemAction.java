@@ -4,13 +4,12 @@ final class MenuItemAction extends ListEntry {
 
 	private final ActionField owner;
 
-	MenuItemAction(ActionField autoSaveController, String title, int action) {
+	MenuItemAction(ActionField field, String title, int action) {
 		super(title, action);
-		this.owner = autoSaveController;
+		this.owner = field;
 	}
 
 	public final void onAction(ChangeEvent event) {
-		event.getSource();
 		// Id 1 records now as the clear time and clears the dirty and pending flags before
 		// deleteLastChar. Id 2 opens the editor. Other ids do nothing.
 		switch( getId()) {
@@ -21,7 +20,6 @@ final class MenuItemAction extends ListEntry {
 				owner.deleteLastChar();
 				return;
 			case 2:
-				event.getSource();
 				owner.openEditor();
 				break;
 			default:

@@ -133,10 +133,6 @@ public final  class PngEncoder {
 
         encoder.position = writeBytes(IHDR, encoder.position);
 
-     
-        encoder.width = encoder.source.getWidth();
-        encoder.height = encoder.source.getHeight();
-
         encoder.position = writeInt(encoder.width, encoder.position);
         encoder.position = writeInt(encoder.height, encoder.position);
 

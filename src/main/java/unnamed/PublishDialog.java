@@ -33,17 +33,16 @@ public class PublishDialog {
         Attachable container = new Attachable();
         // Table rows are 4 by default, 5 with a description, plus 2 with tags. Both flags set
         // gives 7.
-        byte rows = 4;
-        int rows1 = rows;
+        int rows = 4;
         if(showDescription) {
-            rows1 = 5;
+            rows = 5;
         }
 
         if(showTags) {
-            rows1 += 2;
+            rows += 2;
         }
 
-        container.setLayout(new TableLayout(rows1, 2));
+        container.setLayout(new TableLayout(rows, 2));
         this.dialog.add(container);
         CellConstraints constraints;
         ColorSwatch label;
@@ -78,11 +77,11 @@ public class PublishDialog {
             label = new ColorSwatch("tags e.g.");
             label.setAnchor(3);
             container.add(constraints, label);
-            CellConstraints constraints2 = TableLayout.newConstraints();
-            ColorSwatch label2 = new ColorSwatch("big, gray cat");
-            label2.setEnabled(false);
-            label2.getInsets().setColor(0xFF);
-            container.add(constraints2, label2);
+            CellConstraints exampleCell = TableLayout.newConstraints();
+            ColorSwatch exampleLabel = new ColorSwatch("big, gray cat");
+            exampleLabel.setEnabled(false);
+            exampleLabel.getInsets().setColor(0xFF);
+            container.add(exampleCell, exampleLabel);
         }
 
         constraints = TableLayout.newConstraints();
@@ -199,8 +198,8 @@ public class PublishDialog {
         ImageBuffer bigIcon = ImageCache.loadImage("/icon.png");
         container.add(new ColorSwatch(bigIcon));
         ColorSwatch label = new ColorSwatch("YouPaint");
-        DrawHandle headerIcon = DrawHandle.create(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
-        label.getInsets().setFont(headerIcon, true);
+        DrawHandle headerFont = DrawHandle.create(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        label.getInsets().setFont(headerFont, true);
         container.add(label);
         dialog.add(container);
         addAboutLine(dialog, new StringBuffer().append("v. ").append(MainApp.getVersion()).toString());
@@ -208,8 +207,8 @@ public class PublishDialog {
         addAboutLine(dialog, "http://paint.example");
         // An empty string adds a row with no text.
         addAboutLine(dialog, "");
-        ListEntry about = new ListEntry("OK");
-        Button okButton = CursorOverlay.createButton(about);
+        ListEntry okEntry = new ListEntry("OK");
+        Button okButton = CursorOverlay.createButton(okEntry);
         okButton.setEnabled(false);
         dialog.add(okButton);
         dialog.showDialog("Center", true);

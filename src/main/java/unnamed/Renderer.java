@@ -1029,7 +1029,7 @@ public abstract class Renderer {
      * @param percentY - y
      * @param borderRatio - ratio between border and fill
      */
-    public final void paintRoundedRect(Object g, int fromColor, int toColor, int x, int y, int width, int height, float percentX, float percentY, float borderRatio) {
+    public final void paintRadialGradient(Object g, int fromColor, int toColor, int x, int y, int width, int height, float percentX, float percentY, float borderRatio) {
 
         // For example, width 100 and percentX 0.75 give offX 25 and offset 50 - 25 = 25, the
         // circle's left edge in the buffer.
@@ -1082,7 +1082,7 @@ public abstract class Renderer {
     }
 
     /**
-     * Helper method for paintRoundedRect method
+     * Helper method for paintRadialGradient method
      *
      * @param g - rendering object or class in use
      * @param fromColor - start color
@@ -1181,7 +1181,7 @@ public abstract class Renderer {
      * @param height - heigth
      * @param blur - true for a gradient along the x axis, else along the y axis
      */
-    public final void paintBlurredRect(Object g, int from, int to, int x, int y, int width, int height, boolean blur) {
+    public final void paintLinearGradient(Object g, int from, int to, int x, int y, int width, int height, boolean blur) {
         Object bufferedImage;
         if ((bufferedImage = findCached(cache, from, to, x, y, width, height, blur, 0, 0, 0)) != null) {
             drawImageAt(g, bufferedImage, x, y);
@@ -1227,7 +1227,7 @@ public abstract class Renderer {
         if (cache == null) {
             cache = new Hashtable();
         }
-        // Stored in a separate table from paintRoundedRect, with zero arc and epsilon fields.
+        // Stored in a separate table from paintRadialGradient, with zero arc and epsilon fields.
         cacheImage(bufferedImage, cache, from, to, x, y, blur, 0, 0, 0);
     }
 

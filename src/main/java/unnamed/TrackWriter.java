@@ -24,7 +24,6 @@ public class TrackWriter
 
 	public TrackWriter(int width, int height, int backgroundColor, String path)
 	{
-		new BrushSettings();
 		sink = new BrushSettings();
 		this.width = width;
 		this.height = height;

@@ -63,7 +63,7 @@ public final class ValueAnimator {
 	 * @param delta ignored, a fixed deceleration is used
 	 * @return Animator configured for decelerated motion.
 	 */
-	public static ValueAnimator createAccelerated(int start, float velocity, float delta) {
+	public static ValueAnimator createDecelerated(int start, float velocity, float delta) {
 		// 4 * 10e-5f equals 4e-4 per ms squared, not 4e-5.
 		ValueAnimator animator = new ValueAnimator(start, velocity, 4 * 10e-5f);
 		animator.mode = 2;

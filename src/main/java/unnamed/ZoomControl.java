@@ -7,8 +7,8 @@ package unnamed;
  */
 public final class ZoomControl {
     private Slider slider;
-    private Button autoZoomToggle;
-    private Attachable menuPanel;
+    private Button okButton;
+    private Attachable presetPanel;
     private DialogBase zoomPanel = new DialogBase("Zoom");
     private Callback zoomListener;
     private static final int[] ZOOM_LEVELS = { 20, 50, 100, 150, 200, 400, 800, 1200, 1600 };
@@ -24,17 +24,17 @@ public final class ZoomControl {
     	zoomPanel.setLayout(new BorderLayoutManager());
         Attachable centerPanel = new Attachable(new AlignLayout(2));
         zoomPanel.add("Center", centerPanel);
-        menuPanel = new Attachable(new GridLayout(3, 3));
+        presetPanel = new Attachable(new GridLayout(3, 3));
         
         for(int i = 0; i < ZOOM_LEVELS.length; i++) {
             int level = ZOOM_LEVELS[i];
             Button l = new Button(level + " %");
             l.setAnchor(4);
             l.setAction(new ValueSetListener(this, level));
-            menuPanel.add(l);
+            presetPanel.add(l);
         }
         
-        centerPanel.add(menuPanel);
+        centerPanel.add(presetPanel);
 
         slider = new ZoomSlider(this, true);
         slider.setMinValue(ZOOM_LEVELS[0]);
@@ -44,12 +44,12 @@ public final class ZoomControl {
         centerPanel.add(slider);
 
         Attachable bottomPanel = new Attachable(new Padding(4));
-        autoZoomToggle = CursorOverlay.createOkButton();
-        autoZoomToggle.setAction(new RefreshListener(this));
+        okButton = CursorOverlay.createOkButton();
+        okButton.setAction(new RefreshListener(this));
 
         Button cancelButton = CursorOverlay.createCancelButton(new ListEntry("Cancel"));
 
-        bottomPanel.add(autoZoomToggle);
+        bottomPanel.add(okButton);
         bottomPanel.add(cancelButton);
         centerPanel.add(bottomPanel);
     }
