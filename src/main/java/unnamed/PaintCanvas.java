@@ -77,7 +77,7 @@ public final class PaintCanvas extends EventListener implements DrawingCanvas, P
 		repaint();
 	}
 
-	/** The controller whose track CloseListener finishes before leaving the canvas. */
+	/** The canvas's controller: its tools, brushes, track and picture. */
 	static PaintController getController(PaintCanvas canvas) {
 		return canvas.controller;
 	}

@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 
-
 /**
  * Form for sending a painting. The subject row is always present, while the e-mail, description
  * and tags rows appear only when their flags are set. A preview and OK/Cancel buttons follow.
